@@ -1,0 +1,20 @@
+package com.baidu.dutube.adapter;
+
+import android.view.View;
+
+/**
+ * Sends report request 5 to the owning adapter.
+ */
+class ActionClick5Listener implements View.OnClickListener {
+
+    final VideoListAdapter holder;
+
+    ActionClick5Listener(VideoListAdapter parent) {
+        this.holder = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.reportRequest(5);
+    }
+}

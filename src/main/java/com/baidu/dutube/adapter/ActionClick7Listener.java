@@ -1,0 +1,20 @@
+package com.baidu.dutube.adapter;
+
+import android.view.View;
+
+/**
+ * Sends report request 7 to the owning adapter.
+ */
+class ActionClick7Listener implements View.OnClickListener {
+
+    final VideoListAdapter holder;
+
+    ActionClick7Listener(VideoListAdapter parent) {
+        this.holder = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.reportRequest(7);
+    }
+}

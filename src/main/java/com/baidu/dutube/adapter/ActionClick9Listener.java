@@ -1,0 +1,20 @@
+package com.baidu.dutube.adapter;
+
+import android.view.View;
+
+/**
+ * Sends report request 9 to the owning adapter.
+ */
+class ActionClick9Listener implements View.OnClickListener {
+
+    final VideoListAdapter holder;
+
+    ActionClick9Listener(VideoListAdapter parent) {
+        this.holder = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.reportRequest(9);
+    }
+}

@@ -1,0 +1,50 @@
+package com.baidu.dutube.adapter;
+
+import android.view.View;
+
+import com.baidu.dutube.analytics.Analytics;
+import com.baidu.dutube.event.NetworkManager;
+import com.baidu.dutube.util.EventTracker;
+
+import java.util.HashMap;
+
+/**
+ * Same behavior as LeftItemClickListener: analytics, type 6 or 2, then the original item is
+ * posted.
+ */
+class LeftItemPostClickListener implements android.view.View.OnClickListener {
+    
+    final SearchAdapter adapter;
+    final int childType ;
+    final SearchAdapter.SearchWordItem word;
+    
+    LeftItemPostClickListener(SearchAdapter adp, int type, SearchAdapter.SearchWordItem swi) {
+        adapter = adp;
+        childType = type;
+        word = swi;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (childType == SearchAdapter.TYPE_HISTORY) {
+            EventTracker.reportEvent("search_details",
+                    "se_history_click", null);
+            HashMap<String, String> extras = new HashMap<String, String>(4);
+            extras.put("type", String.valueOf(6));
+            extras.put("wd", word.word);
+            word.type = 6;
+            Analytics.reportEventWithExtras("search", "visit", extras);
+        } else {
+            EventTracker.reportEvent("search_details",
+                    "hotwords_click", null);
+            HashMap<String, String> extras = new HashMap<String, String>(4);
+            extras.put("type", String.valueOf(2));
+            word.type = 2;
+            extras.put("wd", word.word);
+            Analytics.reportEventWithExtras("search", "visit", extras);
+        }
+        NetworkManager manager = NetworkManager.getInstance();
+        manager.getEventBus().post(word);
+    }
+    
+}

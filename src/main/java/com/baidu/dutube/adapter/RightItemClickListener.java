@@ -1,0 +1,55 @@
+package com.baidu.dutube.adapter;
+
+import android.view.View;
+
+import com.baidu.dutube.analytics.Analytics;
+import com.baidu.dutube.event.NetworkManager;
+import com.baidu.dutube.util.EventTracker;
+
+import java.util.HashMap;
+
+/**
+ * Handles a tap on the subtitle. A new item carrying the subtitle as its word is posted, so
+ * subscribers search for the subtitle.
+ */
+class RightItemClickListener implements android.view.View.OnClickListener {
+    
+    final SearchAdapter adapter;
+    final int childType;
+    final SearchAdapter.SearchWordItem word;
+    
+    RightItemClickListener(SearchAdapter adp, int type, SearchAdapter.SearchWordItem swi) {
+        adapter = adp;
+        childType = type;
+        word = swi;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        if (childType == SearchAdapter.TYPE_HISTORY) {
+            EventTracker.reportEvent("search_details",
+                    "se_history_click", null);
+            HashMap<String, String> extras = new HashMap<String, String>(4);
+            extras.put("type", String.valueOf(6));
+            extras.put("wd", word.subtitle);
+            // The original item's type is also overwritten here, before the copy takes it.
+            word.type = 6;
+            Analytics.reportEventWithExtras("search", "visit", extras);
+        } else {
+            EventTracker.reportEvent("search_details",
+                    "hotwords_click", null);
+            HashMap<String, String> extras = new HashMap<String, String>(4);
+            extras.put("type", String.valueOf(2));
+            extras.put("wd", word.subtitle);
+            word.type = 2;
+            Analytics.reportEventWithExtras("search", "visit", extras);
+        }
+        NetworkManager manager = NetworkManager.getInstance();
+        
+        SearchAdapter.SearchWordItem item = new SearchAdapter.SearchWordItem();
+        item.word = word.subtitle;
+        item.type = word.type;
+        manager.getEventBus().post(item);
+    }
+    
+}

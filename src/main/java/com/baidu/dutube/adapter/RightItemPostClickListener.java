@@ -1,0 +1,55 @@
+package com.baidu.dutube.adapter;
+
+import android.view.View;
+
+import com.baidu.dutube.analytics.Analytics;
+import com.baidu.dutube.event.NetworkManager;
+import com.baidu.dutube.util.EventTracker;
+
+import java.util.HashMap;
+
+/**
+ * Same behavior as RightItemClickListener: the subtitle is posted as the word of a fresh item, and
+ * the original item's type is changed in place.
+ */
+class RightItemPostClickListener implements android.view.View.OnClickListener {
+    
+    final SearchAdapter adapter;
+    final int childType;
+    final SearchAdapter.SearchWordItem word;
+    
+    RightItemPostClickListener(SearchAdapter adp, int type, SearchAdapter.SearchWordItem swi) {
+        adapter = adp;
+        childType = type;
+        word = swi;
+        
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (childType == SearchAdapter.TYPE_HISTORY) {
+            EventTracker.reportEvent("search_details",
+                    "se_history_click", null);
+            HashMap<String, String> extras = new HashMap<String, String>(4);
+            extras.put("type", String.valueOf(6));
+            word.type = 6;
+            extras.put("wd", word.subtitle);
+            Analytics.reportEventWithExtras("search", "visit", extras);
+        } else {
+            EventTracker.reportEvent("search_details",
+                    "hotwords_click", null);
+            HashMap<String, String> extras = new HashMap<String, String>(4);
+            extras.put("type", String.valueOf(2));
+            word.type = 2;
+            extras.put("wd", word.subtitle);
+            Analytics.reportEventWithExtras("search", "visit", extras);
+        }
+        NetworkManager manager = NetworkManager.getInstance();
+        
+        SearchAdapter.SearchWordItem item = new SearchAdapter.SearchWordItem();
+        item.word = word.subtitle;
+        item.type = word.type;
+        manager.getEventBus().post(item);
+    }
+    
+}

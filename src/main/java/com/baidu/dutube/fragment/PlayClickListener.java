@@ -1,0 +1,37 @@
+package com.baidu.dutube.fragment;
+
+import android.view.View;
+
+import com.baidu.dutube.request.RecommendRequestHandler;
+import com.baidu.dutube.request.SearchRequestHandler;
+import com.baidu.dutube.event.NetworkManager;
+
+/**
+ * Starts recommended playback: favorites use the video-recommend request, others the
+ * search-recommend one.
+ */
+class PlayClickListener implements View.OnClickListener {
+    final VideoDetailFragment fragment;
+
+    PlayClickListener(VideoDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.detailEvent != null && fragment.detailEvent.isFavorite) {
+            RecommendRequestHandler.VideoRecommendRequest request = new RecommendRequestHandler.VideoRecommendRequest(
+                    fragment.detailEvent.videoId, fragment.detailEvent.source);
+            NetworkManager.getInstance().getEventBus().post(request);
+        } else if (fragment.detailEvent != null) {
+            SearchRequestHandler.RecommendRequest req = new SearchRequestHandler.RecommendRequest(null, VideoDetailFragment.class,
+                    fragment.currentVideo, true, true, fragment.sourceType, fragment.detailEvent.isDrama);
+            NetworkManager.getInstance().getEventBus().post(req);
+        }
+        // These always run after the request, so the loading view appears even when nothing was
+        // posted.
+        fragment.requestFullscreen(false);
+        fragment.showLoading();
+    }
+
+}

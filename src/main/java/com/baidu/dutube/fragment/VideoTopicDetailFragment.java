@@ -1,0 +1,377 @@
+package com.baidu.dutube.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.dutube.adapter.VideoListAdapter2;
+import com.baidu.dutube.analytics.Analytics;
+import com.baidu.dutube.base.BaseFragment;
+import com.baidu.dutube.bus.PlayEvent;
+import com.baidu.dutube.bus.request.TopicRequestHandler;
+import com.baidu.dutube.data.model.TopicExtra;
+import com.baidu.dutube.data.model.TopicInfo;
+import com.baidu.dutube.data.model.VideoFavorite;
+import com.baidu.dutube.data.model.VideoInfo;
+import com.baidu.dutube.data.model.response.TopicVideoResponse;
+import com.baidu.dutube.event.NetworkManager;
+import com.baidu.dutube.receiver.ConnectionChangeReceiver;
+import com.baidu.dutube.util.ListData;
+import com.baidu.dutube.util.LocaleManager;
+import com.baidu.dutube.util.NetworkUtil;
+import com.baidu.dutube.util.PageStats;
+import com.baidu.dutube.util.ViewUtils;
+import com.baidu.dutube.widget.PullRefreshListView;
+import com.tfboysvideos.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows one topic's videos; it loads only if setCategory was called before the activity was
+ * created, and pull-down and load-more merge into one array.
+ */
+public class VideoTopicDetailFragment extends BaseFragment implements View.OnClickListener,
+        AdapterView.OnItemClickListener, ListData.ContentListener, PullRefreshListView.OnRefreshListener {
+
+    public static final String ARG_CATEGORY_ID = "video_category_id";
+    public static final String ARG_CATEGORY_NAME = "video_category_name";
+    public static final String ARG_FAVORITE = "video_favority";
+    private ProgressBar progressBar;
+    private PullRefreshListView listView;
+    private TextView titleView;
+    private TextView rightTitleView;
+    private View reloadView;
+    private ImageView iconView;
+    private VideoListAdapter2 adapter;
+    private TopicInfo category;
+    private TopicExtra topicInfo;
+    private View networkErrorView;
+    private int page = 0;
+    private String tagId;
+    private String pushId;
+    private int categoryId;
+    private long loadStartTime;
+    private boolean hasLoaded;
+
+    public static class FavoriteVideos {
+        public List<VideoFavorite> videos;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        // Releases the shared list state held under categoryId, which is never assigned here and
+        // so stays 0.
+        ListData.GlobalState.release(categoryId);
+        super.onDetach();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.favority_video, container, false);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+    }
+
+    private void initViews() {
+        ViewUtils.adjustView(findView(R.id.topic_detail_root), 0);
+        titleView = (TextView) findView(R.id.favorite_title_name);
+        progressBar = (ProgressBar) findView(R.id.topic_detail_video_progressbar);
+        progressBar.setVisibility(View.VISIBLE);
+        rightTitleView = (TextView) findView(R.id.favorite_title_right_name);
+        listView = (PullRefreshListView) findView(R.id.favorite_video_list);
+        listView.setVisibility(View.GONE);
+        listView.setOnItemClickListener(this);
+        listView.setPullLoadEnable(true);
+        listView.setPullRefreshEnable(true);
+        listView.setOnRefreshListener(this);
+        titleView.setOnClickListener(this);
+
+        // With no category set, no adapter is built, nothing loads and the list stays hidden
+        // behind the progress bar.
+        TopicInfo c = this.category;
+        if (c != null) {
+            adapter = new VideoListAdapter2(c, String.valueOf(c.tagId));
+            listView.setAdapter(adapter);
+            if (c != null) {
+                if(LocaleManager.isRtl()){
+                    rightTitleView.setText(c.name);
+                }else{
+                    titleView.setText(c.name);
+                }
+                this.tagId = c.tagId;
+                // The tag id is kept because reload, reconnect and paging requests all reuse it.
+                loadPage(this.tagId);
+                // Capacity 3 is only a sizing hint; only push_id is put, and it may be null.
+                HashMap<String, String> extras = new HashMap<String, String>(3);
+                extras.put("push_id", pushId);
+                Analytics.reportEventWithExtras(String.valueOf(c.tagId), "visit", extras);
+            } else {
+                ListData.GlobalState.reset();
+            }
+
+        }
+    }
+
+
+    /**
+     * Records the start time only when a request is actually sent, so the stay report measures
+     * network load time.
+     */
+    private void loadPage(String tagId) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            loadStartTime = System.currentTimeMillis();
+            requestFirstPage(tagId);
+        } else {
+            showNetworkError();
+        }
+    }
+
+    /**
+     * The first request passes forward=true, so its result takes the pull-down branch and is
+     * placed at the front.
+     */
+    private void requestFirstPage(String tagId) {
+        hideNetworkError();
+        if (progressBar != null)
+            progressBar.setVisibility(View.VISIBLE);
+        NetworkManager.getInstance().getEventBus().post(new TopicRequestHandler.TopicVideoRequest(page, tagId, true));
+    }
+
+    private void requestVideos(boolean forward) {
+        NetworkManager.getInstance().getEventBus().post(new TopicRequestHandler.TopicVideoRequest(page, this.tagId, forward));
+    }
+
+    private void showNetworkError() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        if (networkErrorView == null) {
+            networkErrorView = findView(R.id.topic_detail_network_error);
+        }
+        networkErrorView.setVisibility(View.VISIBLE);
+
+        // The reload listener is attached only once, on the first time the error view is shown.
+        if (reloadView == null) {
+            reloadView = findView(R.id.found_topic_detail_reload);
+            reloadView.setOnClickListener(this);
+        }
+    }
+
+    private void hideNetworkError() {
+        if (networkErrorView != null) {
+            networkErrorView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setCategory(TopicInfo category) {
+        this.category = category;
+    }
+
+    public void setPushId(String pushId) {
+        this.pushId = pushId;
+    }
+
+    public void setTopicInfo(TopicExtra topicInfo) {
+        this.topicInfo = topicInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.found_topic_detail_reload) {
+            loadPage(tagId);
+        } else {
+            ListData.TopicEvent event = new ListData.TopicEvent();
+            event.goBack = true;
+            NetworkManager.getInstance().getEventBus().post(event);
+        }
+    }
+
+    /**
+     * State 0 reloads only when the list is empty, and state 1 always shows the error view. Both
+     * are ignored until a language has been chosen.
+     */
+    public void onEventMainThread(ConnectionChangeReceiver.NetworkChangeEvent event) {
+        if (!TextUtils.isEmpty(LocaleManager.getLanguage2())) {
+            if (event.state == 0) {
+                if (adapter == null || adapter.getCount() <= 0)
+                    loadPage(tagId);
+            } else if (event.state == 1) {
+                showNetworkError();
+                Toast.makeText(context, R.string.current_network_unavailable, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EventBus bus = NetworkManager.getInstance().getEventBus();
+        // skip the list header
+        position--;
+        // If both videos and videoArray are filled, one click posts two PlayEvents. category must
+        // be non-null here, which it is whenever an adapter exists.
+        if (adapter != null && adapter.videos != null) {
+            VideoInfo info = adapter.videos.get(position);
+            PlayEvent event = new PlayEvent(info);
+            event.sourceId = String.valueOf(category.tagId);
+            event.fromTopic = true;
+            event.from = "topic_details";
+            event.label = category.tagId + "_" + category.name;
+            event.position = position;
+
+            if (!TextUtils.isEmpty(pushId)) {
+                event.pushId = pushId;
+            }
+
+            bus.post(event);
+        }
+        if (adapter != null && adapter.videoArray != null) {
+            VideoInfo info = adapter.videoArray[position];
+            PlayEvent event = new PlayEvent(info);
+            event.sourceId = String.valueOf(category.tagId);
+            event.from = "topic_details";
+            event.fromTopic = true;
+            event.label = category.tagId + "_" + category.name;
+            event.position = position;
+            if (!TextUtils.isEmpty(pushId)) {
+                event.pushId = pushId;
+            }
+
+            bus.post(event);
+        }
+    }
+
+    /**
+     * Handles every page result. Any empty or failed response turns off both pull directions, so
+     * paging cannot resume until the fragment is rebuilt.
+     */
+    public void onEventMainThread(TopicRequestHandler.TopicVideoResult dr) {
+        progressBar.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        if (dr.success) {
+            hideNetworkError();
+            PageStats.record("topic_detail");
+            hideNetworkError();
+            TopicVideoResponse response = (TopicVideoResponse) dr.data;
+
+            VideoInfo[] dest = null;
+            if (adapter != null) {
+                dest = adapter.getVideoArray();
+            }
+            if (dest != null && response.videos != null && response.videos.length > 0) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+
+                // For example, 10 shown plus 5 new gives 15. Pull-down puts the 5 first and
+                // load-more puts them last.
+                VideoInfo[] combled = new VideoInfo[dest.length + response.videos.length];
+                if (((TopicRequestHandler.TopicVideoRequest) dr.request).isPullDown()) {//顶部下拉
+                    System.arraycopy(response.videos, 0, combled, 0, response.videos.length);
+                    System.arraycopy(dest, 0, combled, response.videos.length, dest.length);
+                } else {//底部加载更多
+                    System.arraycopy(dest, 0, combled, 0, dest.length);
+                    System.arraycopy(response.videos, 0, combled, dest.length, response.videos.length);
+
+                }
+                adapter.setItemArray(combled);
+                listView.onLoadComplete();
+            } else if (response.videos != null && response.videos.length > 0) {
+                dest = response.videos;
+                adapter.setItemArray(dest);
+                listView.onLoadComplete();
+            } else {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                listView.setPullLoadEnable(false);
+                listView.setPullRefreshEnable(false);
+            }
+
+            if (loadStartTime > 0) {
+                Analytics.reportPageStay("detail_topic_load", (System
+                        .currentTimeMillis() - loadStartTime));
+            }
+        } else {
+            // On failure the error view replaces the list only when nothing is shown yet;
+            // otherwise the existing items stay.
+            if (adapter.getCount() == 0) {
+                showNetworkError();
+            } else {
+                hideNetworkError();
+            }
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            listView.setPullLoadEnable(false);
+            listView.setPullRefreshEnable(false);
+        }
+    }
+
+
+    @Override
+    public void onLoadStart(int requestType) {
+    }
+
+    @Override
+    public void onVideoChanged(VideoInfo info) {
+    }
+
+    @Override
+    public void onVideoListLoaded(ListData.LoadResult result, List<VideoInfo> videos) {
+    }
+
+    /**
+     * Both directions increment the same page counter, so a refresh after two load-mores requests
+     * page 3.
+     */
+    @Override
+    public void onRefresh() {
+        page++;
+        requestVideos(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        page++;
+        requestVideos(false);
+    }
+
+    @Override
+    public void onAlbumGridLoaded(TopicInfo[][] albumGrid) {
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.baidu.dutube.widget;
+
+import android.view.View;
+
+import com.tfboysvideos.R;
+
+/**
+ * Hides both icons and returns the row to its idle background once the close animation ends.
+ */
+class ResetOnEndListener extends com.b.a.c {
+    final DragSortHelper owner;
+
+    ResetOnEndListener(DragSortHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void c(com.b.a.a animation) {
+
+        owner.leftIconView.setVisibility(View.INVISIBLE);
+        owner.rightIconView.setVisibility(View.INVISIBLE);
+        owner.contentView.setBackgroundResource(R.color.template_color_c1b);
+    }
+}
