@@ -1,0 +1,30 @@
+package com.baidu.dutube.main;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's process-wide object: holds the application context that the rest of the code reads
+ * through getInstance(), getContext(), appContext and context.
+ */
+public class MainApplication extends Application {
+    private static MainApplication instance;
+    public static Context appContext;
+    public static Context context;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        context = appContext;
+    }
+}
