@@ -251,6 +251,14 @@ public class AdManager {
         e.a(MainApplication.getInstance().getApplicationContext()).a();
     }
 
+    /**
+     * Drops the pending reload and the loaded ads; a later getAd loads its slot again.
+     */
+    public void destroy() {
+        handler.removeCallbacks(refreshTask);
+        loadedAds.clear();
+    }
+
     private class AdLoadListener implements b_2 {
 
         private int slot;

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
-import com.a.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.android.volley.toolbox.ImageLoader;
 import com.baidu.dutube.request.DiskCacheHandler;
 import com.baidu.dutube.util.StringUtil;
 
 class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
-    private final a diskCache;
+    private final DiskLruCache diskCache;
 
     /**
      * One eighth of the heap, in kilobytes, because sizeOf reports kilobytes. A 64 MB heap gives
@@ -21,11 +21,11 @@ class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.Ima
         return (int)(Runtime.getRuntime().maxMemory() / 1024) / 8;
     }
 
-    public BitmapLruCache(a diskCache) {
+    public BitmapLruCache(DiskLruCache diskCache) {
         this(defaultCacheSize(), diskCache);
     }
 
-    public BitmapLruCache(int sizeInKiloBytes, a diskCache) {
+    public BitmapLruCache(int sizeInKiloBytes, DiskLruCache diskCache) {
         super(sizeInKiloBytes);
         this.diskCache = diskCache;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
-import com.a.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -53,7 +53,7 @@ public class NetworkManager {
     private final RequestQueue requestQueue;
     private final ImageLoader imageLoader;
     private final EventBus eventBus;
-    private final a diskCache;
+    private final DiskLruCache diskCache;
 
     /**
      * Builds everything from the application context, so the singleton never holds an activity.
@@ -102,7 +102,7 @@ public class NetworkManager {
         return eventBus;
     }
 
-    public a getDiskCache() {
+    public DiskLruCache getDiskCache() {
         return diskCache;
     }
 
@@ -113,7 +113,7 @@ public class NetworkManager {
     /**
      * The handler objects are not kept here; only the bus registration keeps them reachable.
      */
-    private static void registerSubscribers(EventBus eventBus, a diskCache) {
+    private static void registerSubscribers(EventBus eventBus, DiskLruCache diskCache) {
         new VideoListRequestHandler(eventBus, diskCache);
         new CategoryRequestHandler(eventBus, diskCache);
         new VideoLikeRequestHandler(eventBus, diskCache);
@@ -130,13 +130,13 @@ public class NetworkManager {
         new CommentRequestHandler(eventBus, diskCache);
     }
 
-    private static a createDiskCache(Context context) {
-        a diskCache = null;
+    private static DiskLruCache createDiskCache(Context context) {
+        DiskLruCache diskCache = null;
         File diskCacheDir = resolveCacheDir(context, CACHE_DIR_NAME);
         try {
             // The app version code is passed as the cache version, so a new app version starts
             // with an empty cache. One value per entry.
-            diskCache = a.a(diskCacheDir, AppVersionUtil.getVersionCode(), 1,
+            diskCache = DiskLruCache.open(diskCacheDir, AppVersionUtil.getVersionCode(), 1,
                     DISK_CACHE_SIZE);
         } catch (IOException e) {
             e.printStackTrace();

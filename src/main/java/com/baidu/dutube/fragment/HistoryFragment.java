@@ -26,6 +26,7 @@ import com.baidu.dutube.util.ViewUtils;
 import com.baidu.dutube.widget.CustomListView;
 import com.baidu.dutube.widget.DragSortHelper;
 import com.baidu.dutube.widget.DragSortHelper.DragSortFlags;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tfboysvideos.R;
 
 import java.util.ArrayList;
@@ -204,20 +205,20 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
      */
     private void animateBottomBar(boolean show) {
         animating = false;
-        com.b.a.af animator;
+        ValueAnimator animator;
         if (show) {
-            animator = com.b.a.af.b(new int[] {
+            animator = ValueAnimator.ofInt(new int[] {
                     0, DensityUtils.dpToPx(102.0F)
             });
         } else {
-            animator = com.b.a.af.b(new int[] {
+            animator = ValueAnimator.ofInt(new int[] {
                     DensityUtils.dpToPx(102.0F), 0
             });
         }
-        animator.d(500L);
-        animator.a(new BottomBarAnimationListener(this));
-        animator.a(new BottomBarAnimationEndListener(this, show));
-        animator.a();
+        animator.setDuration(500L);
+        animator.addUpdateListener(new BottomBarAnimationListener(this));
+        animator.addListener(new BottomBarAnimationEndListener(this, show));
+        animator.start();
     }
 
     /**

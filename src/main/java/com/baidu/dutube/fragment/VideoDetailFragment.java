@@ -24,7 +24,12 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.IntEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.baidu.dutube.adapter.BaseDataAdapter;
 import com.baidu.dutube.adapter.VideoListAdapter;
 import com.baidu.dutube.adapter.VideoListAdapter2;
@@ -270,7 +275,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 	 * width. Animating this evaluator therefore resizes the view frame by frame. A null start
 	 * value falls back to the view's current width.
 	 */
-	static class WidthEvaluator extends com.b.a.i {
+	static class WidthEvaluator extends IntEvaluator {
 
 		private View target;
 		private ViewGroup.LayoutParams layoutParams;
@@ -281,11 +286,11 @@ public class VideoDetailFragment extends AbstractFragment implements
 		}
 
 		@Override
-		public Integer a(float fraction, Integer startValue,
+		public Integer evaluate(float fraction, Integer startValue,
 				Integer endValue) {
 			startValue = (startValue == null) ? Integer.valueOf(target.getWidth())
 					: startValue;
-			int value = super.a(fraction, startValue, endValue);
+			int value = super.evaluate(fraction, startValue, endValue);
 			layoutParams.width = value;
 			target.setLayoutParams(layoutParams);
 			return value;
@@ -486,7 +491,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 	 * listener is responsible for recording the final state.
 	 */
 	private void animateDetail(int nextState) {
-		com.b.a.d animSet = new com.b.a.d();
+		AnimatorSet animSet = new AnimatorSet();
 		if (layoutState == STATE_TRANSITION)
 			return;
 
@@ -507,10 +512,10 @@ public class VideoDetailFragment extends AbstractFragment implements
 				if (LocaleManager.isRtl()) {
 					// In RTL layouts the detail slides out past the left edge, so the target x is
 					// negative. Otherwise it slides out to the right by its own width.
-					animSet.a(new com.b.a.a[] { com.b.a.m.a(viewHolder.root, "x",
+					animSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(viewHolder.root, "x",
 							new float[] { -viewHolder.root.getWidth() }) });
 				} else {
-					animSet.a(new com.b.a.a[] { com.b.a.m.a(viewHolder.root, "x",
+					animSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(viewHolder.root, "x",
 							new float[] { viewHolder.root.getWidth() }) });
 				}
 			}
@@ -520,12 +525,12 @@ public class VideoDetailFragment extends AbstractFragment implements
 		case STATE_SHOWN:
 			if (layoutState == STATE_HIDDEN) {
 				if (viewHolder != null && viewHolder.root != null) {
-					a_2.l(viewHolder.root, 0.0F);
+					ViewHelper.setY(viewHolder.root, 0.0F);
 					if (LocaleManager.isRtl()) {
-						animSet.a(new com.b.a.a[] { com.b.a.m.a(viewHolder.root, "x",
+						animSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(viewHolder.root, "x",
 								new float[] { -viewHolder.root.getWidth(), 0.0F }) });
 					} else {
-						animSet.a(new com.b.a.a[] { com.b.a.m.a(viewHolder.root, "x",
+						animSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(viewHolder.root, "x",
 								new float[] { viewHolder.root.getWidth(), 0.0F }) });
 					}
 				}
@@ -561,9 +566,9 @@ public class VideoDetailFragment extends AbstractFragment implements
 					Integer start = viewHolder.playerContainer.getWidth();
 					if (viewHolder != null && viewHolder.root != null && viewHolder.bottomInfo != null
 							&& viewHolder.playerView != null) {
-						animSet.a(com.b.a.m.a(viewHolder.root, "y", new float[] { 0.0F }),
-								com.b.a.m.a(viewHolder.bottomInfo, "alpha", new float[] { 1.0F }),
-								com.b.a.af.a(new WidthEvaluator(viewHolder.playerView),
+						animSet.playTogether(ObjectAnimator.ofFloat(viewHolder.root, "y", new float[] { 0.0F }),
+								ObjectAnimator.ofFloat(viewHolder.bottomInfo, "alpha", new float[] { 1.0F }),
+								ValueAnimator.ofObject(new WidthEvaluator(viewHolder.playerView),
 										new Object[] { Integer.valueOf(containerWidth), start }));
 					}
 				}
@@ -574,7 +579,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 		case STATE_MINIMIZED:
 			if (layoutState != STATE_SHOWN && layoutState != STATE_MINIMIZED)
 				return;
-			animSet = new com.b.a.d();
+			animSet = new AnimatorSet();
 
 			float endY;
 			if (viewHolder != null && viewHolder.playerView != null) {
@@ -593,9 +598,9 @@ public class VideoDetailFragment extends AbstractFragment implements
 			}
 			if (viewHolder != null && viewHolder.root != null && viewHolder.bottomInfo != null
 					&& viewHolder.playerView != null) {
-				animSet.a(com.b.a.m.a(viewHolder.root, "y", new float[] { endY }),
-						com.b.a.m.a(viewHolder.bottomInfo, "alpha", new float[] { 0.0F }),
-						com.b.a.af.a(new WidthEvaluator(viewHolder.playerView),
+				animSet.playTogether(ObjectAnimator.ofFloat(viewHolder.root, "y", new float[] { endY }),
+						ObjectAnimator.ofFloat(viewHolder.bottomInfo, "alpha", new float[] { 0.0F }),
+						ValueAnimator.ofObject(new WidthEvaluator(viewHolder.playerView),
 								new Object[] { Integer.valueOf(containerWidth), Integer.valueOf(minPlayerHeightPx) }));
 			}
 			listener = new MinimizeAnimatorListener(this);
@@ -606,8 +611,8 @@ public class VideoDetailFragment extends AbstractFragment implements
 			break;
 		}
 		layoutState = STATE_TRANSITION;
-		animSet.a(listener);
-		animSet.c(ANIM_DURATION_MS).a();
+		animSet.addListener(listener);
+		animSet.setDuration(ANIM_DURATION_MS).start();
 	}
 
 	// hide the detail view
@@ -1189,21 +1194,21 @@ public class VideoDetailFragment extends AbstractFragment implements
 		}
 	}
 
-	abstract static class EmptyAnimatorListener implements com.b.a.a.a_2 {
+	abstract static class EmptyAnimatorListener implements Animator.AnimatorListener {
 		@Override
-		public void d(com.b.a.a animator) {
+		public void onAnimationRepeat(Animator animator) {
 		}
 
 		@Override
-		public void c(com.b.a.a animator) {
+		public void onAnimationEnd(Animator animator) {
 		}
 
 		@Override
-		public void b(com.b.a.a animator) {
+		public void onAnimationCancel(Animator animator) {
 		}
 
 		@Override
-		public void a(com.b.a.a animator) {
+		public void onAnimationStart(Animator animator) {
 		}
 	}
 
@@ -1268,8 +1273,8 @@ public class VideoDetailFragment extends AbstractFragment implements
 			
 			viewHolder.bottomInfo.setVisibility(View.GONE);
 			if (layoutState == STATE_MINIMIZED) {
-				a_2.l(viewHolder.root, 0.0F);
-				a_2.a(viewHolder.bottomInfo, 1.0f);
+				ViewHelper.setY(viewHolder.root, 0.0F);
+				ViewHelper.setAlpha(viewHolder.bottomInfo, 1.0f);
 				layoutState = STATE_SHOWN;
 			}
 

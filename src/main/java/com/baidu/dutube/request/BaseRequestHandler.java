@@ -15,7 +15,7 @@ import com.baidu.dutube.main.MainApplication;
 import com.baidu.dutube.util.AppVersionUtil;
 import com.baidu.dutube.util.LocaleManager;
 import com.baidu.dutube.util.ScreenUtils;
-import com.cache.disk.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,9 +31,9 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequestHandler extends BaseHandler {
 
-    protected final DiskCache cache;
+    protected final DiskLruCache cache;
 
-    public BaseRequestHandler(EventBus eventBus, DiskCache cache) {
+    public BaseRequestHandler(EventBus eventBus, DiskLruCache cache) {
         super(eventBus);
         this.cache = cache;
     }
@@ -290,7 +290,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
     /**
      * Writes under the request's cache key; when there is no cache this does nothing.
      */
-    static void cacheResponse(Request2 event, JSONObject json, DiskCache cache) {
+    static void cacheResponse(Request2 event, JSONObject json, DiskLruCache cache) {
         if (cache != null && json != null) {
             ResponseCache.write(event.getCacheKey(), json, ResponseCache.Entry.Item.type_json, cache);
         }

@@ -3,13 +3,13 @@ package com.baidu.dutube.request;
 import android.util.Log;
 
 import com.baidu.dutube.data.model.VideoInfo;
-import com.cache.disk.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import de.greenrobot.event.EventBus;
 
 public class RecommendRequestHandler extends BaseRequestHandler {
 
-    public RecommendRequestHandler(EventBus eventBus, DiskCache cache) {
+    public RecommendRequestHandler(EventBus eventBus, DiskLruCache cache) {
         super(eventBus, cache);
     }
 

@@ -2,7 +2,7 @@ package com.baidu.dutube.request;
 
 import com.baidu.dutube.util.Logger;
 import com.baidu.dutube.util.StringUtils;
-import com.cache.disk.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import de.greenrobot.event.EventBus;
 
@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
  */
 public class SearchRequestHandler extends BaseRequestHandler {
 
-    public SearchRequestHandler(EventBus eventBus, DiskCache cache) {
+    public SearchRequestHandler(EventBus eventBus, DiskLruCache cache) {
         super(eventBus, cache);
     }
 

@@ -1,9 +1,12 @@
 package com.baidu.dutube.widget;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Starts the height collapse with the helper's current itemView and position.
  */
-class CollapseOnEndListener extends com.b.a.c {
+class CollapseOnEndListener extends AnimatorListenerAdapter {
     final DragSortHelper owner;
 
     CollapseOnEndListener(DragSortHelper owner) {
@@ -11,7 +14,7 @@ class CollapseOnEndListener extends com.b.a.c {
     }
 
     @Override
-    public void c(com.b.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.collapseItem(owner.itemView, owner.position);
     }
 }

@@ -3,15 +3,17 @@ package com.baidu.dutube.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.c.a_2;
 import com.baidu.dutube.event.NetworkManager;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
 import com.tfboysvideos.R;
 
 /**
  * Runs when the collapse ends. It reports the dismissal, re-enables touch, clears the open state
  * and returns the row's views to their starting values.
  */
-class DismissOnEndListener extends com.b.a.c {
+class DismissOnEndListener extends AnimatorListenerAdapter {
     final DragSortHelper owner;
     final View view;
     final int height;
@@ -23,7 +25,7 @@ class DismissOnEndListener extends com.b.a.c {
     }
 
     @Override
-    public void c(com.b.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // The callback is optional.
         if (owner.swipeListener != null) {
             owner.swipeListener.onDismissed(owner.position);
@@ -31,10 +33,10 @@ class DismissOnEndListener extends com.b.a.c {
         owner.touchEnabled = true;
         owner.opened = false;
         owner.listView.interceptEnabled = false;
-        a_2.a(owner.itemView, 1.0f);
-        a_2.a(owner.contentView, 1.0f);
-        a_2.i(owner.contentView, 0.0f);
-        a_2.i(view, 0.0f);
+        ViewHelper.setAlpha(owner.itemView, 1.0f);
+        ViewHelper.setAlpha(owner.contentView, 1.0f);
+        ViewHelper.setTranslationX(owner.contentView, 0.0f);
+        ViewHelper.setTranslationX(view, 0.0f);
         owner.leftIconView.setVisibility(View.INVISIBLE);
         owner.rightIconView.setVisibility(View.INVISIBLE);
         owner.contentView.setBackgroundResource(R.color.template_color_c1b);

@@ -8,7 +8,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.tfboysvideos.R;
 
 /**
@@ -208,7 +210,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
                     // reset it
                     if (opened) {
                         dismissPending = true;
-                        a_2.i(contentView, 0.0f);
+                        ViewHelper.setTranslationX(contentView, 0.0f);
                     }
                 } else if (deltaX < 0) {
                     // Object is dragged to left, even beyond the buttons width
@@ -221,10 +223,10 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
                         if (Math.abs(deltaX) > revealWidth / 2) {
                             dismissPending = false;
                         }
-                        a_2.i(contentView, deltaX);
+                        ViewHelper.setTranslationX(contentView, deltaX);
                     } else {
                         dismissPending = false;
-                        a_2.i(contentView, -revealWidth);
+                        ViewHelper.setTranslationX(contentView, -revealWidth);
                     }
                 }
 
@@ -240,10 +242,10 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
                         if (Math.abs(deltaX) > revealWidth / 2) {
                             dismissPending = false;
                         }
-                        a_2.i(contentView, deltaX);
+                        ViewHelper.setTranslationX(contentView, deltaX);
                     } else {
                         dismissPending = false;
-                        a_2.i(contentView, revealWidth);
+                        ViewHelper.setTranslationX(contentView, revealWidth);
                     }
 
                 } else {
@@ -251,7 +253,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
                     // reset it
                     if (opened) {
                         dismissPending = true;
-                        a_2.i(contentView, 0.0f);
+                        ViewHelper.setTranslationX(contentView, 0.0f);
                     }
 
                 }
@@ -319,10 +321,10 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         if (opened) {
             // A row that stays open is settled at the full revealWidth in its mode's direction.
             if ((swipeMode & DragSortFlags.RIGHT) > 0 && !dismissPending) {
-                a_2.i(contentView, -revealWidth);
+                ViewHelper.setTranslationX(contentView, -revealWidth);
             }
             if ((swipeMode & DragSortFlags.LEFT) > 0 && !dismissPending) {
-                a_2.i(contentView, revealWidth);
+                ViewHelper.setTranslationX(contentView, revealWidth);
             }
             contentView.setBackgroundResource(R.color.template_color_c1c);
 
@@ -341,8 +343,8 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
 
         // The target is the full row width, signed by swipedRight, and the end listener starts
         // collapseItem.
-        com.b.c.b.a(itemView).k(swipedRight ? (float) itemWidth : -itemWidth).s(0.0F).a(animationDuration)
-                .a(new CollapseOnEndListener(this));
+        ViewPropertyAnimator.animate(itemView).translationX(swipedRight ? (float) itemWidth : -itemWidth).alpha(0.0F).setDuration(animationDuration)
+                .setListener(new CollapseOnEndListener(this));
         resetTouch();
     }
 
@@ -356,7 +358,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
     private void restoreContent() {
         // When this animation ends, ResetOnEndListener hides both icons and restores the idle
         // background.
-        com.b.c.b.a(contentView).k(0.0F).s(1.0F).a(animationDuration).a(new ResetOnEndListener(this));
+        ViewPropertyAnimator.animate(contentView).translationX(0.0F).alpha(1.0F).setDuration(animationDuration).setListener(new ResetOnEndListener(this));
     }
 
     private void resetTouch() {
@@ -374,18 +376,18 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
      * originalHeight back on the view.
      */
     void collapseItem(final View mView, final int position) {
-        com.b.a.af animator;
+        ValueAnimator animator;
 
         final ViewGroup.LayoutParams lp = mView.getLayoutParams();
         final int originalHeight = mView.getHeight();
-        animator = com.b.a.af.b(new int[] {
+        animator = ValueAnimator.ofInt(new int[] {
                 originalHeight, 0
         });
 
-        animator.d(15L);
-        animator.a();
-        animator.a(new DismissOnEndListener(this, mView, originalHeight));
-        animator.a(new HeightUpdateListener(this, lp, mView));
+        animator.setDuration(15L);
+        animator.start();
+        animator.addListener(new DismissOnEndListener(this, mView, originalHeight));
+        animator.addUpdateListener(new HeightUpdateListener(this, lp, mView));
 
     }
 

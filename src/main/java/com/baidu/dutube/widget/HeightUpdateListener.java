@@ -3,11 +3,13 @@ package com.baidu.dutube.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Applies each animated height to the row's layout params. Touch is forced off on every frame
  * until the collapse ends.
  */
-class HeightUpdateListener implements com.b.a.af.b {
+class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final DragSortHelper owner;
     final ViewGroup.LayoutParams params;
     final View view;
@@ -19,10 +21,10 @@ class HeightUpdateListener implements com.b.a.af.b {
     }
 
     @Override
-    public void a(com.b.a.af valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
         owner.touchEnabled = false;
-        params.height = (Integer) valueAnimator.u();
+        params.height = (Integer) valueAnimator.getAnimatedValue();
         view.setLayoutParams(params);
 
     }

@@ -2,12 +2,14 @@ package com.baidu.dutube.widget;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.tfboysvideos.R;
 
 /**
  * Hides both icons and returns the row to its idle background once the close animation ends.
  */
-class ResetOnEndListener extends com.b.a.c {
+class ResetOnEndListener extends AnimatorListenerAdapter {
     final DragSortHelper owner;
 
     ResetOnEndListener(DragSortHelper owner) {
@@ -15,7 +17,7 @@ class ResetOnEndListener extends com.b.a.c {
     }
 
     @Override
-    public void c(com.b.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
 
         owner.leftIconView.setVisibility(View.INVISIBLE);
         owner.rightIconView.setVisibility(View.INVISIBLE);

@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the YouTube Android Player API's support fragment (YouTubePlayerSupportFragment).
+ * Initialization always succeeds and hands out a PlainPlayer; nothing is fetched.
+ */
+package com.google.android.youtube.player;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * A support fragment that shows the player surface and initializes players for its listener.
+ */
+public class YouTubePlayerSupportFragment extends Fragment implements e.h {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private e.c pendingListener;
+
+    private PlainPlayer player;
+
+    /** newInstance */
+    public static YouTubePlayerSupportFragment a() {
+        return new YouTubePlayerSupportFragment();
+    }
+
+    /**
+     * initialize: once the fragment has its view, the listener gets a new player on the main
+     * thread. The key is not checked.
+     */
+    public void a(String developerKey, e.c listener) {
+        pendingListener = listener;
+        if (getView() != null) {
+            deliver();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        View surface = new View(inflater.getContext());
+        surface.setBackgroundColor(Color.BLACK);
+        frame.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return frame;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (pendingListener != null) {
+            deliver();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.a();
+        }
+        super.onDestroy();
+    }
+
+    private void deliver() {
+        final e.c listener = pendingListener;
+        pendingListener = null;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                player = new PlainPlayer();
+                listener.a(YouTubePlayerSupportFragment.this, player, false);
+            }
+        });
+    }
+}
