@@ -1,0 +1,7 @@
+package com.baidu.dutube.data.model;
+
+/**
+ * Asks for the search history to be cleared.
+ */
+public class ClearHistoryEvent {
+}
