@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.baidu.dutube.analytics.Analytics;
 import com.baidu.dutube.event.NetworkManager;
-import com.baidu.dutube.util.EventTracker;
 
 import java.util.HashMap;
 
@@ -27,7 +26,7 @@ class LeftItemClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (childType == SearchAdapter.TYPE_HISTORY) {
-            EventTracker.reportEvent("search_details",
+            com.baidu.dutube.util.Analytics.trackEvent("search_details",
                     "se_history_click", null);
             HashMap<String, String> extras = new HashMap<String, String>(4);
             extras.put("type", String.valueOf(6));
@@ -36,7 +35,7 @@ class LeftItemClickListener implements android.view.View.OnClickListener {
             // The shared item is changed in place, so its type stays set after it is posted.
             word.type = 6;
         } else {
-            EventTracker.reportEvent("search_details",
+            com.baidu.dutube.util.Analytics.trackEvent("search_details",
                     "hotwords_click", null);
             HashMap<String, String> extras = new HashMap<String, String>(4);
             extras.put("type", String.valueOf(2));

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.baidu.dutube.analytics.Analytics;
 import com.baidu.dutube.event.NetworkManager;
-import com.baidu.dutube.util.EventTracker;
 
 import java.util.HashMap;
 
@@ -28,7 +27,7 @@ class RightItemPostClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (childType == SearchAdapter.TYPE_HISTORY) {
-            EventTracker.reportEvent("search_details",
+            com.baidu.dutube.util.Analytics.trackEvent("search_details",
                     "se_history_click", null);
             HashMap<String, String> extras = new HashMap<String, String>(4);
             extras.put("type", String.valueOf(6));
@@ -36,7 +35,7 @@ class RightItemPostClickListener implements android.view.View.OnClickListener {
             extras.put("wd", word.subtitle);
             Analytics.reportEventWithExtras("search", "visit", extras);
         } else {
-            EventTracker.reportEvent("search_details",
+            com.baidu.dutube.util.Analytics.trackEvent("search_details",
                     "hotwords_click", null);
             HashMap<String, String> extras = new HashMap<String, String>(4);
             extras.put("type", String.valueOf(2));

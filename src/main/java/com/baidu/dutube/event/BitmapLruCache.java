@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.a.a.a;
 import com.android.volley.toolbox.ImageLoader;
 import com.baidu.dutube.request.DiskCacheHandler;
-import com.baidu.dutube.util.StringUtil;
+import com.baidu.dutube.util.StringUtils;
 
 class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
@@ -53,7 +53,7 @@ class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.Ima
         try {
             b = get(url);
             if (b == null && diskCache != null) {
-                String disCacheKey = StringUtil.toCacheKey(url);
+                String disCacheKey = StringUtils.toCacheKey(url);
                 // A disk hit is returned but not put back into the memory cache.
                 b = (Bitmap) DiskCacheHandler.load(disCacheKey, 2,
                                    diskCache);
@@ -69,7 +69,7 @@ class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.Ima
         // The memory cache is filled at once. The disk write is handed to the event bus as a
         // WriteEvent, so it happens wherever the DiskCacheHandler subscriber runs.
         put(url, bitmap);
-        String disCacheKey = StringUtil.toCacheKey(url);
+        String disCacheKey = StringUtils.toCacheKey(url);
         // Skips the disk write when the URL yields no cache key. The event may still carry a null
         // diskCache if creating it failed.
         if (!TextUtils.isEmpty(disCacheKey)) {

@@ -190,7 +190,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
                 animateBottomBar(true);
             }
         } else if (view == deleteButton) {
-            Analytics.logEvent(HISTORY_DETAILS, "delete", "");
+            Analytics.trackEvent(HISTORY_DETAILS, "delete", "");
              deleteAllHistory();
         } 
     }
@@ -207,11 +207,11 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         com.b.a.af animator;
         if (show) {
             animator = com.b.a.af.b(new int[] {
-                    0, DensityUtils.dpToPx(102.0F)
+                    0, DensityUtils.dpToPx(context, 102.0F)
             });
         } else {
             animator = com.b.a.af.b(new int[] {
-                    DensityUtils.dpToPx(102.0F), 0
+                    DensityUtils.dpToPx(context, 102.0F), 0
             });
         }
         animator.d(500L);
@@ -259,8 +259,8 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
                 updateEmptyView(historyList);
                 bottomLayout.setVisibility(View.GONE);
                 editView.setText("");
-                editView.setPadding(DensityUtils.dpToPx(16.0F), 0,
-                        DensityUtils.dpToPx(16.0F), 0);
+                editView.setPadding(DensityUtils.dpToPx(context, 16.0F), 0,
+                        DensityUtils.dpToPx(context, 16.0F), 0);
                 editView.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.template_account_del_selector, 0, 0, 0);
             }
@@ -290,8 +290,8 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         if (adapter.entries != null && adapter.entries.size() == 0) {
             bottomLayout.setVisibility(View.GONE);
             editView.setText("");
-            editView.setPadding(DensityUtils.dpToPx(16.0F), 0,
-                    DensityUtils.dpToPx(16.0F), 0);
+            editView.setPadding(DensityUtils.dpToPx(context, 16.0F), 0,
+                    DensityUtils.dpToPx(context, 16.0F), 0);
             editView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.template_account_del_selector, 0, 0, 0);
         }

@@ -41,7 +41,6 @@ import com.baidu.dutube.message.request.user.UserSyncRequest;
 import com.baidu.dutube.receiver.ConnectionChangeReceiver;
 import com.baidu.dutube.share.MoreMenu;
 import com.baidu.dutube.util.DensityUtils;
-import com.baidu.dutube.util.EventTracker;
 import com.baidu.dutube.util.LanguagePrefs;
 import com.baidu.dutube.util.ListData;
 import com.baidu.dutube.util.LocaleManager;
@@ -347,7 +346,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     }
 
     private void initNetworkState(Activity activity) {
-        networkAvailable = NetworkUtil.isNetworkConnected(MainApplication.getInstance().getApplicationContext());
+        networkAvailable = NetworkUtil.isNetworkAvailable(MainApplication.getInstance().getApplicationContext());
     }
 
     public void refreshIndicator() {
@@ -410,9 +409,9 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
                 ScrollTrackingManager.ScrollTracker.onCategoryVisited(category.idNumber);
 
                 // common
-                EventTracker.sendEvent("common_category", "visit", category.idNumber + "_" + category.label);
+                com.baidu.dutube.util.Analytics.trackEvent("common_category", "visit", category.idNumber + "_" + category.label);
 
-                EventTracker.sendScreen("category_screen");
+                com.baidu.dutube.util.Analytics.trackScreen("category_screen");
                 Analytics.reportEventWithId(category.idNumber, "visit");
             }
         }
@@ -660,7 +659,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
         int h2 = indicator.getHeight();
         int height = contentLayout.getHeight();
         float bottomBarHeight = resources.getDimension(R.dimen.bottom_bar_height);
-        float moveToDistance = DensityUtils.dpToPx(5.0F);
+        float moveToDistance = DensityUtils.dpToPx(activity, 5.0F);
         if (currentOffset.offset < 0 && !titleHidden) {
             titleHidden = true;
             AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, h1 + h2 + 0});
@@ -719,7 +718,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
                     }
 
                     ViewUtils.setVisibility(updateToast, View.VISIBLE);
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,DensityUtils.dpToPx(44.0F));
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,DensityUtils.dpToPx(activity, 44.0F));
 
                     // The toast is placed directly below the tab strip, 44 dp tall.
                     params.addRule(RelativeLayout.BELOW, R.id.indicator);

@@ -26,7 +26,6 @@ import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.util.DebugLog;
-import com.baidu.dutube.util.EventTracker;
 import com.baidu.dutube.util.ListData;
 import com.baidu.dutube.util.LocaleManager;
 import com.baidu.dutube.util.Logger;
@@ -195,19 +194,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         if (v == historyText) {
             Analytics.reportEvent("mine", "enter_his");
 
-            EventTracker.sendScreen("history_screen");
+            com.baidu.dutube.util.Analytics.trackScreen("history_screen");
             HistoryOpenEvent event = new HistoryOpenEvent();
             NetworkManager.getInstance().getEventBus().post(event);
 
             // enter history
-            EventTracker.sendEvent("his_details", "visit", "");
+            com.baidu.dutube.util.Analytics.trackEvent("his_details", "visit", "");
 
         } else if (v == favoritesText) {
             Analytics.reportEvent("mine", "enter_fav");
 
             // enter favorite
-            EventTracker.sendScreen("favorite_screen");
-            EventTracker.sendEvent("fav_details", "visit", "");
+            com.baidu.dutube.util.Analytics.trackScreen("favorite_screen");
+            com.baidu.dutube.util.Analytics.trackEvent("fav_details", "visit", "");
 
             FavoritesOpenEvent event = new FavoritesOpenEvent();
             NetworkManager.getInstance().getEventBus().post(event);

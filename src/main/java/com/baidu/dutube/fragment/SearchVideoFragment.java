@@ -33,7 +33,7 @@ import com.baidu.dutube.data.model.SearchHistory;
 import com.baidu.dutube.data.model.TopicInfo;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.data.model.result.SearchSuggest;
-import com.baidu.dutube.data.model.result.VideoInfoArrayResult;
+import com.baidu.dutube.data.model.response.VideoListData;
 import com.baidu.dutube.main.MainActivity.SearchEvent;
 import com.baidu.dutube.net.task.ExploreResult;
 import com.baidu.dutube.request.CancelEvent;
@@ -158,7 +158,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         rootView = findView(R.id.search_fragment_root);
         // Older SDKs get an extra layout adjustment on the root view.
         if (!SystemUtils.isNewSdk()) {
-            ViewUtils.adjustView(rootView, 0);
+            ViewUtils.applyTopInset(rootView, 0);
         }
 
         searchImage = (ImageView) findView(R.id.search_video_image);
@@ -435,7 +435,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
 
-                videos = ((VideoInfoArrayResult) response.result).videos;
+                videos = ((VideoListData) response.result).videos;
                 if (videos == null || videos.length == 0) {
                     setEmptyViewVisible(true);
                     resultList.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
             VideoInfo[] orgItems = VideoCache.searchResults.getItems();
             if (response.success) {
-                videos = ((VideoInfoArrayResult) response.result).videos;
+                videos = ((VideoListData) response.result).videos;
                 int orgLen = 0;
                 if (orgItems != null && orgItems.length > 0) {
                     orgLen = orgItems.length;

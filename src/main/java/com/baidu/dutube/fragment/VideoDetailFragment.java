@@ -419,7 +419,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 					// closed video is not replayed.
 					currentVideo = null;
 					animateDetail(STATE_HIDDEN);
-					AppUtils.setOrientation(activity,
+					AppUtils.setScreenOrientation(activity,
 							ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					return handled;
 				}
@@ -499,7 +499,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 			Activity hostActivity = getActivity();
 			if (hostActivity != null
 					&& hostActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-				AppUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				AppUtils.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			// The hide listener is told whether the detail was minimized, because the minimized
 			// layout has a moved root and a faded bottom area.
 			boolean wasMinimized = layoutState == STATE_MINIMIZED;
@@ -1242,10 +1242,10 @@ public class VideoDetailFragment extends AbstractFragment implements
 		if (fullscreen) {
 			com.baidu.dutube.util.Analytics.trackEvent(gaPage, "fullscreen_play", sourceTag);
 			if (isAutoRotateEnabled()) {
-				AppUtils.setOrientation(activity,
+				AppUtils.setScreenOrientation(activity,
 						ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
-				AppUtils.setOrientation(activity,
+				AppUtils.setScreenOrientation(activity,
 						ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			
@@ -1275,9 +1275,9 @@ public class VideoDetailFragment extends AbstractFragment implements
 
 		} else {
 			if (!manualOrientation && isAutoRotateEnabled()) {
-				AppUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+				AppUtils.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 			} else {
-				AppUtils.setOrientation(activity,
+				AppUtils.setScreenOrientation(activity,
 						ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			manualOrientation = false;

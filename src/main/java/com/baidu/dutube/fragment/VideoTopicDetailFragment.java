@@ -109,7 +109,7 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViews() {
-        ViewUtils.adjustView(findView(R.id.topic_detail_root), 0);
+        ViewUtils.applyTopInset(findView(R.id.topic_detail_root), 0);
         titleView = (TextView) findView(R.id.favorite_title_name);
         progressBar = (ProgressBar) findView(R.id.topic_detail_video_progressbar);
         progressBar.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewUtils.adjustView(findView(R.id.topic_root), 0);
+        ViewUtils.applyTopInset(findView(R.id.topic_root), 0);
         progressBar = (ProgressBar) findView(R.id.topic_video_progressbar);
         listView = (ListView) findView(R.id.found_listview);
         listView.setOnItemClickListener(new TopicItemClickListener(this));

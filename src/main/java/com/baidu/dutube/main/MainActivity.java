@@ -806,13 +806,13 @@ public class MainActivity extends BaseFragmentActivity {
             config.anchorView.getLocationInWindow(location);
             // The menu appears 43 dp below the anchor, shifted 95 dp left in LTR layouts, or
             // passed to showAsRtl with a -3 dp margin in RTL.
-            int offset = DensityUtils.dp2px(43.0F);
+            int offset = DensityUtils.dpToPx(this, 43.0F);
 
             if (LocaleManager.isRtl()) {
-                int marginRight = DensityUtils.dp2px(-3.0F);
+                int marginRight = DensityUtils.dpToPx(this, -3.0F);
                 popupMenu.showAsRtl(location[0] - marginRight, location[1] + offset);
             } else {
-                int marginLeft = DensityUtils.dp2px(95.0F);
+                int marginLeft = DensityUtils.dpToPx(this, 95.0F);
                 popupMenu.show(Gravity.TOP, location[0] - marginLeft, location[1] + offset);
             }
         }

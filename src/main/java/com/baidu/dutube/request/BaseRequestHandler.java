@@ -14,6 +14,7 @@ import com.baidu.dutube.handler.BaseResponse;
 import com.baidu.dutube.main.MainApplication;
 import com.baidu.dutube.util.AppVersionUtil;
 import com.baidu.dutube.util.LocaleManager;
+import com.baidu.dutube.util.NetworkUtil;
 import com.baidu.dutube.util.ScreenUtils;
 import com.cache.disk.DiskCache;
 
@@ -248,7 +249,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
         // off or there is no network. With cacheFirst on and the network up, the cached copy is
         // skipped.
         if (cacheUrl != null
-                && !(eventObj.cacheFirst && ScreenUtils.isNetworkAvailable(
+                && !(eventObj.cacheFirst && NetworkUtil.isNetworkAvailable(
                 MainApplication.getInstance().getApplicationContext()))
                 && cache != null) {
             JSONObject cacheJsonResp = (JSONObject) ResponseCache.read(

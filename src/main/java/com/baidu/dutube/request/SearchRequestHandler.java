@@ -82,7 +82,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
 
         @Override
         protected String getExtraParams() {
-            return "q=" + StringUtils.encode(keyword);
+            return "q=" + StringUtils.urlEncode(keyword);
         }
     }
 
@@ -129,7 +129,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
 
         @Override
         protected String getExtraParams() {
-            return "q=" + StringUtils.encode(keyword) + "&pn=" + pageNum + "&rn=" + pageSize;
+            return "q=" + StringUtils.urlEncode(keyword) + "&pn=" + pageNum + "&rn=" + pageSize;
         }
 
         @Override
@@ -211,7 +211,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
         @Override
         public String getCacheKey() {
             // Cached separately for each keyword and position pair.
-            return StringUtils.toKey(keyword) + "_" + position;
+            return StringUtils.toCacheKey(keyword) + "_" + position;
         }
 
         @Override
@@ -222,7 +222,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
         @Override
         protected String getExtraParams() {
             // Sends pn=-1 and a fixed rn=10 that matches pageSize, with pos choosing the position.
-            return "q=" + StringUtils.encode(keyword) + "&pos=" + position + "&pn=-1&rn=10";
+            return "q=" + StringUtils.urlEncode(keyword) + "&pos=" + position + "&pn=-1&rn=10";
         }
 
         @Override

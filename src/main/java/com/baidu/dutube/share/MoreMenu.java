@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.baidu.dutube.analytics.Analytics;
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.fragment.SelectLanguageFragment;
-import com.baidu.dutube.util.EventTracker;
 import com.baidu.dutube.util.RateAppHelper;
 import com.baidu.dutube.util.ViewUtils;
 import com.baidu.dutube.main.MainActivity;
@@ -76,7 +75,7 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
         // Inflated with a null parent, so root layout params from the XML are not applied.
         ViewGroup contentView = (ViewGroup) inflater.inflate(
                 R.layout.dutube_main_more_layout, null);
-        ViewUtils.adjustLayout(contentView, 0);
+        ViewUtils.applyTopInset(contentView, 0);
 
         // Every direct child of the root gets this click listener; onClick tells them apart by id,
         // and unknown ids only close the menu.
@@ -100,7 +99,7 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.mine_pop_icon:
-            EventTracker.trackEvent("click_details", "account", null);
+            com.baidu.dutube.util.Analytics.trackEvent("click_details", "account", null);
             com.baidu.dutube.analytics.Analytics.reportEvent(
                     "app", "account");
             MainActivity.TabEvent event = new MainActivity.TabEvent();
@@ -109,21 +108,21 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
             NetworkManager.getInstance().getEventBus().post(event);
             break;
         case R.id.main_setting_pop_icon:
-            EventTracker.trackEvent("click_details", "click_settings", null);
+            com.baidu.dutube.util.Analytics.trackEvent("click_details", "click_settings", null);
             com.baidu.dutube.analytics.Analytics.reportEvent(
                     "app", "click_settings");
             NetworkManager.getInstance().getEventBus()
                     .post(new MoreMenu.SettingsEvent());
             break;
         case R.id.main_language_pop_icon:
-            EventTracker.trackEvent("click_details", "click_change_language", null);
+            com.baidu.dutube.util.Analytics.trackEvent("click_details", "click_change_language", null);
             com.baidu.dutube.analytics.Analytics.reportEvent(
                     "app", "selectlanguage");
             NetworkManager.getInstance().getEventBus()
                     .post(new SelectLanguageFragment.DismissEvent(true));
             break;
         case R.id.rateapp_wrap:
-            EventTracker.trackEvent("click_details", "click_rate", null);
+            com.baidu.dutube.util.Analytics.trackEvent("click_details", "click_rate", null);
             com.baidu.dutube.analytics.Analytics.reportEvent(
                     "app", "rate");
             RateAppHelper.INSTANCE.rateApp();

@@ -12,7 +12,7 @@ import com.baidu.dutube.analytics.Analytics;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.util.AppVersionUtil;
 import com.baidu.dutube.util.Logger;
-import com.baidu.dutube.util.StringUtil;
+import com.baidu.dutube.util.StringUtils;
 import com.baidu.dutube.util.ToastUtil;
 import com.tfboysvideos.R;
 
@@ -46,7 +46,7 @@ final class TwitterShareListener implements View.OnClickListener {
                 // Title and shared URL are URL-encoded into the tweet intent query.
                 String shareedUrl = String.format(
                         "https://twitter.com/intent/tweet?text=%s&url=%s",
-                        StringUtil.urlEncode(video.title), StringUtil.urlEncode(video.sharedUrl));
+                        StringUtils.urlEncode(video.title), StringUtils.urlEncode(video.sharedUrl));
                 Logger.log("zorin", "twitter shared url = " + shareedUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(shareedUrl));

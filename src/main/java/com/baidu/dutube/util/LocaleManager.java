@@ -215,9 +215,9 @@ public class LocaleManager {
     public static int mirrorPosition(int selectedSize) {
         if (isRtl()) {
             //Mirror the position in Arabic UI, for preparing to restore.
-            return selectedSize - 1 - LanguagePrefs.getSelectedIndex();
+            return selectedSize - 1 - LanguagePrefs.getDefaultCategoryIndex();
         } else {
-            return LanguagePrefs.getSelectedIndex();
+            return LanguagePrefs.getDefaultCategoryIndex();
         }
     }
 

@@ -1,0 +1,15 @@
+package com.baidu.dutube.util;
+
+/**
+ * Keeps count of the YouTube videos played from search results.
+ */
+public class YouTubeUrlMgr {
+    public static final YouTubeUrlMgr instance = new YouTubeUrlMgr();
+
+    private int searchPlays;
+
+    public synchronized void recordSearchPlay(int count) {
+        searchPlays += count;
+        Logger.debug("YouTubeUrlMgr", "search plays = " + searchPlays);
+    }
+}
