@@ -3,6 +3,8 @@ package com.baidu.dutube.main;
 import android.app.Application;
 import android.content.Context;
 
+import com.baidu.dutube.ad.AdManager;
+
 /**
  * The app's process-wide object: holds the application context that the rest of the code reads
  * through getInstance(), getContext(), appContext and context.
@@ -26,5 +28,8 @@ public class MainApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         context = appContext;
+        AdManager adManager = AdManager.getInstance(appContext);
+        adManager.initAdSdk();
+        adManager.loadAds();
     }
 }
