@@ -461,7 +461,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 				}
 
 				if (holder.favorite != null) {
-					holder.favorite.setSelected(HistoryDao.contains(item.url));
+					holder.favorite.setSelected(HistoryDao.isFavorite(item.url));
 					ImageView favorite = holder.favorite;
 					favorite.setOnClickListener(new FavoriteClickListener(this, favorite, item, position));
 				}

@@ -311,7 +311,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             }
             CategoryInfo info = (CategoryInfo) result.data;
             String language = (String) result.request.param;
-            CategoryDao.saveCategoryData(info.items, language);
+            CategoryDao.saveCategories(info.items, language, true);
             loadCategories();
             // Measures from the request time set in reloadCategories.
             Analytics.reportPageStay("category_load", System.currentTimeMillis() - loadStartTime);

@@ -145,7 +145,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
      * checks let it run before the layouts are found.
      */
     private void reloadData() {
-        historyItems = HistoryDao.getHistory();
+        historyItems = HistoryDao.getHistories();
         likesItems = HistoryDao.getFavorites();
         if(historyLayout != null){
             if ((historyItems == null) || (historyItems.size() == 0)) {
