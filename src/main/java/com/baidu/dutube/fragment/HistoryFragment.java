@@ -182,7 +182,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         if (view.getId() == R.id.history_bottom_layout) {
             bottomLayout.setVisibility(View.GONE);
         } else if (view == titleView) {
-            handler.post(new ReturnToMeEvent());
+            eventBus.post(new ReturnToMeEvent());
         } else if (view == editView) {
             // With no entries the edit button does nothing, so the bottom bar never opens over an
             // empty list.

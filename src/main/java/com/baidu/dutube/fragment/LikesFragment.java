@@ -173,7 +173,7 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
         if (view.getId() == R.id.history_bottom_layout) {
             bottomLayout.setVisibility(View.GONE);
         } else if (view == titleView) {
-            handler.post(new ReturnToMeEvent());
+            eventBus.post(new ReturnToMeEvent());
         } else if (view == editView) {
             // Unlike the history screen, edit toggles the bar with no animation, and it only does
             // so while at least one like exists.

@@ -73,7 +73,7 @@ import java.util.HashMap;
  * show, minimize and hide animations, and the YouTube callbacks report playback progress to
  * analytics.
  */
-public class VideoDetailFragment extends AbstractFragment implements
+public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment implements
 		com.google.android.youtube.player.e.b, com.google.android.youtube.player.e.c,
 		com.google.android.youtube.player.e.d, com.google.android.youtube.player.e.e_2 {
 

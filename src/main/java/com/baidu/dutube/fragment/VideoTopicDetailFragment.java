@@ -117,8 +117,8 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
         listView = (PullRefreshListView) findView(R.id.favorite_video_list);
         listView.setVisibility(View.GONE);
         listView.setOnItemClickListener(this);
-        listView.setPullLoadEnable(true);
-        listView.setPullRefreshEnable(true);
+        listView.setLoadMoreEnabled(true);
+        listView.setRefreshEnabled(true);
         listView.setOnRefreshListener(this);
         titleView.setOnClickListener(this);
 
@@ -317,8 +317,8 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
             } else {
                 listView.stopRefresh();
                 listView.stopLoadMore();
-                listView.setPullLoadEnable(false);
-                listView.setPullRefreshEnable(false);
+                listView.setLoadMoreEnabled(false);
+                listView.setRefreshEnabled(false);
             }
 
             if (loadStartTime > 0) {
@@ -335,8 +335,8 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
             }
             listView.stopRefresh();
             listView.stopLoadMore();
-            listView.setPullLoadEnable(false);
-            listView.setPullRefreshEnable(false);
+            listView.setLoadMoreEnabled(false);
+            listView.setRefreshEnabled(false);
         }
     }
 

@@ -326,13 +326,13 @@ public class MainActivity extends BaseFragmentActivity {
     public void onEventMainThread(DutubeCategoryPage.ScrollOffset value) {
         if (value.value < 0 && bottomBarShown) {
             bottomBarShown = false;
-            final AnimatorHelper animatorHelper = AnimatorHelper.ofInt(new int[] {bottomBarHeight, 0});
+            final AnimatorHelper animatorHelper = AnimatorHelper.ofValues(new int[] {bottomBarHeight, 0});
             animatorHelper.setDuration(250L);
             animatorHelper.addListener(new BottomBarHideListener(this));
             animatorHelper.start();
         } else if (value.value > 0 && !bottomBarShown) {
             bottomBarShown = true;
-            final AnimatorHelper animatorHelper = AnimatorHelper.ofInt(new int[] {0, bottomBarHeight});
+            final AnimatorHelper animatorHelper = AnimatorHelper.ofValues(new int[] {0, bottomBarHeight});
             animatorHelper.setDuration(250L);
             animatorHelper.addListener(new BottomBarShowListener(this));
             animatorHelper.start();
