@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.baidu.dutube.bus.remote.VideoStatusHandler;
 import com.baidu.dutube.request.AppRequestHandler;
 import com.baidu.dutube.request.CategoryRequestHandler;
 import com.baidu.dutube.request.CommentRequestHandler;
@@ -19,7 +20,7 @@ import com.baidu.dutube.request.ExploreRequestHandler;
 import com.baidu.dutube.request.FeedbackRequestHandler;
 import com.baidu.dutube.request.RecommendRequestHandler;
 import com.baidu.dutube.request.SearchRequestHandler;
-import com.baidu.dutube.request.TopicListRequestHandler;
+import com.baidu.dutube.bus.request.TopicRequestHandler;
 import com.baidu.dutube.request.VideoLikeRequestHandler;
 import com.baidu.dutube.request.VideoListRequestHandler;
 import com.baidu.dutube.update.UpdateCheckHandler;
@@ -123,11 +124,12 @@ public class NetworkManager {
         new UpdateCheckHandler(eventBus);
         new UpdateDownloadHandler(eventBus);
         new DiskCacheHandler(eventBus);
-        new TopicListRequestHandler(eventBus, diskCache);
+        new TopicRequestHandler(eventBus, diskCache);
         new ExploreRequestHandler(eventBus, diskCache);
         new FeedbackRequestHandler(eventBus, diskCache);
         new DeviceRequestHandler(eventBus, diskCache);
         new CommentRequestHandler(eventBus, diskCache);
+        new VideoStatusHandler(eventBus);
     }
 
     private static DiskLruCache createDiskCache(Context context) {

@@ -150,7 +150,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
         indicator.setVisibility(View.GONE);
         // On first start the language picker is shown instead of loading. Categories are requested
         // per language, so there is nothing to load yet.
-        if (LocaleManager.needsLanguageSelection()) {
+        if (LocaleManager.hasNoLanguage()) {
             showLanguageSelect();
         } else {
             reloadCategories();
@@ -309,8 +309,8 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            CategoryInfo info = (CategoryInfo) result.data;
-            String language = (String) result.request.param;
+            CategoryInfo info = (CategoryInfo) result.payload;
+            String language = (String) result.request.extra;
             CategoryDao.saveCategoryData(info.items, language);
             loadCategories();
             // Measures from the request time set in reloadCategories.
@@ -399,7 +399,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
         }
 
         if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
-            currentItem = LocaleManager.toCategoryIndex(currentItem, pagerAdapter.getCount());
+            currentItem = LocaleManager.mirrorIndex(currentItem, pagerAdapter.getCount());
             // The bounds are checked again after mapping, so a position outside the category list
             // is skipped rather than throwing.
             if (currentItem >= 0 && currentItem < pagerAdapter.getCount()) {
@@ -444,7 +444,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
         }
 
         // Requires pagerAdapter to be non-null. Every caller sets it first.
-        setCurrentPage(LocaleManager.toPageIndex(index, pagerAdapter.getCount()));
+        setCurrentPage(LocaleManager.mirrorOffset(index, pagerAdapter.getCount()));
     }
 
     /**
@@ -462,7 +462,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
 
     public void selectPageByIndex(int index) {
         // Without an adapter, it falls back to page 0.
-        int i = pagerAdapter != null ? LocaleManager.toPageIndex(index, pagerAdapter.getCount()) : 0;
+        int i = pagerAdapter != null ? LocaleManager.mirrorOffset(index, pagerAdapter.getCount()) : 0;
         setCurrentPage(i);
     }
 
@@ -504,8 +504,8 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
 
             // When the text direction flips, the views are relaid out and a PlayEvent tells the
             // player the layout has changed.
-            if (LocaleManager.layoutDirectionChanged) {
-                LocaleManager.layoutDirectionChanged = false;
+            if (LocaleManager.directionChanged) {
+                LocaleManager.directionChanged = false;
 
                 if (LocaleManager.isRtl()) {
                     relayoutIndicator();

@@ -20,11 +20,11 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.detailEvent != null && fragment.detailEvent.isFavorite) {
-            RecommendRequestHandler.VideoRecommendRequest request = new RecommendRequestHandler.VideoRecommendRequest(
+            SearchRequestHandler.VideoRecommendRequest request = new SearchRequestHandler.VideoRecommendRequest(
                     fragment.detailEvent.videoId, fragment.detailEvent.source);
             NetworkManager.getInstance().getEventBus().post(request);
         } else if (fragment.detailEvent != null) {
-            SearchRequestHandler.RecommendRequest req = new SearchRequestHandler.RecommendRequest(null, VideoDetailFragment.class,
+            RecommendRequestHandler.RecommendRequest req = new RecommendRequestHandler.RecommendRequest(null, VideoDetailFragment.class,
                     fragment.currentVideo, true, true, fragment.sourceType, fragment.detailEvent.isDrama);
             NetworkManager.getInstance().getEventBus().post(req);
         }

@@ -36,15 +36,14 @@ import com.baidu.dutube.data.model.result.SearchSuggest;
 import com.baidu.dutube.data.model.response.VideoListData;
 import com.baidu.dutube.main.MainActivity.SearchEvent;
 import com.baidu.dutube.net.task.ExploreResult;
-import com.baidu.dutube.request.CancelEvent;
-import com.baidu.dutube.request.ExploreRequest;
-import com.baidu.dutube.request.ExploreResponse;
-import com.baidu.dutube.request.HotWordsResponse;
+import com.baidu.dutube.request.BaseRequestHandler.CancelEvent;
+import com.baidu.dutube.request.SearchRequestHandler.ExploreRequest;
+import com.baidu.dutube.request.SearchRequestHandler.ExploreResponse;
+import com.baidu.dutube.request.SearchRequestHandler.HotWordsResponse;
 import com.baidu.dutube.request.SearchRequestHandler;
-import com.baidu.dutube.request.SearchResponse;
-import com.baidu.dutube.request.SuggestRequest;
-import com.baidu.dutube.request.SuggestResponse;
-import com.baidu.dutube.stats.StatsReporter;
+import com.baidu.dutube.request.SearchRequestHandler.SearchResponse;
+import com.baidu.dutube.request.SearchRequestHandler.SuggestRequest;
+import com.baidu.dutube.request.SearchRequestHandler.SuggestResponse;
 import com.baidu.dutube.util.Analytics;
 import com.baidu.dutube.util.Logger;
 import com.baidu.dutube.util.ScreenUtils;
@@ -216,7 +215,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         HashMap<String, String> extras = new HashMap<String, String>();
         extras.put("wd", keyword);
         extras.put("type", String.valueOf(pageType));
-        StatsReporter.reportEventWithExtras("search", "visit", extras);
+        com.baidu.dutube.analytics.Analytics.reportEventWithExtras("search", "visit", extras);
     }
 
     @Override
@@ -260,7 +259,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
         // The keyword is also passed as the request extra. onEventMainThread(SuggestResponse)
         // reads it back to check whether the reply still matches the text in the box.
-        SuggestRequest request = new SuggestRequest(keyword, null, keyword);
+        SuggestRequest request = new SuggestRequest(this, keyword, keyword);
         NetworkManager.getInstance().getEventBus().post(request);
     }
 
@@ -283,7 +282,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         resultList.setRefreshEnabled(false);
 
         if (response.success) {
-            SearchSuggest suggests = (SearchSuggest) response.result;
+            SearchSuggest suggests = (SearchSuggest) response.payload;
 
             Object tag = response.request.extra;
             if (tag != null) {
@@ -308,7 +307,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     if (queryTime > 0) {
-                        StatsReporter.reportPageStay("search_sugg_load", System.currentTimeMillis() - queryTime);
+                        com.baidu.dutube.analytics.Analytics.reportPageStay("search_sugg_load", System.currentTimeMillis() - queryTime);
                     }
                 }
             }
@@ -356,7 +355,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
             resultList.setLoadMoreEnabled(false);
             resultList.setRefreshEnabled(false);
             showCancelButton();
-            SearchRequestHandler request = new SearchRequestHandler(rdata, this,
+            SearchRequestHandler.SearchRequest request = new SearchRequestHandler.SearchRequest(this, rdata,
                     requestIdCounter, keyword);
             NetworkManager.getInstance().getEventBus().post(request);
         }
@@ -368,7 +367,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         requestIdCounter++;
         SearchRequest rdata = new SearchRequest();
         rdata.loadMore = loadMore;
-        SearchRequestHandler request = new SearchRequestHandler(rdata, this,
+        SearchRequestHandler.SearchRequest request = new SearchRequestHandler.SearchRequest(this, rdata,
                 requestIdCounter, keyword);
         NetworkManager.getInstance().getEventBus().post(request);
     }
@@ -421,10 +420,10 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
             if (editable != null) {
                 keyword2 = editable.toString();
             }
-            SearchRequestHandler request = (SearchRequestHandler) response.request;
-            // A location param of 0 marks the first page of a new search. Any other value is a
-            // refresh or load-more page, which is merged into the cached list below.
-            int loc = request.buildLocationParam();
+            SearchRequestHandler.SearchRequest request = (SearchRequestHandler.SearchRequest) response.request;
+            // Page 0 is the first page of a new search. Any other page is a refresh or load-more
+            // page, which is merged into the cached list below.
+            int loc = request.getPageNum();
             if (loc == 0) {
                 SearchRequest sr = (SearchRequest) request.extra;
                 // The reply is dropped when the box is now empty or holds a different word, so a
@@ -435,7 +434,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
 
-                videos = ((VideoListData) response.result).videos;
+                videos = ((VideoListData) response.payload).videos;
                 if (videos == null || videos.length == 0) {
                     setEmptyViewVisible(true);
                     resultList.setVisibility(View.GONE);
@@ -455,7 +454,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                 resultAdapter.setItemArray(videos);
 
                 if (searchStartTime > 0) {
-                    StatsReporter.reportPageStay("search_result_load", System.currentTimeMillis() - searchStartTime);
+                    com.baidu.dutube.analytics.Analytics.reportPageStay("search_result_load", System.currentTimeMillis() - searchStartTime);
                 }
                 return;
             }
@@ -466,7 +465,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
             VideoInfo[] orgItems = VideoCache.searchResults.getItems();
             if (response.success) {
-                videos = ((VideoListData) response.result).videos;
+                videos = ((VideoListData) response.payload).videos;
                 int orgLen = 0;
                 if (orgItems != null && orgItems.length > 0) {
                     orgLen = orgItems.length;
@@ -523,11 +522,11 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         Analytics.trackEvent(SEARCH_DETAILS_PAGE, "hotwords_visit", null);
         Analytics.trackScreen("hotwords_screen");
         Analytics.trackScreen("topic_screen");
-        StatsReporter.reportEvent("taglist", "visit");
+        com.baidu.dutube.analytics.Analytics.reportEvent("taglist", "visit");
 
         setEmptyViewVisible(false);
 
-        ExploreResult hotwordsData = (ExploreResult) response.result;
+        ExploreResult hotwordsData = (ExploreResult) response.payload;
         List<String> groupTitles = new ArrayList<String>();
 
         // history hotwords
@@ -896,7 +895,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         // Refresh and load-more do nothing until a search has set lastKeyword.
         if (!TextUtils.isEmpty(lastKeyword)) {
             Analytics.trackEvent(SEARCH_DETAILS_PAGE, "refresh", "search");
-            StatsReporter.reportEvent("search", "refresh");
+            com.baidu.dutube.analytics.Analytics.reportEvent("search", "refresh");
             requestPage(lastKeyword, false);
         }
     }
@@ -905,7 +904,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
     public void onLoadMore() {
         if (!TextUtils.isEmpty(lastKeyword)) {
             Analytics.trackEvent(SEARCH_DETAILS_PAGE, "loadmore", "search");
-            StatsReporter.reportEvent("search", "load");
+            com.baidu.dutube.analytics.Analytics.reportEvent("search", "load");
             requestPage(lastKeyword, true);
         }
     }

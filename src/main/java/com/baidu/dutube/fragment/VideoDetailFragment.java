@@ -411,7 +411,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 						exParams.put("url", currentVideo.url);
 						exParams.put("urlid", currentVideo.urlId);
 						exParams.put("playtime", String.valueOf(viewHolder.player.i()));
-						Analytics.logEvent(page, "playend", exParams);
+						Analytics.reportEventWithExtras(page, "playend", exParams);
 					}
 					if (!isYoutubeSupported()) {
 						if (viewHolder != null && viewHolder.webPlayer != null) {
@@ -643,7 +643,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 				HashMap<String, String> params = new HashMap<String, String>(4);
 				params.put("url", currentVideo.url);
 				params.put("floor", String.valueOf(suggestionFloor));
-				Analytics.logEvent(suggestionType, "loadrec", params);
+				Analytics.reportEventWithExtras(suggestionType, "loadrec", params);
 				NetworkManager.getInstance().getEventBus().post(new SearchRequestHandler.VideoRecommendRequest(
 						detailEvent.searchQuery, detailEvent.searchFilter));
 			} else {
@@ -762,7 +762,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 							4);
 					params.put("url", video.url);
 					params.put("floor", String.valueOf(suggestionFloor));
-					Analytics.logEvent(suggestionType, "loadrec", params);
+					Analytics.reportEventWithExtras(suggestionType, "loadrec", params);
 					animateDetail(STATE_SHOWN);
 				} else {
 					setSuggestionTitle(R.string.suggestions);
@@ -893,7 +893,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 								4);
 						params.put("url", video.url);
 						params.put("floor", String.valueOf(suggestionFloor));
-						Analytics.logEvent(suggestionType, "loadrec", params);
+						Analytics.reportEventWithExtras(suggestionType, "loadrec", params);
 						animateDetail(STATE_SHOWN);
 					} else {
 						setSuggestionTitle(R.string.suggestions);
@@ -963,7 +963,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 	 */
 	public void onEventMainThread(RecommendRequestHandler.RecommendResponse response) {
 		// A null, empty or unsuccessful response is treated as no items.
-		final VideoInfo[] items = response == null || response.data == null || !response.success ? null : ((VideoListData) response.data).videos;
+		final VideoInfo[] items = response == null || response.payload == null || !response.success ? null : ((VideoListData) response.payload).videos;
 		com.baidu.dutube.util.Analytics.trackEvent(suggestionPage, "visit", "");
 
 		hideLoading();
@@ -974,7 +974,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 			// requests fill with noUrlId.
 			if (req.fallback){
 				if (lastLoadTime > 0) {
-					Analytics.logDuration("suggestion_video_load", System.currentTimeMillis() - lastLoadTime);
+					Analytics.reportPageStay("suggestion_video_load", System.currentTimeMillis() - lastLoadTime);
 				}
 			}else{
 				showTip(R.string.video_detail_no_more_suggestion_result);
@@ -991,7 +991,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 		} else {
 			showError(false);
 			if (lastLoadTime > 0) {
-				Analytics.logDuration("suggestion_video_load", System.currentTimeMillis() - lastLoadTime);
+				Analytics.reportPageStay("suggestion_video_load", System.currentTimeMillis() - lastLoadTime);
 			}
 			showSuggestions(page, items);
 			HashMap<String, String> params = new HashMap<String, String>(2);
@@ -1000,7 +1000,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 			}
 			params.put("floor", String.valueOf(suggestionFloor));
 			if (!TextUtils.isEmpty(suggestionType)) {
-				Analytics.logEvent(suggestionType, "loadrec", params);
+				Analytics.reportEventWithExtras(suggestionType, "loadrec", params);
 			}
 			hideLoading();
 		}
@@ -1011,7 +1011,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 
 		hideLoading();
 		if (response.success) {
-			final VideoInfo[] items = ((VideoListData) response.data).videos;
+			final VideoInfo[] items = ((VideoListData) response.payload).videos;
 			if (items == null || items.length <= 0) {
 				showError(true);
 			} else {
@@ -1152,7 +1152,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 		}
 		
 		com.baidu.dutube.util.Analytics.trackEvent("youtube_failed", error.toString(), "");
-		Analytics.logAction("app", "noyoutube");
+		Analytics.reportEvent("app", "noyoutube");
 	}
 
 	/**
@@ -1258,7 +1258,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 			
 			HashMap<String, String> params2= new HashMap<String, String>(2);
 			params2.put("url", currentVideo.url);
-			Analytics.logEvent(PLAY_VIEW, "fullscreen", params2);
+			Analytics.reportEventWithExtras(PLAY_VIEW, "fullscreen", params2);
 
 			if (viewHolder.playerChild != null) {
 				viewHolder.playerChild.setOnTouchListener(null);
@@ -1312,7 +1312,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 	 */
 	private static void bindVideoInfo(ViewHolder holder, VideoInfo video, Context context) {
 		holder.title.setText(video.title);
-		if (FormatUtils.isBlankCount(video.vcount)) {
+		if (FormatUtils.isZeroCount(video.vcount)) {
 			holder.views.setVisibility(View.GONE);
 		} else {
 			holder.views.setVisibility(View.VISIBLE);
@@ -1444,7 +1444,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 		loadedTime = System.currentTimeMillis();
 		DebugLog.d("onLoaded");
 		if (playStartTime != 0) {
-			Analytics.logDuration("video_load",
+			Analytics.reportPageStay("video_load",
 					System.currentTimeMillis() - playStartTime);
 		}
 	}
@@ -1466,9 +1466,9 @@ public class VideoDetailFragment extends AbstractFragment implements
 			if (page != null && currentVideo !=null) {
 				HashMap<String, String> map = new HashMap<String, String>(4);
 				map.put("url", currentVideo.url);
-				Analytics.logEvent(page, "playok", map);
+				Analytics.reportEventWithExtras(page, "playok", map);
 				map.put("playtime", String.valueOf(viewHolder.player.i()));
-				Analytics.logEvent(page, "playend", map);
+				Analytics.reportEventWithExtras(page, "playend", map);
 			}
 			com.baidu.dutube.util.Analytics
 					.trackEvent(gaPage, "play_all", sourceTag);
@@ -1500,7 +1500,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 			// Incremented before logging, so the first autoplay after a reset reports floor 2.
 			suggestionFloor++;
 			params.put("floor", String.valueOf(suggestionFloor));
-			Analytics.logEvent(suggestionType, "clickplay", params);
+			Analytics.reportEventWithExtras(suggestionType, "clickplay", params);
 			com.baidu.dutube.util.Analytics.trackEvent(suggestionPage, "clickplay", "");
 			if (RECOMMEND_SEARCH.equals(suggestionType)) {
 				YouTubeUrlMgr.instance.recordSearchPlay(1);
@@ -1574,7 +1574,7 @@ public class VideoDetailFragment extends AbstractFragment implements
 			params.put("url", currentVideo.url);
 			params.put("bufferTime",
 					String.valueOf(System.currentTimeMillis() - loadedTime));
-			Analytics.logEvent(page, "playstart", params);
+			Analytics.reportEventWithExtras(page, "playstart", params);
 		}
 	}
 

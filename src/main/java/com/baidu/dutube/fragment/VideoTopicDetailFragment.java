@@ -287,7 +287,7 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
             hideNetworkError();
             PageStats.record("topic_detail");
             hideNetworkError();
-            TopicVideoResponse response = (TopicVideoResponse) dr.data;
+            TopicVideoResponse response = (TopicVideoResponse) dr.payload;
 
             VideoInfo[] dest = null;
             if (adapter != null) {

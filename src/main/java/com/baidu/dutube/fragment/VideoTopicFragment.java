@@ -183,7 +183,7 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
             progressBar.setVisibility(View.GONE);
         }
         if (vrsl.success) {
-            TopicListResponse response = (TopicListResponse) vrsl.data;
+            TopicListResponse response = (TopicListResponse) vrsl.payload;
             TopicRequestHandler.TopicListRequest req = (TopicRequestHandler.TopicListRequest)vrsl.request;
             // The stay time is reported only for first-page results, so later pages do not skew
             // it.

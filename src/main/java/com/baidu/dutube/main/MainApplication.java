@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.baidu.dutube.ad.AdManager;
+import com.baidu.dutube.util.LocaleManager;
 
 /**
  * The app's process-wide object: holds the application context that the rest of the code reads
@@ -28,6 +29,7 @@ public class MainApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         context = appContext;
+        LocaleManager.initLanguage();
         AdManager adManager = AdManager.getInstance(appContext);
         adManager.initAdSdk();
         adManager.loadAds();

@@ -277,12 +277,4 @@ public class AppRequestHandler extends BaseRequestHandler {
     public void onEvent(final LogRequest request) {
         sendRequest(request, LogResponse.class);
     }
-
-    public void onEvent(final AppVersionRequest request) {
-        sendRequest(request, AppVersionResponse.class);
-    }
-
-    public void onEvent(final FeedbackRequest request) {
-        sendRequest(request, FeedbackResponse.class);
-    }
 }

@@ -264,7 +264,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
                     // A cached entry that fails to parse is removed so it is not used again, and
                     // the code then falls through to a network fetch.
                     try {
-                        cache.remove(cacheUrl);
+                        cache.remove(com.baidu.dutube.util.StringUtils.toCacheKey(cacheUrl));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -282,9 +282,9 @@ public abstract class BaseRequestHandler extends BaseHandler {
                 new ErrorResponseListener(BaseRequestHandler.this,
                         eventObj, responseClass));
         req.setTag(eventObj.tag);
-        // 10 second initial timeout, 3 retries, backoff multiplier 1, so the timeout does not grow
-        // between attempts.
-        req.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 1));
+        // 10 second timeout, 3 retries, backoff multiplier 0, so the timeout does not grow between
+        // attempts.
+        req.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 0));
         NetworkManager.getInstance().addToRequestQueue(req);
     }
 

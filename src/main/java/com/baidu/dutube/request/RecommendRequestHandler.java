@@ -63,8 +63,7 @@ public class RecommendRequestHandler extends BaseRequestHandler {
         @Override
         public String getCacheKey() {
             StringBuffer sb = new StringBuffer("recom-");
-            // super.getCacheKey() is null in Request2, so unless PagedRequest overrides it the key
-            // becomes "recom-null-<urlId>", unique only by video.
+            // PagedRequest gives the page part, so the key is "recom-<pn>_<rn>-<urlId>".
             sb.append(super.getCacheKey()).append("-").append(video.urlId);
             return sb.toString();
         }
@@ -81,9 +80,7 @@ public class RecommendRequestHandler extends BaseRequestHandler {
         @Override
         protected String getExtraParams() {
             StringBuilder sb = new StringBuilder();
-            // This string starts with '&' and getUrl adds another one, so the query contains
-            // "&&urlid".
-            sb.append("&urlid=").append(video.urlId);
+            sb.append("urlid=").append(video.urlId);
             sb.append("&catg=").append(category);
             return sb.toString();
         }

@@ -188,10 +188,6 @@ public class SearchRequestHandler extends BaseRequestHandler {
         }
     }
 
-    public void onEvent(final ExploreRequest event) {
-        sendRequest(event, ExploreResponse.class);
-    }
-
     public static class VideoRecommendRequest extends Request2 {
         public static final int pageSize = 10;
 

@@ -1,8 +1,8 @@
 package com.baidu.dutube.data.model;
 
 /**
- * A user comment on a video. publishTime is in epoch seconds; expanded is the view's state of a
- * long comment.
+ * A user comment on a video. publishTime is in epoch milliseconds; expanded is the view's state
+ * of a long comment.
  */
 public class Comment {
     public String commentId;

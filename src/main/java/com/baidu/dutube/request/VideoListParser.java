@@ -1,0 +1,46 @@
+package com.baidu.dutube.request;
+
+import com.baidu.dutube.data.model.VideoCategory;
+import com.baidu.dutube.data.model.VideoInfo;
+import com.baidu.dutube.data.model.response.VideoListData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads a list of videos (data: [{urlid, url, title, desc, img, bimg, share, vcount, vtime,
+ * likes, cats}]) into a VideoListData.
+ */
+public class VideoListParser extends DataParser {
+
+    @Override
+    protected Object parseData(JSONObject reply) throws JSONException {
+        JSONArray data = reply.getJSONArray(dataKey);
+        VideoListData result = new VideoListData();
+        result.videos = new VideoInfo[data.length()];
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject o = data.getJSONObject(i);
+            VideoInfo video = new VideoInfo();
+            video.urlId = o.getString("urlid");
+            video.url = o.getString("url");
+            video.title = o.getString("title");
+            video.description = o.optString("desc");
+            video.thumbUrl = o.optString("img");
+            video.smallThumbnail = video.thumbUrl;
+            video.orginalBigUrl = o.optString("bimg", video.thumbUrl);
+            video.sharedUrl = o.optString("share", video.url);
+            video.vcount = o.optString("vcount", "0");
+            video.vtime = o.optString("vtime", "0");
+            video.likes = o.optInt("likes");
+            JSONArray cats = o.optJSONArray("cats");
+            for (int j = 0; cats != null && j < cats.length(); j++) {
+                VideoCategory category = new VideoCategory();
+                category.name = cats.getString(j);
+                video.getCategories().add(category);
+            }
+            result.videos[i] = video;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,88 @@
+package com.baidu.dutube;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.dutube.event.NetworkManager;
+import com.baidu.dutube.handler.BaseHandler;
+import com.baidu.dutube.handler.BaseResponse;
+import com.baidu.dutube.main.MainApplication;
+import com.baidu.dutube.setting.SettingsManager;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Test helper: the stand-in server (one per test JVM) as the app's server, and a request posted
+ * on the app's bus with its reply awaited.
+ */
+public final class StandIn {
+
+    private static StandInServer server;
+
+    /** Starts the server once and stores its address in the server-URL setting. */
+    public static StandInServer use() throws IOException {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        setServerUrl(server.url());
+        return server;
+    }
+
+    public static void setServerUrl(String url) {
+        MainApplication.getContext().getSharedPreferences(SettingsManager.PREFS_NAME, 0).edit()
+                .putString(SettingsManager.KEY_SERVER_URL, url).commit();
+    }
+
+    /** Records every reply posted on the bus. */
+    public static class Replies {
+        final List<BaseResponse> got = new ArrayList<BaseResponse>();
+
+        public void onEventMainThread(BaseResponse response) {
+            got.add(response);
+        }
+    }
+
+    /** Posts request on the app's bus and waits for its reply of type. */
+    public static <T extends BaseResponse> T send(final BaseHandler.BaseRequest request,
+                                                  Class<T> type) throws InterruptedException {
+        return await(type, request, new Runnable() {
+            @Override
+            public void run() {
+                NetworkManager.getInstance().getEventBus().post(request);
+            }
+        });
+    }
+
+    /**
+     * Runs post and idles the main looper (for up to about 10 s) until a reply of type to request
+     * (to any request when null) comes.
+     */
+    public static <T extends BaseResponse> T await(Class<T> type, BaseHandler.BaseRequest request,
+                                                   Runnable post) throws InterruptedException {
+        EventBus bus = NetworkManager.getInstance().getEventBus();
+        Replies replies = new Replies();
+        bus.register(replies);
+        try {
+            post.run();
+            for (int i = 0; i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (BaseResponse r : replies.got) {
+                    if ((request == null || r.request == request) && type.isInstance(r)) {
+                        return type.cast(r);
+                    }
+                }
+                Thread.sleep(10);
+            }
+            throw new AssertionError("no " + type.getSimpleName() + " arrived");
+        } finally {
+            bus.unregister(replies);
+        }
+    }
+}
