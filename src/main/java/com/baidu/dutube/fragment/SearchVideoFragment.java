@@ -469,6 +469,8 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                 int orgLen = 0;
                 if (orgItems != null && orgItems.length > 0) {
                     orgLen = orgItems.length;
+                } else {
+                    orgItems = new VideoInfo[0];
                 }
                 // An empty later page turns off load-more, which marks the end of the results.
                 if (videos == null || videos.length == 0) {
@@ -483,8 +485,6 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                         VideoInfo[] newItems = new VideoInfo[videos.length + orgLen];
                         int newLen = videos.length;
                         if (pdRequest.loadMore) {
-                            // orgItems may be null here while orgLen is 0. Both copies read
-                            // orgItems.length, so a merge with no cached items throws.
                             System.arraycopy(orgItems, 0, newItems, 0, orgItems.length);
                             System.arraycopy(videos, 0, newItems, orgLen, newLen);
                         } else { //refresh

@@ -22,8 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles log, app version and feedback requests; it is built with no disk cache, so its requests
- * always go to the network.
+ * Handles log requests (UpdateCheckHandler and FeedbackRequestHandler answer the app version and
+ * feedback requests defined here); it is built with no disk cache, so its requests always go to the
+ * network.
  */
 public class AppRequestHandler extends BaseRequestHandler {
 

@@ -7,7 +7,8 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import de.greenrobot.event.EventBus;
 
 /**
- * Handles hot words, suggestion, search, explore and in-search video recommend requests.
+ * Handles hot words, suggestion, search and in-search video recommend requests; the explore request
+ * defined here is answered by ExploreRequestHandler.
  */
 public class SearchRequestHandler extends BaseRequestHandler {
 
