@@ -22,8 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles log, app version and feedback requests; it is built with no disk cache, so its requests
- * always go to the network.
+ * Handles log requests (UpdateCheckHandler and FeedbackRequestHandler answer the app version and
+ * feedback requests defined here); it is built with no disk cache, so its requests always go to the
+ * network.
  */
 public class AppRequestHandler extends BaseRequestHandler {
 
@@ -276,13 +277,5 @@ public class AppRequestHandler extends BaseRequestHandler {
 
     public void onEvent(final LogRequest request) {
         sendRequest(request, LogResponse.class);
-    }
-
-    public void onEvent(final AppVersionRequest request) {
-        sendRequest(request, AppVersionResponse.class);
-    }
-
-    public void onEvent(final FeedbackRequest request) {
-        sendRequest(request, FeedbackResponse.class);
     }
 }
