@@ -3,7 +3,7 @@ package com.baidu.dutube.ad;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.dutube.bus.PlayVideoEvent;
+import com.baidu.dutube.bus.PlayEvent;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.event.NetworkManager;
 
@@ -29,7 +29,7 @@ class PlayClickTask implements Runnable {
             // Only the url is set on the VideoInfo; every other field stays at its default.
             VideoInfo clickItem = new VideoInfo();
             clickItem.url = url;
-            PlayVideoEvent playEvent = new PlayVideoEvent(clickItem);
+            PlayEvent playEvent = new PlayEvent(clickItem);
             NetworkManager.getInstance().getEventBus().post(playEvent);
         }
     }

@@ -24,9 +24,9 @@ import com.baidu.dutube.data.model.VideoFavorite;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.main.MainApplication;
-import com.baidu.dutube.stats.PlayEvent;
+import com.baidu.dutube.bus.PlayEvent;
 import com.baidu.dutube.util.FormatUtils;
-import com.baidu.dutube.util.GlobalState;
+import com.baidu.dutube.util.ListData;
 import com.baidu.dutube.util.Logger;
 import com.baidu.dutube.util.ScreenUtils;
 import com.baidu.dutube.widget.DutubePlayerView;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class VideoListAdapter extends BaseDataAdapter implements View.OnClickListener, GlobalState.DataListener {
+public class VideoListAdapter extends BaseDataAdapter implements View.OnClickListener, ListData.DataListener {
 	private static final int VIEW_TYPE_VIDEO = 0;
 	private static final int VIEW_TYPE_AD = 1;
 	private static final int VIEW_TYPE_BANNER = 2;
@@ -76,7 +76,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 		int categoryId = item.idNumber;
 		// The adapter registers itself as a category listener here. Only the constructors that
 		// take a Category register it.
-		GlobalState.instance.addListener(categoryId, this);
+		ListData.GlobalState.registerListener(categoryId, this);
 		this.categoryId = categoryId;
 		this.album = item;
 
@@ -88,7 +88,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 		inflater = LayoutInflater.from(context);
 		imageLoader = NetworkManager.getInstance().getImageLoader();
 		int categoryId = item.idNumber;
-		GlobalState.instance.addListener(categoryId, this);
+		ListData.GlobalState.registerListener(categoryId, this);
 		this.categoryId = categoryId;
 		this.album = item;
 
@@ -116,7 +116,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 		inflater = LayoutInflater.from(context);
 		imageLoader = NetworkManager.getInstance().getImageLoader();
 		int categoryId = item.idNumber;
-		GlobalState.instance.addListener(categoryId, this);
+		ListData.GlobalState.registerListener(categoryId, this);
 		this.categoryId = categoryId;
 		this.album = item;
 
@@ -650,13 +650,13 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public void putCheckedState(String key, boolean isCheck, VideoFavorite filterItem) {
+	public void updateFavorite(String key, boolean isCheck, VideoFavorite filterItem) {
 		checkedStates.put(key, isCheck);
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public void setItems(List<VideoInfo> items, GlobalState.LoadResult result) {
+	public void setItems(List<VideoInfo> items, ListData.LoadResult result) {
 		super.setItems(items, result);
 		// items keeps a reference to the caller's list. Ads with no data are then removed from it
 		// and a banner may be added, so the caller sees those changes. No notifyDataSetChanged is
@@ -667,7 +667,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 		AdFlags.setListDataChanged(true);
 	}
 
-	private void addAdsToList(List<VideoInfo> list, GlobalState.LoadResult result) {
+	private void addAdsToList(List<VideoInfo> list, ListData.LoadResult result) {
 		if (list != null && list.size() > 0) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {

@@ -29,8 +29,8 @@ import com.baidu.dutube.data.model.Category;
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.main.MainApplication;
-import com.baidu.dutube.message.CategoryReloadEvent;
-import com.baidu.dutube.message.PlayEvent;
+import com.baidu.dutube.events.CategoryReloadEvent;
+import com.baidu.dutube.bus.PlayEvent;
 import com.baidu.dutube.message.local.category.CategoryChangeRequest;
 import com.baidu.dutube.message.local.category.CategoryChangeResult;
 import com.baidu.dutube.message.local.category.CategoryUpdateResult;
@@ -262,7 +262,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             EventBus eventBus = NetworkManager.getInstance().getEventBus();
             // reset indicator when category changed
             CategoryReloadEvent event = new CategoryReloadEvent();
-            event.position = 0;
+            event.index = 0;
             eventBus.post(event);
             int index = LanguagePrefs.getDefaultCategoryIndex();
             selectCategory(index);

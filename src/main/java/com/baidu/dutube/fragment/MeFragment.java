@@ -261,22 +261,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onGridUpdated(TopicInfo[][] gridData) {
+    public void onAlbumGridLoaded(TopicInfo[][] gridData) {
        
     }
 
     @Override
-    public void onLoadComplete(ListData.LoadResult result, List<VideoInfo> videos) {
+    public void onVideoListLoaded(ListData.LoadResult result, List<VideoInfo> videos) {
        
     }
 
     @Override
-    public void onLoadError(int error) {
+    public void onLoadStart(int requestType) {
        
     }
 
     @Override
-    public void onLikeChanged(VideoInfo video) {
+    public void onVideoChanged(VideoInfo video) {
        
     }
 

@@ -19,13 +19,13 @@ class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.detailEvent != null && fragment.detailEvent.isFavorite) {
+        if (fragment.detailEvent != null && fragment.detailEvent.fromSearch) {
             SearchRequestHandler.VideoRecommendRequest request = new SearchRequestHandler.VideoRecommendRequest(
-                    fragment.detailEvent.videoId, fragment.detailEvent.source);
+                    fragment.detailEvent.searchQuery, fragment.detailEvent.searchFilter);
             NetworkManager.getInstance().getEventBus().post(request);
         } else if (fragment.detailEvent != null) {
             RecommendRequestHandler.RecommendRequest req = new RecommendRequestHandler.RecommendRequest(null, VideoDetailFragment.class,
-                    fragment.currentVideo, true, true, fragment.sourceType, fragment.detailEvent.isDrama);
+                    fragment.currentVideo, true, true, fragment.sourceType, fragment.detailEvent.recommendSource);
             NetworkManager.getInstance().getEventBus().post(req);
         }
         // These always run after the request, so the loading view appears even when nothing was

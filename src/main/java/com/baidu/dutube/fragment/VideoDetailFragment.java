@@ -632,8 +632,8 @@ public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment impl
 			sourceType = event.sourceType;
 			saveVideoHistory(currentVideo);
 			updateFavoriteState();
-			page = event.page;
-			gaPage = event.gaPage;
+			page = event.source;
+			gaPage = event.from;
 			isPlayStarted = false;
 			
 			if (detailEvent != null && detailEvent.fromSearch) {
@@ -696,12 +696,12 @@ public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment impl
 	 */
 	public final void loadDetail(PlayEvent event) {
 		detailEvent = event;
-		sourceTag = event.sourceTag;
+		sourceTag = event.label;
 		sourceType = event.sourceType;
 		if (isYoutubeSupported()) {
-			playVideoYoutube(event.video, event.page, event.gaPage);
+			playVideoYoutube(event.video, event.source, event.from);
 		} else {
-			playVideoWeb(event.video, event.page, event.gaPage);
+			playVideoWeb(event.video, event.source, event.from);
 		}
 	}
 

@@ -217,7 +217,7 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
             loadPage(tagId);
         } else {
             ListData.TopicEvent event = new ListData.TopicEvent();
-            event.goBack = true;
+            event.close = true;
             NetworkManager.getInstance().getEventBus().post(event);
         }
     }

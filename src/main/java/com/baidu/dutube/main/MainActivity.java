@@ -30,7 +30,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.baidu.dutube.ad.AdManager;
 import com.baidu.dutube.ad.BannerEvent;
 import com.baidu.dutube.ad.BannerViewHandler;
-import com.baidu.dutube.adapter.LanguageAdapter;
+import com.baidu.dutube.adapter.LanguageListAdapter;
 import com.baidu.dutube.anim.AnimatorHelper;
 import com.baidu.dutube.base.BaseFragmentActivity;
 import com.baidu.dutube.config.AppConfig;
@@ -38,8 +38,8 @@ import com.baidu.dutube.data.model.TopicInfo;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.events.CategoryReloadEvent;
-import com.baidu.dutube.events.PlayEvent;
-import com.baidu.dutube.events.ShareEvent;
+import com.baidu.dutube.bus.PlayEvent;
+import com.baidu.dutube.bus.ShareEvent;
 import com.baidu.dutube.fragment.DramaSelectFragment;
 import com.baidu.dutube.fragment.HistoryFragment;
 import com.baidu.dutube.fragment.LikesFragment;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseFragmentActivity {
                 } else {
                     PlayEvent event = new PlayEvent(videoInfo);
                     event.source = "app";
-                    event.screen = "push_details";
+                    event.from = "push_details";
 
                     // The PlayEvent goes through uiHandler 300 ms later instead of being posted
                     // right away, which gives the activity time to finish setting up when it is
@@ -249,15 +249,15 @@ public class MainActivity extends BaseFragmentActivity {
                     }
                 }
                 topicInfo.fromPush = true;
-                topicEvent.category = topicInfo;
-                // tagId is copied onto the event as well as the category; the analytics below read
-                // it from the category.
-                topicEvent.tagId = topicEvent.category.tagId;
+                topicEvent.topic = topicInfo;
+                // tagId is copied onto the event as well as the topic; the analytics below read
+                // it from the topic.
+                topicEvent.tagId = topicEvent.topic.tagId;
                 topicEvent.pushId = pushId;
                 NetworkManager.getInstance().getEventBus().post(topicEvent);
 
                 Map<String, String> property = new HashMap<String, String>(4);
-                property.put("tag", topicEvent.category.tagId);
+                property.put("tag", topicEvent.topic.tagId);
                 property.put("type", type);
                 property.put("push_id", pushId);
                 com.baidu.dutube.analytics.Analytics.reportEventWithExtras("app", "clickpush", property);
@@ -323,14 +323,14 @@ public class MainActivity extends BaseFragmentActivity {
      * keeps repeated offsets in one direction from restarting the animation, and an offset of 0
      * changes nothing.
      */
-    public void onEventMainThread(DutubeCategoryPage.ScrollOffset value) {
-        if (value.value < 0 && bottomBarShown) {
+    public void onEventMainThread(DutubeCategoryPage.ScrollOffsetEvent value) {
+        if (value.offset < 0 && bottomBarShown) {
             bottomBarShown = false;
             final AnimatorHelper animatorHelper = AnimatorHelper.ofValues(new int[] {bottomBarHeight, 0});
             animatorHelper.setDuration(250L);
             animatorHelper.addListener(new BottomBarHideListener(this));
             animatorHelper.start();
-        } else if (value.value > 0 && !bottomBarShown) {
+        } else if (value.offset > 0 && !bottomBarShown) {
             bottomBarShown = true;
             final AnimatorHelper animatorHelper = AnimatorHelper.ofValues(new int[] {0, bottomBarHeight});
             animatorHelper.setDuration(250L);
@@ -362,7 +362,7 @@ public class MainActivity extends BaseFragmentActivity {
 
             cancelNotifications();
 
-            NetworkManager.getInstance().getEventBus().post(new LanguageAdapter.LanguageChangedEvent());
+            NetworkManager.getInstance().getEventBus().post(new LanguageListAdapter.LanguageChangedEvent());
         }
 
         CategoryReloadEvent categoryReloadEvent = new CategoryReloadEvent();
@@ -502,7 +502,7 @@ public class MainActivity extends BaseFragmentActivity {
                 Map<String, String> property = new HashMap<>(4);
                 property.put("url", event.video.url);
                 property.put("urlid", event.video.urlId);
-                property.put("pos", String.valueOf(event.pos));
+                property.put("pos", String.valueOf(event.position));
                 if (!TextUtils.isEmpty(event.keyword)) {
                     property.put("wd", event.keyword);
                     property.put("type", String.valueOf(event.type));
@@ -520,8 +520,8 @@ public class MainActivity extends BaseFragmentActivity {
                 com.baidu.dutube.analytics.Analytics.reportEventWithExtras(event.source, "clickplay",
                         property);
 
-                if (!TextUtils.isEmpty(event.screen)) {
-                    com.baidu.dutube.util.Analytics.trackEvent(event.screen, "clickplay", event.extra);
+                if (!TextUtils.isEmpty(event.from)) {
+                    com.baidu.dutube.util.Analytics.trackEvent(event.from, "clickplay", event.label);
                 }
             }
 
@@ -608,9 +608,9 @@ public class MainActivity extends BaseFragmentActivity {
             Fragment fragment = findFragment(videoTopicFragmentTag);
             if (fragment == null) {
                 fragment = new VideoTopicDetailFragment();
-                // A category takes priority over topicInfo when both are set.
-                if (event.category != null) {
-                    ((VideoTopicDetailFragment) fragment).setCategory(event.category);
+                // A topic takes priority over topicInfo when both are set.
+                if (event.topic != null) {
+                    ((VideoTopicDetailFragment) fragment).setCategory(event.topic);
                 } else if (event.topicInfo != null) {
                     ((VideoTopicDetailFragment) fragment).setTopicInfo(event.topicInfo);
                 }
@@ -820,11 +820,11 @@ public class MainActivity extends BaseFragmentActivity {
 
     public void onEventMainThread(final ShareEvent event) {
         if (event != null) {
-            com.baidu.dutube.util.Analytics.trackEvent(event.screen, "share_list", event.label);
+            com.baidu.dutube.util.Analytics.trackEvent(event.sourceName, "share_list", event.sourceId);
 
             // The popup is anchored to the bottom of the window's root view.
             SharePopup.showSharePopup(this,
-                    shareController, event.title, event.url).showAtLocation(fullFragmentView.getRootView(),
+                    shareController, event.video, event.source).showAtLocation(fullFragmentView.getRootView(),
                     Gravity.BOTTOM, 0, 0);
         }
     }
@@ -893,7 +893,7 @@ public class MainActivity extends BaseFragmentActivity {
         public int tabIndex;
     }
 
-    public void onEventMainThread(final LanguageAdapter.LanguageChangedEvent event) {
+    public void onEventMainThread(final LanguageListAdapter.LanguageChangedEvent event) {
     }
 
     /**
