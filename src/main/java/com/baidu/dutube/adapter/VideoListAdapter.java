@@ -607,7 +607,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 		return view;
 	}
 
-	private void reportDramaSelect(int position) {
+	void reportRequest(int position) {
 		VideoInfo info = getItemAt(position);
 		if (album != null) {
 			PlayEvent playEvent = new PlayEvent(info);

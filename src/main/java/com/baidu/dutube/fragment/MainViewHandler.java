@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -52,6 +53,7 @@ import com.baidu.dutube.widget.DutubeCategoryPage;
 import com.baidu.dutube.widget.DutubeCustomTitle;
 import com.baidu.dutube.widget.Indicator;
 import com.baidu.dutube.widget.ScrollIndicatorView;
+import com.nineoldandroids.view.ViewHelper;
 import com.tfboysvideos.R;
 
 import de.greenrobot.event.EventBus;
@@ -169,7 +171,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     private void reloadCategories() {
         if (networkAvailable) {
             if (progressBar != null) {
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
             }
             if (netErrorView != null) {
                 netErrorView.setVisibility(View.GONE);
@@ -179,7 +181,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             // previous language are not shown while the new list loads.
             viewPager.setAdapter(null);
             if (indicatorAdapter != null) {
-                indicatorAdapter.clear();
+                indicatorAdapter.clearEntries();
             }
 
             // remember the language the categories are requested for
@@ -309,15 +311,9 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-<<<<<<< HEAD
-            CategoryInfo info = (CategoryInfo) result.data;
-            String language = (String) result.request.param;
-            CategoryDao.saveCategories(info.items, language, true);
-=======
             CategoryInfo info = (CategoryInfo) result.payload;
             String language = (String) result.request.extra;
-            CategoryDao.saveCategoryData(info.items, language);
->>>>>>> issue5
+            CategoryDao.saveCategories(info.items, language, true);
             loadCategories();
             // Measures from the request time set in reloadCategories.
             Analytics.reportPageStay("category_load", System.currentTimeMillis() - loadStartTime);
@@ -365,15 +361,15 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     public void onClick(View v) {
         if (v.getId() == titleBar.getSearchIcon().getId()) {
             MainActivity.SearchEvent searchEvent = new MainActivity.SearchEvent();
-            searchEvent.show = true;
+            searchEvent.visible = true;
             NetworkManager.getInstance().getEventBus().post(searchEvent);
         } else if (v.getId() == R.id.reload) {
             reloadCategories();
         } else if (v.getId() == R.id.title_dot_icon) {
             MoreMenu.MenuConfig config = new MoreMenu.MenuConfig();
-            config.anchor = v;
+            config.anchorView = v;
             config.activity = activity;
-            config.icon = titleBar.getDotIcon();
+            config.iconView = titleBar.getDotIcon();
             NetworkManager.getInstance().getEventBus().post(config);
         }
     }
@@ -423,7 +419,8 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
         }
 
         // refresh the page that became visible
-        DutubeCategoryPage page = (DutubeCategoryPage) (viewPager.getChildAt(selected));
+        DutubeCategoryPage page = pagerAdapter == null ? null
+                : (DutubeCategoryPage) pagerAdapter.getCurrentView();
         Logger.log("fan", selected + ":page = " + page);
         if (page != null) {
             page.refresh();
@@ -497,7 +494,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
                 netErrorText.setText(R.string.net_view_msg1);
             }
             if (titleBar != null) {
-                titleBar.resetTitle();
+                titleBar.onLanguageChanged();
                 titleBar.setSearchClickListener(this);
                 titleBar.setDotClickListener(this);
             }
@@ -593,7 +590,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             int index = -1;
             ListData.GlobalState.clear();
             List<Category> categories = CategoryDao.getCategories(true);
-            Object data = event.request.param;
+            Object data = event.request.extra;
 
             if (data != null) {
                 if (data instanceof Integer) {
@@ -683,6 +680,17 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             translateAnimator.addListener(new HeaderShowEndListener(this, h1, moveToDistance));
             translateAnimator.start();
         }
+    }
+
+    /**
+     * Moves the title, the tabs and the pages up by offset px and makes them as much taller, so the
+     * pages still fill the content's height below.
+     */
+    void moveHeader(int height, int offset) {
+        ViewGroup.LayoutParams params = moveLayout.getLayoutParams();
+        params.height = offset == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : height + offset;
+        moveLayout.setLayoutParams(params);
+        ViewHelper.setTranslationY(moveLayout, -offset);
     }
 
     public void onEventMainThread(DutubeCategoryPage.SwipeEvent event) {

@@ -70,7 +70,7 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
         adapter = new FoundVideoAdapter();
         listView.setAdapter(adapter);
         title = (DutubeCustomTitle) findView(R.id.topic_title);
-        title.setOnButtonClickListener(this);
+        title.setSearchClickListener(this);
         // The global list state is initialised before any load, and loadTopics depends on it.
         ListData.GlobalState.init();
         // With no network nothing loads and no error is shown until a NetworkChangeEvent arrives.
@@ -133,9 +133,9 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == title.getSearchButton().getId()) {//search
+        if (v.getId() == title.getSearchIcon().getId()) {//search
             MainActivity.SearchEvent event = new MainActivity.SearchEvent();
-            event.show = true;
+            event.visible = true;
             NetworkManager.getInstance().getEventBus().post(event);
         } else if (v.getId() == R.id.found_reload) {
             loadData();

@@ -487,7 +487,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     public void onEventMainThread(final PlayEvent event) {
         // Closing removes the detail fragment and builds a new hidden one, so the next PlayEvent
-        // finds a fresh instance.
+        // finds a fresh instance. An event with no video (a player error, a layout change) plays
+        // nothing.
         if (event.closeDetail) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             Fragment fragment = findFragment(videoDetailTag);
@@ -495,7 +496,7 @@ public class MainActivity extends BaseFragmentActivity {
                 getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 resetVideoDetailFragment();
             }
-        } else {
+        } else if (event.video != null) {
             // Click analytics are reported only when the event has a source; the keyword, type and
             // push fields are added only when a keyword is present.
             if (!TextUtils.isEmpty(event.source)) {
@@ -800,7 +801,7 @@ public class MainActivity extends BaseFragmentActivity {
             popupMenu = new MoreMenu(config);
             MoreMenu popupMenu = this.popupMenu;
             final ImageView iconView = config.iconView;
-            popupMenu.setListener(new MenuStateListener(this, iconView));
+            popupMenu.setOnDismissListener(new MenuStateListener(this, iconView));
 
             int[] location = new int[2];
             config.anchorView.getLocationInWindow(location);
@@ -810,10 +811,10 @@ public class MainActivity extends BaseFragmentActivity {
 
             if (LocaleManager.isRtl()) {
                 int marginRight = DensityUtils.dpToPx(this, -3.0F);
-                popupMenu.showAsRtl(location[0] - marginRight, location[1] + offset);
+                popupMenu.showAtLeft(location[0] - marginRight, location[1] + offset);
             } else {
                 int marginLeft = DensityUtils.dpToPx(this, 95.0F);
-                popupMenu.show(Gravity.TOP, location[0] - marginLeft, location[1] + offset);
+                popupMenu.showAtLocation(Gravity.TOP, location[0] - marginLeft, location[1] + offset);
             }
         }
     }
@@ -971,8 +972,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     public void onEventMainThread(final MoreMenu.SettingsEvent event) {
         Intent intent = new Intent(this, SettingActivity.class);
-        // The transition is requested before startActivity.
-        overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
         startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
     }
 }

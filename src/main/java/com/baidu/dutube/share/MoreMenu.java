@@ -60,6 +60,9 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
     public static class SettingsEvent {
     }
 
+    public static class SelectLanguageEvent {
+    }
+
     public static class MenuConfig {
         public View anchorView;
         public String shareTitle;
@@ -69,7 +72,7 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
     }
 
     @Override
-    protected void buildView() {
+    protected void init() {
         LayoutInflater inflater = (LayoutInflater) anchor.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so root layout params from the XML are not applied.
@@ -135,8 +138,8 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
     }
 
     @Override
-    protected void onAttach() {
-        super.onAttach();
+    protected void onPrepare() {
+        super.onPrepare();
     }
 
 }

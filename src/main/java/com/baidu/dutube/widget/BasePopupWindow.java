@@ -191,4 +191,11 @@ public class BasePopupWindow {
         popupWindow.dismiss();
     }
 
+    /**
+     * Closes the popup; subclasses undo here what they set up for it.
+     */
+    public void onClosed() {
+        dismiss();
+    }
+
 }

@@ -1,0 +1,25 @@
+package com.baidu.dutube.fragment;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+/**
+ * Moves the title and the tabs up out of sight as the value goes from 0 to their heights
+ * (the bottom bar moves on its own).
+ */
+class HeaderHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final MainViewHandler owner;
+    final int height;
+
+    HeaderHideUpdateListener(MainViewHandler owner, int height, int h1, int h2,
+            float bottomBarHeight) {
+        this.owner = owner;
+        this.height = height;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int value = (Integer) animation.getAnimatedValue();
+        owner.moveHeader(height, value);
+    }
+}

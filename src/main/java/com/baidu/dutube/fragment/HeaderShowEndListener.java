@@ -1,0 +1,21 @@
+package com.baidu.dutube.fragment;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+/**
+ * Puts the title and the tabs back in place.
+ */
+class HeaderShowEndListener extends AnimatorListenerAdapter {
+
+    final MainViewHandler owner;
+
+    HeaderShowEndListener(MainViewHandler owner, int h1, float moveToDistance) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        owner.moveHeader(owner.contentLayout.getHeight(), 0);
+    }
+}
