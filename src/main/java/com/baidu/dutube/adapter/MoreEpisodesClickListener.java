@@ -25,10 +25,10 @@ class MoreEpisodesClickListener implements View.OnClickListener {
             com.baidu.dutube.util.Analytics.trackEvent("common_category",
                     "more_episodes", holder.album.label);
         }
-        DramaSelectFragment.OpenEvent event = new DramaSelectFragment.OpenEvent();
-        event.show = true;
-        event.items = this.holder.items;
-        event.position = this.position;
+        DramaSelectFragment.ToggleEvent event = new DramaSelectFragment.ToggleEvent();
+        event.visible = true;
+        event.episodes = this.holder.items;
+        event.currentEpisode = this.position;
         NetworkManager.getInstance().getEventBus().post(event);
     }
 }

@@ -29,14 +29,14 @@ public class VideoCommentAdapter extends BaseAdapter {
     public VideoCommentAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = NetworkManager.getInstance().getImageLoader();
-        this.referenceTime = System.currentTimeMillis() / 1000;
+        this.referenceTime = System.currentTimeMillis();
     }
 
     public VideoCommentAdapter(ArrayList<Comment> comments, Context context) {
         this.inflater = LayoutInflater.from(context);
         this.comments = comments;
         this.imageLoader = NetworkManager.getInstance().getImageLoader();
-        this.referenceTime = System.currentTimeMillis() / 1000;
+        this.referenceTime = System.currentTimeMillis();
     }
 
     /**
@@ -87,6 +87,7 @@ public class VideoCommentAdapter extends BaseAdapter {
         TextView fullText;
         TextView publishedTime;
         RelativeLayout descLayout;
+        ExpandOnPreDrawListener preDrawListener;
     }
 
     @Override
@@ -142,10 +143,10 @@ public class VideoCommentAdapter extends BaseAdapter {
             final TextView text = holder.text;
             final ImageView moreButton = holder.moreButton;
 
-            // A new listener is added on every bind and none is removed here, so recycled rows
-            // collect several listeners.
-            holder.descLayout.getViewTreeObserver().addOnPreDrawListener(
-                    new CommentPreDrawListener(this, comment, fullText, text, moreButton));
+            // a recycled row drops the listener of the comment it showed before
+            holder.descLayout.getViewTreeObserver().removeOnPreDrawListener(holder.preDrawListener);
+            holder.preDrawListener = new ExpandOnPreDrawListener(this, comment, fullText, text, moreButton);
+            holder.descLayout.getViewTreeObserver().addOnPreDrawListener(holder.preDrawListener);
         }
         return view;
     }

@@ -7,8 +7,8 @@ import com.baidu.dutube.request.SearchRequestHandler;
 import com.baidu.dutube.event.NetworkManager;
 
 /**
- * Starts recommended playback: favorites use the video-recommend request, others the
- * search-recommend one.
+ * Asks for the suggestions again: a video from a search asks the search's recommendations,
+ * others the recommendations of the video.
  */
 class PlayClickListener implements View.OnClickListener {
     final VideoDetailFragment fragment;

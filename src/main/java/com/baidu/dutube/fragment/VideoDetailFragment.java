@@ -44,7 +44,6 @@ import com.baidu.dutube.request.SearchRequestHandler;
 import com.baidu.dutube.bus.remote.VideoStatusHandler;
 import com.baidu.dutube.data.dao.HistoryDao;
 import com.baidu.dutube.data.model.VideoCategory;
-import com.baidu.dutube.data.model.VideoFavorite;
 import com.baidu.dutube.data.model.VideoHistory;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.data.model.response.VideoListData;
@@ -205,7 +204,7 @@ public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment impl
 				.findViewById(R.id.detail_error_view);
 		viewHolder.reloadButton = (Button) v
 				.findViewById(R.id.detail_reload);
-		viewHolder.reloadButton.setOnClickListener(new ReloadClickListener(this));
+		viewHolder.reloadButton.setOnClickListener(new PlayClickListener(this));
 		// This must come after the errorView and suggestionTitle lookups, because showError reads
 		// both fields.
 		showError(false);
@@ -928,11 +927,10 @@ public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment impl
 	}
 
 	/**
-	 * Writes both a history record and a favorite record for every video that is played.
+	 * Writes a history record for every video that is played.
 	 */
 	private void saveVideoHistory(VideoInfo video) {
 		HistoryDao.saveHistory(new VideoHistory(video));
-		HistoryDao.saveFavorite(new VideoFavorite(video));
 	}
 
 	private void updateFavoriteState() {
@@ -1335,7 +1333,7 @@ public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment impl
 			category = null;
 		}
 		if (category != null && category.name.length() > 0) {
-			holder.titleBar.setOnClickListener(new CategoryClickListener());
+			holder.titleBar.setOnClickListener(new CategoryClickListener(category));
 		} else {
 			holder.titleBar.setOnClickListener(null);
 		}
@@ -1403,7 +1401,6 @@ public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment impl
 			}
 		} else if (error == com.google.android.youtube.player.e.a.NETWORK_ERROR) {
 			if (!errorReported) {
-				errorReported = true;
 				if (NetworkUtil.isNetworkAvailable(MainApplication.getInstance().getApplicationContext())){
 					try{
 						if (layoutState != STATE_HIDDEN && !errorReported) {

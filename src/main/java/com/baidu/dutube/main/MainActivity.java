@@ -540,7 +540,7 @@ public class MainActivity extends BaseFragmentActivity {
             if (fragment == null) {
                 fragment = new VideoDetailFragment();
 
-                fragment.setPlayEvent(event);
+                fragment.onDetailRequest(event);
 
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(getEnterAnim(), getExitAnim());
@@ -548,13 +548,13 @@ public class MainActivity extends BaseFragmentActivity {
             } else {
                 if (fragment.isHidden()) {
                     VideoDetailFragment.resetSuggestionFloor();
-                    fragment.updatePlayEvent(event);
+                    fragment.loadDetail(event);
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(getEnterAnim(), getExitAnim());
                     ft.show(fragment).commit();
                 } else {
                     VideoDetailFragment.resetSuggestionFloor();
-                    fragment.updatePlayEvent(event);
+                    fragment.loadDetail(event);
                 }
             }
         }
