@@ -147,10 +147,9 @@ public class HistoryAdapter extends BaseAdapter {
      */
     public VideoHistory getEntry(int position) {
         VideoHistory value = null;
-        // This branch still indexes into the list, so calling it with an empty or null list throws
-        // rather than returning null.
+        // An empty or null list has no entries.
         if (entries == null || entries.size() <= 0) {
-            return entries.get(position);
+            return null;
         }
 
         final int count = entries.size();

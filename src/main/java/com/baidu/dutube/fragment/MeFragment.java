@@ -212,24 +212,24 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
             NetworkManager.getInstance().getEventBus().post(event);
         } else if (v == searchButton) {
             MainActivity.SearchEvent searchEvent = new MainActivity.SearchEvent();
-            searchEvent.show = true;
+            searchEvent.visible = true;
             NetworkManager.getInstance().getEventBus().post(searchEvent);
         } else if (v.getId() == R.id.account_back) {
             MainActivity.TabEvent tabEvent = new MainActivity.TabEvent();
-            tabEvent.index = 0;
+            tabEvent.tabIndex = 0;
             eventBus.post(tabEvent);
         }
     }
 
     public static class HistoryOpenEvent {
-        public boolean flag;
+        public boolean enabled;
     }
 
     public static class FavoritesOpenEvent {
-        public boolean flag;
+        public boolean enabled;
     }
 
-    public static class TabEventPlaceholder {
+    public static class RefreshEvent {
         public boolean flag;
     }
 
@@ -241,7 +241,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
      * Reloads storage and pushes the new lists into the existing adapters, which were created in
      * onActivityCreated.
      */
-    public void onEventMainThread(TabEventPlaceholder event) {
+    public void onEventMainThread(RefreshEvent event) {
         reloadData();
         notifyAdapters();
     }

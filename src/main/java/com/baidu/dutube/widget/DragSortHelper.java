@@ -31,7 +31,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
     View contentView, leftIconView, rightIconView, itemView;
     /**
      * revealWidth is the pixel distance used to clamp and settle a swiped row; it stays 0 until
-     * setRevealWidth is called.
+     * setDragDistance is called.
      */
     private int swipeMode, revealWidth = 0;
     boolean swipedRight = false;
@@ -75,11 +75,11 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         this.swipeListener = listener;
     }
 
-    public void setRevealWidth(int width) {
+    public void setDragDistance(int width) {
         this.revealWidth = width;
     }
 
-    public void setSwipeMode(int mode) {
+    public void setDragFlags(int mode) {
         this.swipeMode = mode;
     }
 
@@ -302,11 +302,11 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         }
 
         // The threshold is an eighth of the width (135 px of 1080). In RIGHT mode a longer
-        // rightward drag closes the row; in LEFT mode a shorter leftward drag closes it.
+        // rightward drag closes the row; in LEFT mode a longer leftward drag closes it.
         if ((swipeMode & DragSortFlags.RIGHT) > 0 && Math.abs(deltaX) > itemWidth / 8 && deltaX > 0) {
             opened = false;
         }
-        if ((swipeMode & DragSortFlags.LEFT) > 0 && Math.abs(deltaX) < itemWidth / 8 && deltaX < 0) {
+        if ((swipeMode & DragSortFlags.LEFT) > 0 && Math.abs(deltaX) > itemWidth / 8 && deltaX < 0) {
             opened = false;
         }
         // A drag back toward the start overrides the checks above and closes the row.
@@ -469,13 +469,17 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
     }
 
     /**
-     * LEFT and RIGHT are bits, and BOTH is their union.
+     * LEFT and RIGHT are bits, and BOTH is their union. A left-to-right drag opens a row in LEFT
+     * mode and a right-to-left one in RIGHT mode; vertical drags always scroll the list.
      */
     public static final class DragSortFlags {
         public static int LEFT = 1;
         public static int RIGHT = 2;
         public static int BOTH = 3;
         public static int DEFAULT_REVEAL_DP = 20;
+        public static int DRAG_LTR = LEFT;
+        public static int DRAG_RTL = RIGHT;
+        public static int DRAG_VERTICAL = 4;
 
     }
 }
