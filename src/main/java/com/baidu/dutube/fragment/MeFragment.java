@@ -229,7 +229,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         public boolean enabled;
     }
 
-    public static class TabEventPlaceholder {
+    public static class RefreshEvent {
         public boolean flag;
     }
 
@@ -241,7 +241,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
      * Reloads storage and pushes the new lists into the existing adapters, which were created in
      * onActivityCreated.
      */
-    public void onEventMainThread(TabEventPlaceholder event) {
+    public void onEventMainThread(RefreshEvent event) {
         reloadData();
         notifyAdapters();
     }
