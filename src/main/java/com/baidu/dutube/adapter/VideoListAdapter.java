@@ -182,13 +182,11 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 
 	public VideoInfo getItemAt(int position) {
 		if (hasHeader) {
-			// With a header, list positions are shifted by one because row 0 is the header. The
-			// fallback array is still indexed by the raw position, so fallback rows are not
-			// shifted the same way.
+			// With a header, list positions are shifted by one because row 0 is the header.
 			if (items != null && position - 1 >= 0 && position - 1 < items.size()) {
 				return items.get(position - 1);
-			} else if (fallbackItems != null && position >= 0 && position < fallbackItems.length) {
-				return fallbackItems[position];
+			} else if (fallbackItems != null && position - 1 >= 0 && position - 1 < fallbackItems.length) {
+				return fallbackItems[position - 1];
 			}
 		} else {
 			if (items != null && position >= 0 && position < items.size()) {
@@ -607,7 +605,11 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 		return view;
 	}
 
-	private void reportDramaSelect(int position) {
+	/**
+	 * Plays the episode of row position (episode n is row n, after the header) and reports the
+	 * choice.
+	 */
+	void reportRequest(int position) {
 		VideoInfo info = getItemAt(position);
 		if (album != null) {
 			PlayEvent playEvent = new PlayEvent(info);

@@ -29,6 +29,7 @@ import com.baidu.dutube.adapter.VideoListAdapter2;
 import com.baidu.dutube.base.BaseFragment;
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.data.dao.SearchHistoryDao;
+import com.baidu.dutube.data.model.ClearHistoryEvent;
 import com.baidu.dutube.data.model.SearchHistory;
 import com.baidu.dutube.data.model.TopicInfo;
 import com.baidu.dutube.data.model.VideoInfo;
@@ -65,7 +66,7 @@ import java.util.List;
 public class SearchVideoFragment extends BaseFragment implements View.OnClickListener,
         PullRefreshListView.OnRefreshListener {
 
-    private static final int VIEW_STATE_IDLE = 0;
+    static final int VIEW_STATE_IDLE = 0;
     private static final int VIEW_STATE_SHOWN = 1;
     private static final int VIEW_STATE_LOADING = 2;
     private static final int VIEW_STATE_RESULT = 3;
@@ -847,18 +848,18 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * A SearchHistory event clears all history. The adapter is rebuilt without the first group
-     * title, which is the history group whenever history existed.
+     * A ClearHistoryEvent clears all history. The adapter is rebuilt without the history group
+     * title, which is the first one whenever history existed.
      */
-    public void onEventMainThread(SearchHistory event) {
+    public void onEventMainThread(ClearHistoryEvent event) {
         cachedKeywords = null;
         SearchHistoryDao.deleteAll();
         if (hotwordsAdapter != null) {
             List<String> titles = hotwordsAdapter.getGroupTitles();
             List<String> newtitles = new ArrayList<String>(titles);
-            // Index 0 is removed without checking what it holds. If the adapter was built with no
-            // history, this drops the trending or topic title instead.
-            newtitles.remove(0);
+            if (!newtitles.isEmpty() && newtitles.get(0).equals(appContext.getString(R.string.search_divider_history))) {
+                newtitles.remove(0);
+            }
 
             SearchAdapter ha = new SearchAdapter();
             ha.setGroupTitles(newtitles);

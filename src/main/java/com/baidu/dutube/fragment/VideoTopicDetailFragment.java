@@ -60,7 +60,7 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
     private int page = 0;
     private String tagId;
     private String pushId;
-    private int categoryId;
+    private int categoryId = -1;
     private long loadStartTime;
     private boolean hasLoaded;
 
@@ -80,8 +80,8 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDetach() {
-        // Releases the shared list state held under categoryId, which is never assigned here and
-        // so stays 0.
+        // Releases the shared list state held under categoryId; a topic page holds none, so it
+        // stays -1, the id of no category.
         ListData.GlobalState.release(categoryId);
         super.onDetach();
     }

@@ -6,17 +6,20 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.baidu.dutube.adapter.FoundVideoAdapter;
+import com.baidu.dutube.adapter.PlayListAdapter;
 import com.baidu.dutube.analytics.Analytics;
 import com.baidu.dutube.base.BaseFragment;
 import com.baidu.dutube.bus.request.TopicRequestHandler;
 import com.baidu.dutube.data.model.TopicInfo;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.data.model.response.TopicListResponse;
+import com.baidu.dutube.data.model.result.HomeResponse;
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.receiver.ConnectionChangeReceiver;
@@ -31,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Topic overview grid; its data arrives through TopicListResult on the event bus, or through
- * onAlbumGridLoaded.
+ * Topic overview grid; its data arrives through TopicListResult on the event bus, whose album
+ * grid goes on through onAlbumGridLoaded.
  */
 public class VideoTopicFragment extends BaseFragment implements View.OnClickListener, ListData.ContentListener {
 
@@ -44,6 +47,9 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
 
     public static final String ARG_TOPIC_SCREEN = "topic_screen";
     FoundVideoAdapter adapter;
+    /** The album grid, shown as rows above the topics. */
+    private final PlayListAdapter albumAdapter = new PlayListAdapter();
+    private LinearLayout albumView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,10 +73,13 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
         progressBar = (ProgressBar) findView(R.id.topic_video_progressbar);
         listView = (ListView) findView(R.id.found_listview);
         listView.setOnItemClickListener(new TopicItemClickListener(this));
+        albumView = new LinearLayout(context);
+        albumView.setOrientation(LinearLayout.VERTICAL);
+        listView.addHeaderView(albumView, null, false);
         adapter = new FoundVideoAdapter();
         listView.setAdapter(adapter);
         title = (DutubeCustomTitle) findView(R.id.topic_title);
-        title.setOnButtonClickListener(this);
+        title.setSearchClickListener(this);
         // The global list state is initialised before any load, and loadTopics depends on it.
         ListData.GlobalState.init();
         // With no network nothing loads and no error is shown until a NetworkChangeEvent arrives.
@@ -133,9 +142,9 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == title.getSearchButton().getId()) {//search
+        if (v.getId() == title.getSearchIcon().getId()) {//search
             MainActivity.SearchEvent event = new MainActivity.SearchEvent();
-            event.show = true;
+            event.visible = true;
             NetworkManager.getInstance().getEventBus().post(event);
         } else if (v.getId() == R.id.found_reload) {
             loadData();
@@ -159,6 +168,11 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
         if (adapter != null) {
             adapter.setAlbumGrid(albumGrid);
             adapter.notifyDataSetChanged();
+        }
+        albumAdapter.setAlbumGrid(albumGrid);
+        albumView.removeAllViews();
+        for (int i = 0; i < albumAdapter.getCount(); i++) {
+            albumView.addView(albumAdapter.getView(i, null, albumView));
         }
     }
 
@@ -185,6 +199,7 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
         if (vrsl.success) {
             TopicListResponse response = (TopicListResponse) vrsl.payload;
             TopicRequestHandler.TopicListRequest req = (TopicRequestHandler.TopicListRequest)vrsl.request;
+            onAlbumGridLoaded(((HomeResponse) response).tags);
             // The stay time is reported only for first-page results, so later pages do not skew
             // it.
             if(startTime>0 && req.firstPage) {
