@@ -2,11 +2,13 @@ package com.baidu.dutube;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.handler.BaseHandler;
 import com.baidu.dutube.handler.BaseResponse;
+import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.main.MainApplication;
 import com.baidu.dutube.setting.SettingsManager;
 
@@ -15,6 +17,10 @@ import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -84,5 +90,40 @@ public final class StandIn {
         } finally {
             bus.unregister(replies);
         }
+    }
+
+    /**
+     * Starts the app as the launcher does, against the stand-in server, and idles until its
+     * first requests are answered. The caller destroys the controller when done.
+     */
+    public static ActivityController<MainActivity> startApp() throws Exception {
+        use();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.tfboysvideos", MainActivity.class.getName());
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, launch).setup();
+        idleFor(300);
+        return controller;
+    }
+
+    /** Idles the main looper for about millis ms, letting replies from the server arrive. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Idles the main looper until done is true, for up to about 10 s. */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the app did not get there");
     }
 }
