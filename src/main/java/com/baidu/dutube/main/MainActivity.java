@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -604,6 +605,8 @@ public class MainActivity extends BaseFragmentActivity {
             Fragment fragment = findFragment(videoTopicFragmentTag);
             if (fragment != null) {
                 ft.remove(fragment).commitAllowingStateLoss();
+                // Removed at once, so a topic posted right after the close finds no page open.
+                fragmentManager.executePendingTransactions();
             }
         } else {
             Fragment fragment = findFragment(videoTopicFragmentTag);
@@ -892,6 +895,13 @@ public class MainActivity extends BaseFragmentActivity {
 
     public static class TabEvent {
         public int tabIndex;
+    }
+
+    /** A tap on a bottom-bar tab (activity_main's android:onClick): its place is the index. */
+    public void onTabClick(View tab) {
+        TabEvent event = new TabEvent();
+        event.tabIndex = ((ViewGroup) tab.getParent()).indexOfChild(tab);
+        eventBus.post(event);
     }
 
     public void onEventMainThread(final LanguageListAdapter.LanguageChangedEvent event) {
