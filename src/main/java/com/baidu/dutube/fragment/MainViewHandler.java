@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.dutube.ad.BannerEvent;
 import com.baidu.dutube.adapter.CategoryPagerAdapter;
 import com.baidu.dutube.adapter.LanguageListAdapter.LanguageChangedEvent;
 import com.baidu.dutube.adapter.TabPagerAdapter;
@@ -315,6 +316,11 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             String language = (String) result.request.extra;
             CategoryDao.saveCategories(info.items, language, true);
             loadCategories();
+            if (!TextUtils.isEmpty(info.banner)) {
+                BannerEvent banner = new BannerEvent();
+                banner.content = info.banner;
+                eventBus.post(banner);
+            }
             // Measures from the request time set in reloadCategories.
             Analytics.reportPageStay("category_load", System.currentTimeMillis() - loadStartTime);
         } else {

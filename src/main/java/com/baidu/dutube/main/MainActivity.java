@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -31,6 +32,7 @@ import com.baidu.dutube.ad.AdManager;
 import com.baidu.dutube.ad.BannerEvent;
 import com.baidu.dutube.ad.BannerViewHandler;
 import com.baidu.dutube.adapter.LanguageListAdapter;
+import com.baidu.dutube.adapter.UserGuideAdapter;
 import com.baidu.dutube.anim.AnimatorHelper;
 import com.baidu.dutube.base.BaseFragmentActivity;
 import com.baidu.dutube.config.AppConfig;
@@ -66,6 +68,7 @@ import com.tfboysvideos.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -296,6 +299,15 @@ public class MainActivity extends BaseFragmentActivity {
 
         bannerWebView = (WebView) findViewById(R.id.banner_view);
 
+        // The guide shows on the first start, over the language choice that comes with it.
+        if (LocaleManager.hasNoLanguage()) {
+            ViewPager guide = (ViewPager) findViewById(R.id.user_guide);
+            guide.setAdapter(new UserGuideAdapter(Arrays.asList(R.drawable.user_guide_1,
+                    R.drawable.user_guide_2, R.drawable.user_guide_3)));
+            guide.setVisibility(View.VISIBLE);
+            EventBus.getDefault().register(this);
+        }
+
         mainViewHandler = new MainViewHandler(this);
         mainViewHandler.initViews();
 
@@ -408,6 +420,11 @@ public class MainActivity extends BaseFragmentActivity {
         AdManager.getInstance(MainApplication.getInstance().getApplicationContext()).destroy();
 
         unregisterNetworkReceiver();
+        // The banner's shown flag outlives the activity; a new one starts with the banner hidden.
+        BannerViewHandler.hide(bannerWebView);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mainViewHandler != null) {
             mainViewHandler.unregisterFromBus();
         }
@@ -703,6 +720,14 @@ public class MainActivity extends BaseFragmentActivity {
                 ft.remove(fragment).commitAllowingStateLoss();
             }
         }
+    }
+
+    /**
+     * The guide's last page, its Skip or its Start ends it into the home screen.
+     */
+    public void onEventMainThread(final UserGuideAdapter guide) {
+        findViewById(R.id.user_guide).setVisibility(View.GONE);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(final BannerEvent event) {

@@ -9,7 +9,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Reads the categories of a language (data: [{id, name, type, drama}]) into a CategoryInfo.
+ * Reads the categories of a language (data: [{id, name, type, drama}], banner: a page address)
+ * into a CategoryInfo.
  */
 public class CategoryParser extends DataParser {
 
@@ -18,6 +19,7 @@ public class CategoryParser extends DataParser {
         JSONArray data = reply.getJSONArray(dataKey);
         CategoryInfo result = new CategoryInfo();
         result.items = new ArrayList<Category>();
+        result.banner = reply.optString(bannerKey, null);
         for (int i = 0; i < data.length(); i++) {
             JSONObject o = data.getJSONObject(i);
             Category category = new Category();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Reads a list of videos (data: [{urlid, url, title, desc, img, bimg, share, vcount, vtime,
- * likes, cats}]) into a VideoListData.
+ * likes, cats}]) into a VideoListData; an ad row is {show: 1, type: its ad style}.
  */
 public class VideoListParser extends DataParser {
 
@@ -22,6 +22,12 @@ public class VideoListParser extends DataParser {
         for (int i = 0; i < data.length(); i++) {
             JSONObject o = data.getJSONObject(i);
             VideoInfo video = new VideoInfo();
+            result.videos[i] = video;
+            video.showType = o.optInt(showKey);
+            video.adStyle = o.optInt(typeKey);
+            if (video.showType != 0) {
+                continue;
+            }
             video.urlId = o.getString("urlid");
             video.url = o.getString("url");
             video.title = o.getString("title");
@@ -39,7 +45,6 @@ public class VideoListParser extends DataParser {
                 category.name = cats.getString(j);
                 video.getCategories().add(category);
             }
-            result.videos[i] = video;
         }
         return result;
     }

@@ -63,7 +63,7 @@ public class DutubeCategoryPage extends FrameLayout implements ListData.DataList
         this.category = category;
         nextPage = 0;
         loadedTime = 0;
-        adapter = new VideoListAdapter(getContext(), category);
+        adapter = new VideoListAdapter(category, "common_category", "common_category");
         // A series starts with the row of its episodes.
         if (category.dramaCount > 0) {
             adapter.reset();
