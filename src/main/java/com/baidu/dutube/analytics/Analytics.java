@@ -20,6 +20,10 @@ public class Analytics {
 
     public static void reportEventWithExtras(String page, String action,
                                              Map<String, String> extras) {
+        // a screen that names no page (a list with no source) has nothing to log under
+        if (page == null) {
+            return;
+        }
         HashMap<String, String> params =
                 extras == null ? null : new HashMap<String, String>(extras);
         NetworkManager.getInstance().getEventBus().post(

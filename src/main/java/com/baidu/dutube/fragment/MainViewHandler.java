@@ -639,6 +639,10 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
         eventBus.post(new LanguageChangedEvent());
     }
 
+    public void onEventMainThread(CategoryReloadEvent event) {
+        selectPageByIndex(event.index);
+    }
+
     public void onEventMainThread(MoreMenu.SelectLanguageEvent event) {
         showLanguageSelect();
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the player that the YouTube Android Player API hands out. It plays nothing and
  * fetches nothing: it reports loading, loaded, started and playing for the video id it is given,
- * and an error only when reportError is called.
+ * and an error or the end of the video only when reportError or reportEnded is called.
  */
 package com.google.android.youtube.player;
 
@@ -27,6 +27,7 @@ public final class PlainPlayer implements e {
     private int controlFlags;
 
     private int loadCount;
+    private String videoId;
     private int positionMillis;
     private long playingSince;
 
@@ -77,6 +78,7 @@ public final class PlainPlayer implements e {
         handler.removeCallbacksAndMessages(null);
         playing = false;
         positionMillis = timeMillis;
+        this.videoId = videoId;
         final int load = ++loadCount;
         handler.post(new Runnable() {
             @Override
@@ -154,6 +156,22 @@ public final class PlainPlayer implements e {
         if (stateListener != null) {
             stateListener.a(reason);
         }
+    }
+
+    /** Stops playback and reports the end of the video to the state listener. */
+    public void reportEnded() {
+        checkNotReleased();
+        if (playing) {
+            stop();
+        }
+        if (stateListener != null) {
+            stateListener.g();
+        }
+    }
+
+    /** The id of the video last loaded. */
+    public String videoId() {
+        return videoId;
     }
 
     private boolean isCurrent(int load) {
