@@ -26,6 +26,13 @@ public class BannerAdManager {
         return bannerPosition;
     }
 
+    /** A banner came from the server: the next list loaded shows it at position (from 1). */
+    public static void setBanner(ActivityTracker tracker, int position) {
+        banner = tracker;
+        bannerPosition = position;
+        bannerPending = true;
+    }
+
     public static void setBannerPending(boolean pending) {
         bannerPending = pending;
     }

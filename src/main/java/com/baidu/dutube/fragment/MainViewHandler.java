@@ -418,12 +418,14 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             }
         }
 
-        // refresh the page that became visible
-        DutubeCategoryPage page = pagerAdapter == null ? null
-                : (DutubeCategoryPage) pagerAdapter.getCurrentView();
-        Logger.log("fan", selected + ":page = " + page);
-        if (page != null) {
-            page.refresh();
+        // refresh the page that became visible (after a swipe the pager's primary page is still
+        // the one left, so the page is found by its category)
+        for (int i = 0; viewPager != null && i < viewPager.getChildCount(); i++) {
+            DutubeCategoryPage page = (DutubeCategoryPage) viewPager.getChildAt(i);
+            if (currentCategory != null && currentCategory.equals(page.getCategory())) {
+                Logger.log("fan", selected + ":page = " + page);
+                page.refresh();
+            }
         }
     }
 

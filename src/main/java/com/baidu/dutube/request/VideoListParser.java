@@ -1,5 +1,7 @@
 package com.baidu.dutube.request;
 
+import com.baidu.dutube.ad.BannerAdManager;
+import com.baidu.dutube.data.model.ActivityTracker;
 import com.baidu.dutube.data.model.VideoCategory;
 import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.data.model.response.VideoListData;
@@ -10,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Reads a list of videos (data: [{urlid, url, title, desc, img, bimg, share, vcount, vtime,
- * likes, cats}]) into a VideoListData.
+ * likes, cats}], an ad row as {show: 1, type: its style}) into a VideoListData; a banner
+ * (banner: {img, link, type, pos}) goes to BannerAdManager for the list to show.
  */
 public class VideoListParser extends DataParser {
 
@@ -22,6 +25,12 @@ public class VideoListParser extends DataParser {
         for (int i = 0; i < data.length(); i++) {
             JSONObject o = data.getJSONObject(i);
             VideoInfo video = new VideoInfo();
+            result.videos[i] = video;
+            video.showType = o.optInt(showKey);
+            video.adStyle = o.optInt(typeKey);
+            if (video.showType != 0) {
+                continue;
+            }
             video.urlId = o.getString("urlid");
             video.url = o.getString("url");
             video.title = o.getString("title");
@@ -39,7 +48,14 @@ public class VideoListParser extends DataParser {
                 category.name = cats.getString(j);
                 video.getCategories().add(category);
             }
-            result.videos[i] = video;
+        }
+        JSONObject banner = reply.optJSONObject(bannerKey);
+        if (banner != null) {
+            ActivityTracker tracker = new ActivityTracker();
+            tracker.imageUrl = banner.getString("img");
+            tracker.link = banner.getString("link");
+            tracker.type = banner.optString(typeKey);
+            BannerAdManager.setBanner(tracker, banner.getInt("pos"));
         }
         return result;
     }

@@ -56,7 +56,7 @@ public class ListData {
             }
             for (VideoInfo video : videos) {
                 list.add(video);
-                if (!shown.contains(video.url)) {
+                if (video.showType == 0 && !shown.contains(video.url)) {
                     result.newCount++;
                 }
             }

@@ -72,6 +72,10 @@ public class DutubeCategoryPage extends FrameLayout implements ListData.DataList
         listView.setAdapter(adapter);
     }
 
+    public Category getCategory() {
+        return category;
+    }
+
     /**
      * Loads the first page now when asked to (a new category); any other page loads when shown.
      */

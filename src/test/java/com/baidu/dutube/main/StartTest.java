@@ -1,10 +1,12 @@
 package com.baidu.dutube.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.dutube.StandIn;
@@ -30,7 +32,10 @@ public class StartTest {
     @Test
     public void startShowsTheHomeScreen() throws Exception {
         ActivityController<MainActivity> app = StandIn.startApp();
-        View root = app.get().getWindow().getDecorView();
+        final MainActivity activity = app.get();
+        // The first category's first video is in view.
+        StandIn.idleUntil(() -> activity.findViewById(R.id.video_title) != null);
+        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -39,8 +44,14 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot of the first screen: " + file);
-        View tab = app.get().findViewById(R.id.indicator);
-        assertEquals(View.VISIBLE, tab.getVisibility());
+        assertTrue(file.length() > 0);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator))
+                .getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("Music", ((TextView) tabs.getChildAt(0)
+                .findViewById(R.id.video_category_name)).getText().toString());
+        assertEquals("Acoustic guitar session",
+                ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
         app.destroy();
     }
 }
