@@ -92,12 +92,11 @@ public class HomeScreenTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
+    /** The tabs' labels, "*" after one with the "new" badge; "" while the strip is hidden. */
     private String tabs() {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator))
-                .getChildAt(0);
         StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            View tab = strip.getChildAt(i);
+        for (int i = 0; tab(i) != null; i++) {
+            View tab = tab(i);
             labels.append(text(tab, R.id.video_category_name))
                     .append(tab.findViewById(R.id.tag_new_lable).isShown() ? "*" : "").append(',');
         }
@@ -129,7 +128,8 @@ public class HomeScreenTest {
     /** Rows of the list in view, without its header and footer. */
     private int rows() {
         ListView list = list();
-        return list == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return list == null ? -1
+                : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String text(View parent, int id) {
