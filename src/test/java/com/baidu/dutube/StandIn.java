@@ -12,6 +12,8 @@ import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.main.MainApplication;
 import com.baidu.dutube.setting.SettingsManager;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
@@ -98,6 +100,8 @@ public final class StandIn {
      */
     public static ActivityController<MainActivity> startApp() throws Exception {
         use();
+        // animations that an earlier test left unfinished would hold the new ones back
+        ValueAnimator.clearAllAnimations();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.tfboysvideos", MainActivity.class.getName());
         ActivityController<MainActivity> controller =

@@ -28,7 +28,6 @@ import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.widget.DutubeCustomTitle;
 import com.google.android.youtube.player.PlainPlayer;
 import com.google.android.youtube.player.e;
-import com.nineoldandroids.animation.ValueAnimator;
 import com.tfboysvideos.R;
 
 import org.junit.After;
@@ -54,7 +53,6 @@ public class VideoDetailTest {
         if (app != null) {
             app.destroy();
         }
-        ValueAnimator.clearAllAnimations();
     }
 
     /** Starts the app, with the YouTube app installed or not. */
@@ -66,8 +64,6 @@ public class VideoDetailTest {
             info.applicationInfo.packageName = info.packageName;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        // animations that an earlier test left unfinished would hold the new ones back
-        ValueAnimator.clearAllAnimations();
         app = StandIn.startApp();
     }
 
