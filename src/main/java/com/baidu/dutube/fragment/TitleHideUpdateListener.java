@@ -1,24 +1,12 @@
 package com.baidu.dutube.fragment;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
 /**
  * Moves the title up out of sight as the value goes from 0 to its height; the tabs take its
- * place.
+ * place. The move is the header's, by the title's height alone.
  */
-class TitleHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-
-    final MainViewHandler owner;
-    final int height;
+class TitleHideUpdateListener extends HeaderHideUpdateListener {
 
     TitleHideUpdateListener(MainViewHandler owner, int height, int h1) {
-        this.owner = owner;
-        this.height = height;
-    }
-
-    @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
-        int value = (Integer) animation.getAnimatedValue();
-        owner.moveHeader(height, value);
+        super(owner, height, h1, 0, 0);
     }
 }

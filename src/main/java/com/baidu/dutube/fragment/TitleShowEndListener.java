@@ -1,21 +1,11 @@
 package com.baidu.dutube.fragment;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
-
 /**
- * Puts the title back in place.
+ * Puts the title back in place, as the header's show does.
  */
-class TitleShowEndListener extends AnimatorListenerAdapter {
-
-    final MainViewHandler owner;
+class TitleShowEndListener extends HeaderShowEndListener {
 
     TitleShowEndListener(MainViewHandler owner, int h1) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        owner.moveHeader(owner.contentLayout.getHeight(), 0);
+        super(owner, h1, 0);
     }
 }
