@@ -100,8 +100,10 @@ public final class StandIn {
      */
     public static ActivityController<MainActivity> startApp() throws Exception {
         use();
-        // animations that an earlier test left unfinished would hold the new ones back
+        // animations that an earlier test left unfinished would hold the new ones back, and
+        // replies to its requests would reach this one
         ValueAnimator.clearAllAnimations();
+        NetworkManager.getInstance().getRequestQueue().cancelAll(request -> true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.tfboysvideos", MainActivity.class.getName());
         ActivityController<MainActivity> controller =

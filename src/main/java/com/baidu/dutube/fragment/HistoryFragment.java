@@ -208,11 +208,11 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         ValueAnimator animator;
         if (show) {
             animator = ValueAnimator.ofInt(new int[] {
-                    0, DensityUtils.dpToPx(context, 102.0F)
+                    0, DensityUtils.dpToPx(102.0F)
             });
         } else {
             animator = ValueAnimator.ofInt(new int[] {
-                    DensityUtils.dpToPx(context, 102.0F), 0
+                    DensityUtils.dpToPx(102.0F), 0
             });
         }
         animator.setDuration(500L);
@@ -260,8 +260,8 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
                 updateEmptyView(historyList);
                 bottomLayout.setVisibility(View.GONE);
                 editView.setText("");
-                editView.setPadding(DensityUtils.dpToPx(context, 16.0F), 0,
-                        DensityUtils.dpToPx(context, 16.0F), 0);
+                editView.setPadding(DensityUtils.dpToPx(16.0F), 0,
+                        DensityUtils.dpToPx(16.0F), 0);
                 editView.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.template_account_del_selector, 0, 0, 0);
             }
@@ -291,8 +291,8 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         if (adapter.entries != null && adapter.entries.size() == 0) {
             bottomLayout.setVisibility(View.GONE);
             editView.setText("");
-            editView.setPadding(DensityUtils.dpToPx(context, 16.0F), 0,
-                    DensityUtils.dpToPx(context, 16.0F), 0);
+            editView.setPadding(DensityUtils.dpToPx(16.0F), 0,
+                    DensityUtils.dpToPx(16.0F), 0);
             editView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.template_account_del_selector, 0, 0, 0);
         }

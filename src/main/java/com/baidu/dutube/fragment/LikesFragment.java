@@ -257,8 +257,8 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
                 updateEmptyView(likesList);
                 bottomLayout.setVisibility(View.GONE);
                 editView.setText("");
-                editView.setPadding(DensityUtils.dpToPx(context, 16.0F), 0,
-                        DensityUtils.dpToPx(context, 16.0F), 0);
+                editView.setPadding(DensityUtils.dpToPx(16.0F), 0,
+                        DensityUtils.dpToPx(16.0F), 0);
                 editView.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.template_account_del_selector, 0, 0, 0);
             }
@@ -280,8 +280,8 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
         if (adapter.likes != null && adapter.likes.size() == 0) {
             bottomLayout.setVisibility(View.GONE);
             editView.setText("");
-            editView.setPadding(DensityUtils.dpToPx(context, 16.0F), 0,
-                    DensityUtils.dpToPx(context, 16.0F), 0);
+            editView.setPadding(DensityUtils.dpToPx(16.0F), 0,
+                    DensityUtils.dpToPx(16.0F), 0);
             editView.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.template_account_del_selector, 0, 0, 0);
         }

@@ -674,7 +674,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
         int h2 = indicator.getHeight();
         int height = contentLayout.getHeight();
         float bottomBarHeight = resources.getDimension(R.dimen.bottom_bar_height);
-        float moveToDistance = DensityUtils.dpToPx(activity, 5.0F);
+        float moveToDistance = DensityUtils.dpToPx(5.0F);
         if (currentOffset.offset < 0 && !titleHidden) {
             titleHidden = true;
             AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, h1 + h2 + 0});
@@ -744,7 +744,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
                     }
 
                     ViewUtils.setVisibility(updateToast, View.VISIBLE);
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,DensityUtils.dpToPx(activity, 44.0F));
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,DensityUtils.dpToPx(44.0F));
 
                     // The toast is placed directly below the tab strip, 44 dp tall.
                     params.addRule(RelativeLayout.BELOW, R.id.indicator);

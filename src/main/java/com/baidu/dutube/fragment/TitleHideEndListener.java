@@ -1,23 +1,11 @@
 package com.baidu.dutube.fragment;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
-
 /**
- * Leaves the title exactly out of sight.
+ * Leaves the title exactly out of sight: the header's hide end, by the title's height alone.
  */
-class TitleHideEndListener extends AnimatorListenerAdapter {
-
-    final MainViewHandler owner;
-    final int h1;
+class TitleHideEndListener extends HeaderHideEndListener {
 
     TitleHideEndListener(MainViewHandler owner, int h1) {
-        this.owner = owner;
-        this.h1 = h1;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        owner.moveHeader(owner.contentLayout.getHeight(), h1);
+        super(owner, h1, 0);
     }
 }

@@ -44,18 +44,20 @@ public class UpdateDownloadHandler extends BaseHandler {
         try {
             HttpURLConnection connection =
                     (HttpURLConnection) new URL(request.url).openConnection();
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(request.file);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+            try {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    try (InputStream in = connection.getInputStream();
+                         OutputStream out = new FileOutputStream(request.file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                    success = true;
                 }
-                out.close();
-                in.close();
-                success = true;
+            } finally {
+                connection.disconnect();
             }
-            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

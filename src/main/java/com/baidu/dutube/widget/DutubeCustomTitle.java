@@ -151,14 +151,14 @@ public class DutubeCustomTitle extends RelativeLayout implements
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         // This dpToPx overload takes no Context, unlike the icon and title sizes above.
         ViewGroup.LayoutParams param = new LayoutParams(
-                DensityUtils.dpToPx(context, 47f), LayoutParams.MATCH_PARENT);
+                DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
         // Tablets anchor to the parent end edge and phones to the right edge.
         if(DeviceTypeUtil.isTablet()){
             ((LayoutParams) param).addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         } else {
             ((LayoutParams) param).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
-        ((LayoutParams) param).rightMargin = DensityUtils.dpToPx(context, 47f);
+        ((LayoutParams) param).rightMargin = DensityUtils.dpToPx(47f);
 
         ((LayoutParams) param).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
@@ -174,7 +174,7 @@ public class DutubeCustomTitle extends RelativeLayout implements
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         ltrDotIcon.setImageResource(R.drawable.main_dot_selector);
         ViewGroup.LayoutParams dotIconParam = new LayoutParams(
-                DensityUtils.dpToPx(context, 47f), LayoutParams.MATCH_PARENT);
+                DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
         if (DeviceTypeUtil.isTablet()) {
             ((LayoutParams) dotIconParam).addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         } else {
@@ -247,8 +247,8 @@ public class DutubeCustomTitle extends RelativeLayout implements
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         // The 47dp left margin clears the dot icon, which occupies the leftmost 47dp.
         ViewGroup.LayoutParams param = new LayoutParams(
-                DensityUtils.dpToPx(context, 47f), LayoutParams.MATCH_PARENT);
-        ((LayoutParams) param).leftMargin = DensityUtils.dpToPx(context, 47f);
+                DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
+        ((LayoutParams) param).leftMargin = DensityUtils.dpToPx(47f);
 
         ((LayoutParams) param).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
@@ -262,7 +262,7 @@ public class DutubeCustomTitle extends RelativeLayout implements
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         ltrDotIcon.setImageResource(R.drawable.main_dot_selector);
         ViewGroup.LayoutParams dotIconParam = new LayoutParams(
-                DensityUtils.dpToPx(context, 47f), LayoutParams.MATCH_PARENT);
+                DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
         ((LayoutParams) dotIconParam).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         addView(ltrDotIcon, dotIconParam);
         dotIcon = ltrDotIcon;

@@ -101,9 +101,9 @@ public class DutubePlayerView extends NetworkImageView implements
         a.recycle();
 
         // The small style uses 2dp dots with 2dp spacing, and the normal style 5dp with 5dp.
-        dotRadius = DensityUtils.dpToPx(context, isSmall ? SMALL_DOT_SIZE
+        dotRadius = DensityUtils.dpToPx(isSmall ? SMALL_DOT_SIZE
                 : NORMAL_DOT_SIZE);
-        dotSpacing = DensityUtils.dpToPx(context, isSmall ? SMALL_DOT_SPACING
+        dotSpacing = DensityUtils.dpToPx(isSmall ? SMALL_DOT_SPACING
                 : NORMAL_DOT_SPACING);
         strokeWidth = DensityUtils.dpToPx(context, 2f);
         dotColor = Color.parseColor("#f9f9f9");

@@ -235,9 +235,13 @@ public class SearchTest {
         StandIn.await(SearchResponse.class, null, () -> list.setSelection(list.getCount() - 2));
         assertTrue(list.isShown());
         StandIn.use();
-        list.setSelection(0);
-        list.setSelection(list.getCount() - 2);
-        StandIn.idleUntil(() -> shown(list).contains("Tennis final in the rain"));
+        StandIn.idleUntil(() -> {
+            if (list.getCount() - 2 < 21) {
+                list.setSelection(0);
+                list.setSelection(list.getCount() - 2);
+            }
+            return list.getCount() - 2 == 21;
+        });
         list.setSelection(list.getCount() - 2);
         StandIn.idleFor(300);
         assertEquals(21, list.getCount() - 2);
