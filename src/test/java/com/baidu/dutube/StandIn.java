@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
@@ -95,8 +96,8 @@ public final class StandIn {
     }
 
     /**
-     * Starts the app as the launcher does, against the stand-in server, and idles until its
-     * first requests are answered. The caller destroys the controller when done.
+     * Starts the app's process and the app as the launcher does, against the stand-in server, and
+     * idles until its first requests are answered. The caller destroys the controller when done.
      */
     public static ActivityController<MainActivity> startApp() throws Exception {
         use();
@@ -104,6 +105,8 @@ public final class StandIn {
         // replies to its requests would reach this one
         ValueAnimator.clearAllAnimations();
         NetworkManager.getInstance().getRequestQueue().cancelAll(request -> true);
+        // the process starts after the test stored its settings (a first start when no language is)
+        RuntimeEnvironment.getApplication().onCreate();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.tfboysvideos", MainActivity.class.getName());
         ActivityController<MainActivity> controller =

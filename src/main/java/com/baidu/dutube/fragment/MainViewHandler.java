@@ -639,7 +639,10 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
      * array's range.
      */
     public void onEventMainThread(SelectLanguageFragment.LanguageSelectedEvent event) {
-        LocaleManager.changeLanguage(resources.getStringArray(R.array.laguaage_locale)[event.index]);
+        // the language already chosen changes nothing: no reload, the selected tab stays
+        if (!LocaleManager.changeLanguage(resources.getStringArray(R.array.laguaage_locale)[event.index])) {
+            return;
+        }
         // after language change, refresh main activity ui
         ((MainActivity) activity).refreshHome();
         // Rebuilds the home UI before announcing the change. The announcement triggers the reload
@@ -648,7 +651,10 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     }
 
     public void onEventMainThread(CategoryReloadEvent event) {
-        selectPageByIndex(event.index);
+        // while the categories reload the pager has no adapter; the new list selects its own tab
+        if (viewPager.getAdapter() != null) {
+            selectPageByIndex(event.index);
+        }
     }
 
     public void onEventMainThread(MoreMenu.SelectLanguageEvent event) {
@@ -695,12 +701,13 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     }
 
     /**
-     * Moves the title, the tabs and the pages up by offset px and makes them as much taller, so the
-     * pages still fill the content's height below.
+     * Moves the title, the tabs and the pages up by offset px and makes them as much taller (a
+     * negative bottom margin, as the parent clamps a fixed height), so the pages still fill the
+     * content's height below.
      */
     void moveHeader(int height, int offset) {
-        ViewGroup.LayoutParams params = moveLayout.getLayoutParams();
-        params.height = offset == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : height + offset;
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) moveLayout.getLayoutParams();
+        params.bottomMargin = -offset;
         moveLayout.setLayoutParams(params);
         ViewHelper.setTranslationY(moveLayout, -offset);
     }

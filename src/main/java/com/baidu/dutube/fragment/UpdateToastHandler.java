@@ -12,6 +12,9 @@ class UpdateToastHandler extends Handler {
 
     static final long SHOW_MILLIS = 2000;
 
+    /** The what of the pending hide; shows come as the category's id. */
+    static final int HIDE = -1;
+
     final MainViewHandler owner;
 
     UpdateToastHandler(MainViewHandler owner) {
@@ -24,8 +27,10 @@ class UpdateToastHandler extends Handler {
         MainViewHandler.ScrollState state = (MainViewHandler.ScrollState) msg.obj;
         owner.showUpdateToast(state);
         if (state.show) {
+            // a new show drops the hide that an earlier one left pending
+            removeMessages(HIDE);
             MainViewHandler.ScrollState hide = new MainViewHandler.ScrollState(state.categoryId);
-            sendMessageDelayed(obtainMessage(state.categoryId, hide), SHOW_MILLIS);
+            sendMessageDelayed(obtainMessage(HIDE, hide), SHOW_MILLIS);
         }
     }
 }

@@ -300,8 +300,9 @@ public class MainActivity extends BaseFragmentActivity {
 
         bannerWebView = (WebView) findViewById(R.id.banner_view);
 
-        // The guide shows on the first start, over the language choice that comes with it.
-        if (LocaleManager.hasNoLanguage()) {
+        // The guide shows on the first start, over the language choice that follows it where the
+        // phone's language is not offered.
+        if (MainApplication.firstStart) {
             ViewPager guide = (ViewPager) findViewById(R.id.user_guide);
             guide.setAdapter(new UserGuideAdapter(Arrays.asList(R.drawable.user_guide_1,
                     R.drawable.user_guide_2, R.drawable.user_guide_3)));
@@ -730,6 +731,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     public void onEventMainThread(final UserGuideAdapter guide) {
         findViewById(R.id.user_guide).setVisibility(View.GONE);
+        MainApplication.firstStart = false;
         EventBus.getDefault().unregister(this);
     }
 

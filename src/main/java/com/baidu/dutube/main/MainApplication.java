@@ -14,6 +14,8 @@ public class MainApplication extends Application {
     private static MainApplication instance;
     public static Context appContext;
     public static Context context;
+    /** True on a first start until the guide ends. */
+    public static boolean firstStart;
 
     public static MainApplication getInstance() {
         return instance;
@@ -29,6 +31,8 @@ public class MainApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         context = appContext;
+        // no language stored yet makes this a first start: the guide shows on it
+        firstStart = LocaleManager.hasNoLanguage();
         LocaleManager.initLanguage();
         AdManager adManager = AdManager.getInstance(appContext);
         adManager.initAdSdk();

@@ -205,6 +205,7 @@ public class TopicsTest {
     public void aTopicPushOpensItsPageAlsoOverAnOpenOne() throws Exception {
         StandIn.use();
         LocaleManager.setLanguage("en");
+        RuntimeEnvironment.getApplication().onCreate();
         app = Robolectric.buildActivity(MainActivity.class, push("t2", "Funny moments")).setup();
         topicPage(3);
         assertEquals("Funny moments", title());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.dutube.StandIn;
+import com.baidu.dutube.adapter.RecyclingPagerAdapter;
 import com.baidu.dutube.adapter.CategoryPagerAdapter;
 import com.baidu.dutube.data.model.Category;
 import com.baidu.dutube.event.NetworkManager;
@@ -70,11 +71,15 @@ public class HomeScreenTest {
         }
     }
 
-    /** Lets the clock run until done holds, for up to about 10 s of waiting for replies. */
+    /** Lets the clock run until done holds, for up to about 10 s of waiting for replies; fails after. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (done.call()) {
+                return;
+            }
             run(20);
         }
+        throw new AssertionError("the app did not get there");
     }
 
     private void start(String language) throws Exception {
@@ -142,27 +147,29 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void firstStartAsksForTheLanguageAndLaterStartsDoNot() throws Exception {
+    public void firstStartShowsTheGuideThenTheHomeScreenAndLaterStartsDoNot() throws Exception {
+        // a phone in English, which the app offers: no language page follows the guide
         start("");
-        assertNotNull(activity.getSupportFragmentManager()
-                .findFragmentByTag(MainActivity.languageFragmentTag));
-        ViewGroup wheel = (ViewGroup) activity.findViewById(R.id.wheelView);
-        View row = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0);
-        wheel.scrollTo(0, 2 * row.getHeight());
-        activity.findViewById(R.id.language_confirm).performClick();
-        waitFor(() -> rows() > 0);
-
-        assertEquals("ar", LanguagePrefs.getLanguage());
+        ViewPager guide = (ViewPager) activity.findViewById(R.id.user_guide);
+        assertTrue(guide.isShown());
         assertNull(activity.getSupportFragmentManager()
                 .findFragmentByTag(MainActivity.languageFragmentTag));
+        ((RecyclingPagerAdapter) guide.getAdapter()).getCurrentView().findViewById(R.id.skip)
+                .performClick();
+        assertFalse(guide.isShown());
+        waitFor(() -> rows() > 0);
+        assertEquals("en", LanguagePrefs.getLanguage());
+        assertEquals("Music,Comedy,Series,Sports*,", tabs());
+        assertEquals("Acoustic guitar session", text(list().getChildAt(1), R.id.video_title));
+
+        start("ar");
+        assertFalse(activity.findViewById(R.id.user_guide).isShown());
+        assertNull(activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.languageFragmentTag));
+        waitFor(() -> rows() > 0);
         // Right to left: the first category is the last tab, and its page is the one in view.
         assertEquals("رياضة*,مسلسلات,كوميديا,موسيقى,", tabs());
         assertEquals("أغنية على العود", text(list().getChildAt(1), R.id.video_title));
-
-        start("ar");
-        assertNull(activity.getSupportFragmentManager()
-                .findFragmentByTag(MainActivity.languageFragmentTag));
-        assertEquals("رياضة*,مسلسلات,كوميديا,موسيقى,", tabs());
     }
 
     @Test
@@ -213,6 +220,9 @@ public class HomeScreenTest {
         assertEquals(-(activity.findViewById(R.id.title).getHeight()
                 + activity.findViewById(R.id.indicator).getHeight()), header.getTranslationY(), 0);
         assertTrue(bottom.bottomMargin < 0);
+        // the pages still reach the content's bottom
+        assertEquals(activity.findViewById(R.id.main_content).getHeight(),
+                header.getHeight() + (int) header.getTranslationY());
 
         list().setSelection(list().getCount() - 2);
         waitFor(() -> rows() == 12);
@@ -242,6 +252,14 @@ public class HomeScreenTest {
         run(100);
         assertEquals("10 new videos", text(activity.findViewById(R.id.main_content),
                 R.id.update_video_count));
+        // a second notice within the first one's time stays its own time
+        run(1000);
+        NetworkManager.getInstance().getEventBus().post(state);
+        run(1500);
+        assertEquals("10 new videos", text(activity.findViewById(R.id.main_content),
+                R.id.update_video_count));
+        run(600);
+        assertNull(text(activity.findViewById(R.id.main_content), R.id.update_video_count));
     }
 
     @Test
@@ -295,6 +313,7 @@ public class HomeScreenTest {
         String server = StandIn.use().url();
         LocaleManager.setLanguage("en");
         StandIn.setServerUrl(server + "/gone");
+        RuntimeEnvironment.getApplication().onCreate();
         app = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         activity = app.get();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The title bar's dot menu and its items, the language change it leads to, and the first-start
@@ -100,15 +101,19 @@ public class MenuTest {
                 .getNextStartedActivity().getDataString());
     }
 
+    private void chooseLanguage(int index) throws Exception {
+        tapMenuItem(R.id.main_language_pop_icon);
+        StandIn.idleFor(50);
+        ((WheelView) app.get().findViewById(R.id.wheelView)).setSelection(index);
+        app.get().findViewById(R.id.language_confirm).performClick();
+    }
+
     @Test
-    public void changeLanguageToArabic() throws Exception {
+    public void changeLanguageToArabicAndBack() throws Exception {
         LocaleManager.setLanguage("en");
         app = StandIn.startApp();
         assertEquals("Music Comedy Series Sports", tabs());
-        tapMenuItem(R.id.main_language_pop_icon);
-        StandIn.idleFor(50);
-        ((WheelView) app.get().findViewById(R.id.wheelView)).setSelection(2);
-        app.get().findViewById(R.id.language_confirm).performClick();
+        chooseLanguage(2);
         StandIn.idleUntil(() -> tabs().startsWith("رياضة"));
 
         assertEquals("رياضة مسلسلات كوميديا موسيقى", tabs());
@@ -117,13 +122,32 @@ public class MenuTest {
         View dot = app.get().findViewById(R.id.title_dot_icon);
         assertTrue(dot.getLeft() < app.get().findViewById(R.id.title_left_icon).getLeft());
         int[] place = new int[2];
-        openMenu(place);
+        openMenu(place).dismiss();
         assertEquals(2, place[0]);
         assertEquals(43, place[1]);
+
+        // back to a left-to-right language, then on to another one
+        chooseLanguage(0);
+        StandIn.idleUntil(() -> tabs().startsWith("Music"));
+        assertEquals("Music Comedy Series Sports", tabs());
+        chooseLanguage(1);
+        StandIn.idleUntil(() -> tabs().startsWith("Música"));
+        assertEquals("Música Notícias", tabs());
+        assertNull(app.get().getSupportFragmentManager().findFragmentByTag(MainActivity.languageFragmentTag));
+
+        // the language already chosen leaves the selected tab alone
+        ViewPager pager = (ViewPager) app.get().findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        chooseLanguage(1);
+        StandIn.idleFor(300);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Música Notícias", tabs());
     }
 
     @Test
-    public void firstStartGuideEndsIntoTheHomeScreen() throws Exception {
+    @Config(qualifiers = "de")
+    public void firstStartOnAPhoneInALanguageNotOfferedGoesFromTheGuideToTheLanguagePage()
+            throws Exception {
         LocaleManager.setLanguage("");
         app = StandIn.startApp();
         ViewPager guide = (ViewPager) app.get().findViewById(R.id.user_guide);
@@ -134,6 +158,7 @@ public class MenuTest {
         assertEquals(View.GONE, last.findViewById(R.id.skip).getVisibility());
         last.findViewById(R.id.start).performClick();
         assertEquals(View.GONE, guide.getVisibility());
+        assertNotNull(app.get().getSupportFragmentManager().findFragmentByTag(MainActivity.languageFragmentTag));
 
         app.get().findViewById(R.id.language_confirm).performClick();
         StandIn.idleUntil(() -> tabs().length() > 0);
