@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook share SDK's UiLifecycleHelper: it keeps the activity's pending
- * share call. No network.
+ * Stand-in for the Facebook share SDK's UiLifecycleHelper: it takes the activity's pending
+ * share call and keeps nothing, as no result comes back here. No network.
  */
 package com.facebook;
 
@@ -13,13 +13,10 @@ import com.facebook.widget.FacebookDialog;
  */
 public class UiLifecycleHelper {
 
-    private FacebookDialog.PendingCall pendingCall;
-
     public UiLifecycleHelper(Activity activity) {
     }
 
-    /** Keeps the share call until its result arrives; a new call replaces the last. */
+    /** Takes the share call; no result of it arrives in the stand-in. */
     public void trackPendingDialogCall(FacebookDialog.PendingCall call) {
-        pendingCall = call;
     }
 }

@@ -707,7 +707,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
     final void doSearch() {
 
         String keyword = searchInput.getText().toString();
-        if (TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(keyword.trim())) {
             return;
         }
 

@@ -205,10 +205,13 @@ public class SearchTest {
         // A reply for text that has left the box is dropped.
         StandIn.await(SuggestResponse.class, null, () -> {
             input().setText("pia");
-            input().setText("");
+            input().setText("  ");
         });
         assertFalse(list().isShown());
         assertTrue(shown(R.id.hotwords_expand_list).contains("Trending"));
+        // spaces are no word to search
+        view(R.id.search_video_image).performClick();
+        assertEquals(View.GONE, view(R.id.search_video_progressbar).getVisibility());
 
         input().setText("gui");
         StandIn.idleUntil(() -> list().isShown());

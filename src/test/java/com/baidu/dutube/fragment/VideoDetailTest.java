@@ -136,9 +136,12 @@ public class VideoDetailTest {
     public void tapPlaysTheVideoOnTheYouTubePlayer() throws Exception {
         start(true);
         tapFirstVideo();
-        assertEquals("EnMusic0001", player().videoId());
         StandIn.idleUntil(() -> player().d());
+        assertEquals("EnMusic0001", HistoryDao.getHistories().get(0).urlId);
         assertEquals("Acoustic guitar session", text(R.id.title).getText().toString());
+        // the player takes its own height and leaves the page room below it
+        assertTrue(text(R.id.title).getHeight() > 0);
+        assertTrue(suggestions().getHeight() > 0);
     }
 
     @Test
@@ -151,12 +154,12 @@ public class VideoDetailTest {
         list.performItemClick(list.getChildAt(2), 2, 0);
         StandIn.idleFor(300);
         assertEquals(second.title, text(R.id.title).getText().toString());
-        assertEquals(second.urlId, player().videoId());
+        assertEquals(second.urlId, HistoryDao.getHistories().get(0).urlId);
         list = suggestions();
         VideoInfo next = (VideoInfo) list.getItemAtPosition(1);
         player().reportEnded();
         StandIn.idleFor(300);
-        assertEquals(next.urlId, player().videoId());
+        assertEquals(next.urlId, HistoryDao.getHistories().get(0).urlId);
         assertEquals(next.title, text(R.id.title).getText().toString());
     }
 
@@ -273,7 +276,7 @@ public class VideoDetailTest {
     public void pushPlaysItsVideoAndAnUnplayableOneIsReported() throws Exception {
         start(true);
         push("EnSport0002", "Marathon finish line");
-        assertEquals("EnSport0002", player().videoId());
+        assertEquals("EnSport0002", HistoryDao.getHistories().get(0).urlId);
         assertEquals("Marathon finish line", text(R.id.title).getText().toString());
         player().reportError(e.a.NOT_PLAYABLE);
         try {

@@ -24,10 +24,8 @@ public final class PlainPlayer implements e {
     private boolean released;
     private boolean playing;
     private boolean fullscreen;
-    private int controlFlags;
 
     private int loadCount;
-    private String videoId;
     private int positionMillis;
     private long playingSince;
 
@@ -78,7 +76,6 @@ public final class PlainPlayer implements e {
         handler.removeCallbacksAndMessages(null);
         playing = false;
         positionMillis = timeMillis;
-        this.videoId = videoId;
         final int load = ++loadCount;
         handler.post(new Runnable() {
             @Override
@@ -123,7 +120,6 @@ public final class PlainPlayer implements e {
     @Override
     public void d(int controlFlag) {
         checkNotReleased();
-        controlFlags |= controlFlag;
     }
 
     /** setPlayerStateChangeListener */
@@ -167,11 +163,6 @@ public final class PlainPlayer implements e {
         if (stateListener != null) {
             stateListener.g();
         }
-    }
-
-    /** The id of the video last loaded. */
-    public String videoId() {
-        return videoId;
     }
 
     private boolean isCurrent(int load) {

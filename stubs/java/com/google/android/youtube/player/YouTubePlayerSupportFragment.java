@@ -43,7 +43,17 @@ public class YouTubePlayerSupportFragment extends Fragment implements e.h {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout frame = new FrameLayout(inflater.getContext());
+        FrameLayout frame = new FrameLayout(inflater.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // as the player: 16:9 of its width unless its height is fixed
+                if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                            MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY);
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        };
         View surface = new View(inflater.getContext());
         surface.setBackgroundColor(Color.BLACK);
         frame.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
