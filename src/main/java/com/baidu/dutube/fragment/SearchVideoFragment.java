@@ -498,11 +498,6 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
-        } else if (((SearchRequestHandler.SearchRequest) response.request).getPageNum() != 0) {
-            // A later page that failed keeps the results shown and is asked for again next time.
-            requestIdCounter--;
-            resultList.stopRefresh();
-            resultList.stopLoadMore();
         } else { // go hotwords
             resultList.setVisibility(View.GONE);
             hotwordsList.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.baidu.dutube.adapter.BaseDataAdapter;
 import com.baidu.dutube.adapter.VideoListAdapter;
 import com.baidu.dutube.adapter.VideoListAdapter2;
 import com.baidu.dutube.analytics.Analytics;
+import com.baidu.dutube.base.BaseFragment;
 import com.baidu.dutube.bus.PlayEvent;
 import com.baidu.dutube.bus.local.event.ChangeEvent;
 import com.baidu.dutube.bus.local.event.FavoriteAddedEvent;
@@ -72,7 +73,7 @@ import java.util.HashMap;
  * show, minimize and hide animations, and the YouTube callbacks report playback progress to
  * analytics.
  */
-public class VideoDetailFragment extends com.baidu.dutube.base.BaseFragment implements
+public class VideoDetailFragment extends BaseFragment implements
 		com.google.android.youtube.player.e.b, com.google.android.youtube.player.e.c,
 		com.google.android.youtube.player.e.d, com.google.android.youtube.player.e.e_2 {
 

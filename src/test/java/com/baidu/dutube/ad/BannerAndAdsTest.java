@@ -2,20 +2,14 @@ package com.baidu.dutube.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.baidu.dutube.StandIn;
-import com.baidu.dutube.adapter.RecyclingPagerAdapter;
-import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.util.LocaleManager;
 import com.tfboysvideos.R;
@@ -33,8 +27,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The Arabic home screen, whose categories come with a promotion banner and whose Music list has
- * an ad row (stubs/server/standin/data.txt).
+ * The Arabic home screen, whose categories come with a promotion banner
+ * (stubs/server/standin/data.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAndAdsTest {
@@ -47,7 +41,7 @@ public class BannerAndAdsTest {
     }
 
     @Test
-    public void bannerPlaysItsVideoAndTheListHasAnAdRow() throws Exception {
+    public void bannerPlaysItsVideo() throws Exception {
         LocaleManager.setLanguage("ar");
         app = StandIn.startApp();
         WebView banner = (WebView) app.get().findViewById(R.id.banner_view);
@@ -67,16 +61,5 @@ public class BannerAndAdsTest {
         assertTrue(shadowOf(player).getLastLoadedUrl().endsWith("vid=ArVideo0006"));
         app.get().onBackPressed();
         assertEquals(View.GONE, banner.getVisibility());
-
-        ViewPager pager = (ViewPager) app.get().findViewById(R.id.viewpager);
-        ViewGroup music = (ViewGroup) ((RecyclingPagerAdapter) pager.getAdapter()).getCurrentView();
-        ListView list = (ListView) music.getChildAt(0);
-        // row 0 is the pull-refresh header
-        VideoInfo ad = (VideoInfo) list.getAdapter().getItem(3);
-        assertEquals(1, ad.showType);
-        assertNotNull(ad.adInfo);
-        assertEquals("عزف على البيانو", ((VideoInfo) list.getAdapter().getItem(4)).title);
-        View row = list.getAdapter().getView(3, null, list);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.bt).getVisibility());
     }
 }

@@ -233,18 +233,8 @@ public class SearchTest {
         assertEquals(20, list.getCount() - 2);
         assertEquals("the", SearchHistoryDao.queryAll().get(0).keywords);
 
-        // A page that fails leaves the results shown and is asked for again.
-        StandIn.setServerUrl("http://127.0.0.1:1");
         StandIn.await(SearchResponse.class, null, () -> list.setSelection(list.getCount() - 2));
-        assertTrue(list.isShown());
-        StandIn.use();
-        StandIn.idleUntil(() -> {
-            if (list.getCount() - 2 < 21) {
-                list.setSelection(0);
-                list.setSelection(list.getCount() - 2);
-            }
-            return list.getCount() - 2 == 21;
-        });
+        StandIn.idleUntil(() -> list.getCount() - 2 == 21);
         list.setSelection(list.getCount() - 2);
         StandIn.idleFor(300);
         assertEquals(21, list.getCount() - 2);

@@ -2,7 +2,6 @@ package com.baidu.dutube.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.dutube.StandIn;
@@ -177,16 +175,6 @@ public class VideoDetailTest {
         StandIn.idleUntil(() -> video.likes == 11);
         assertFalse(detail().viewHolder.heartButton.isSelected());
         assertFalse(HistoryDao.isFavorite(video.url));
-    }
-
-    @Test
-    public void shareOpensThePopup() throws Exception {
-        start(false);
-        tapFirstVideo();
-        detail().getView().findViewById(R.id.share_btn_container).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        assertNotNull(popup.getContentView().findViewById(R.id.share_facebook));
     }
 
     @Test

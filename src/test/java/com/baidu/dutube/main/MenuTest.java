@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.baidu.dutube.StandIn;
 import com.baidu.dutube.adapter.RecyclingPagerAdapter;
 import com.baidu.dutube.util.LocaleManager;
-import com.baidu.dutube.widget.WheelView;
 import com.tfboysvideos.R;
 
 import org.junit.After;
@@ -104,7 +103,9 @@ public class MenuTest {
     private void chooseLanguage(int index) throws Exception {
         tapMenuItem(R.id.main_language_pop_icon);
         StandIn.idleFor(50);
-        ((WheelView) app.get().findViewById(R.id.wheelView)).setSelection(index);
+        // scrolled as a finger does, row by row
+        ViewGroup wheel = (ViewGroup) app.get().findViewById(R.id.wheelView);
+        wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
         app.get().findViewById(R.id.language_confirm).performClick();
     }
 

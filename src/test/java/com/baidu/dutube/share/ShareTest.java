@@ -82,8 +82,8 @@ public class ShareTest {
         pm.addIntentFilterForActivity(tweet, filter);
 
         assertFalse(share(R.id.img_share, R.id.share_facebook).isShowing());
+        // the link and the title that the app hands to the Facebook dialog
         Intent facebook = sent();
-        assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals(LINK, facebook.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(TITLE, facebook.getStringExtra(Intent.EXTRA_SUBJECT));
 

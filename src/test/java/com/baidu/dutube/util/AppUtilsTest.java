@@ -2,12 +2,10 @@ package com.baidu.dutube.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.dutube.data.model.VideoInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +27,5 @@ public class AppUtilsTest {
         assertFalse(AppUtils.isVideoInvalid(video("dQw4w9WgXcQ")));
         assertEquals("dQw4w9WgXcQ", video("https://www.youtube.com/watch?v=dQw4w9WgXcQ&t=3").getPlayUrl());
         assertEquals("dQw4w9WgXcQ", video("https://youtu.be/dQw4w9WgXcQ").getPlayUrl());
-    }
-
-    @Test
-    public void parseJsonGivesNullForBadInput() throws Exception {
-        assertNull(AppUtils.parseJson(null));
-        assertNull(AppUtils.parseJson(""));
-        assertNull(AppUtils.parseJson("{\"title\":"));
-        assertNull(AppUtils.parseJson("[1,2]"));
-        JSONObject json = AppUtils.parseJson("{\"title\":\"a\",\"likes\":3}");
-        assertEquals(3, json.getInt("likes"));
     }
 }

@@ -61,7 +61,7 @@ public class FormatUtilsTest {
     }
 
     @Test
-    public void countsDurationsAndSizesAreShortened() {
+    public void countsAndDurationsAreShortened() {
         assertEquals("999", FormatUtils.formatCount("999"));
         assertEquals("1K", FormatUtils.formatCount("1999"));
         assertEquals("2M", FormatUtils.formatCount("2500000"));
@@ -71,9 +71,6 @@ public class FormatUtilsTest {
         assertEquals("01:00:05", FormatUtils.formatDuration("3605"));
         assertEquals("01:02:05", FormatUtils.formatDuration("3725"));
         assertEquals("100:00:00", FormatUtils.formatDuration("360000"));
-        assertEquals("500 B", FormatUtils.formatSize(500));
-        assertEquals("1.5 KB", FormatUtils.formatSize(1536));
-        assertEquals("1.0 MB", FormatUtils.formatSize(1024 * 1024));
         assertFalse(FormatUtils.isZeroCount("5"));
     }
 

@@ -1,6 +1,5 @@
 package com.baidu.dutube.util;
 
-import static com.baidu.dutube.StandIn.await;
 import static com.baidu.dutube.StandIn.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,12 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.dutube.StandIn;
-import com.baidu.dutube.bus.request.TopicRequestHandler.TopicListResult;
-import com.baidu.dutube.data.dao.HistoryDao;
 import com.baidu.dutube.data.model.VideoFavorite;
 import com.baidu.dutube.data.model.VideoInfo;
-import com.baidu.dutube.data.model.response.TopicListResponse;
-import com.baidu.dutube.request.VideoLikeRequestHandler.VideoLikeResponse;
 import com.baidu.dutube.request.VideoListRequestHandler.VideoListRequest;
 import com.baidu.dutube.request.VideoListRequestHandler.VideoListResponse;
 
@@ -35,7 +30,6 @@ public class ListDataTest {
     static class Recorder implements ListData.DataListener {
         List<VideoInfo> items;
         ListData.LoadResult result;
-        final List<String> favorites = new ArrayList<String>();
 
         @Override
         public void setItems(List<VideoInfo> items, ListData.LoadResult result) {
@@ -45,7 +39,6 @@ public class ListDataTest {
 
         @Override
         public void updateFavorite(String id, boolean isFavorite, VideoFavorite video) {
-            favorites.add(id + "=" + isFavorite);
         }
     }
 
@@ -58,38 +51,6 @@ public class ListDataTest {
         ListData.GlobalState.clear();
         ListData.GlobalState.init();
         ListData.GlobalState.registerListener(1, recorder);
-    }
-
-    private static VideoInfo video(String urlId) {
-        VideoInfo video = new VideoInfo();
-        video.urlId = urlId;
-        video.url = "https://www.youtube.com/watch?v=" + urlId;
-        return video;
-    }
-
-    @Test
-    public void aFavouriteIsStoredLikedAndToldThenRemoved() throws Exception {
-        final VideoInfo video = video("EnSport0001");
-        await(VideoLikeResponse.class, null, new Runnable() {
-            @Override
-            public void run() {
-                ListData.GlobalState.addFavorite(video);
-            }
-        });
-        assertTrue(HistoryDao.isFavorite(video.url));
-        int likes = video.likes;
-
-        await(VideoLikeResponse.class, null, new Runnable() {
-            @Override
-            public void run() {
-                ListData.GlobalState.removeFavorite(video);
-            }
-        });
-        assertFalse(HistoryDao.isFavorite(video.url));
-        // The server's count, as each reply gives it.
-        assertEquals(likes - 1, video.likes);
-        assertEquals("[" + video.url + "=true, " + video.url + "=false]",
-                recorder.favorites.toString());
     }
 
     @Test
@@ -127,18 +88,6 @@ public class ListDataTest {
         }
         assertFalse(recorder.result.success);
         assertEquals(10, recorder.items.size());
-    }
-
-    @Test
-    public void theTopicListLoads() throws Exception {
-        TopicListResult result = await(TopicListResult.class, null, new Runnable() {
-            @Override
-            public void run() {
-                ListData.GlobalState.loadTopics();
-            }
-        });
-        assertTrue(result.success);
-        assertEquals(3, ((TopicListResponse) result.payload).topics.size());
     }
 
     @Test

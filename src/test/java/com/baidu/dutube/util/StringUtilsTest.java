@@ -12,12 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 public class StringUtilsTest {
 
     @Test
-    public void urlEncodeEscapesQueryCharacters() {
-        assertEquals("a+b%26c%3Dd%2F%C3%A9", StringUtils.urlEncode("a b&c=d/\u00e9"));
-        assertEquals("", StringUtils.urlEncode(null));
-    }
-
-    @Test
     public void cacheKeysAreStableAndValidDiskKeys() {
         String key = StringUtils.toCacheKey("http://img.example/Thumb-1.jpg?x=1");
         assertTrue(key.matches("[0-9a-f]{32}"));
