@@ -2,6 +2,7 @@ package com.baidu.dutube;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,7 +17,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,10 +36,26 @@ public final class StandIn {
 
     private static StandInServer server;
 
-    /** Starts the server once and stores its address in the server-URL setting. */
-    public static StandInServer use() throws IOException {
+    private static Application started;
+
+    /**
+     * Starts the server once and stores its address in the server-URL setting. A test's first call
+     * also gives the app a new network manager, as a new process has: a reply that an earlier
+     * test's looper dropped never ends its request, and the queue holds later requests of the same
+     * key back behind it.
+     */
+    public static StandInServer use() throws Exception {
         if (server == null) {
             server = StandInServer.start(0);
+        }
+        if (started != RuntimeEnvironment.getApplication()) {
+            started = RuntimeEnvironment.getApplication();
+            Field instance = NetworkManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                NetworkManager.getInstance().getRequestQueue().stop();
+                instance.set(null, null);
+            }
         }
         setServerUrl(server.url());
         return server;
@@ -101,10 +118,8 @@ public final class StandIn {
      */
     public static ActivityController<MainActivity> startApp() throws Exception {
         use();
-        // animations that an earlier test left unfinished would hold the new ones back, and
-        // replies to its requests would reach this one
+        // animations that an earlier test left unfinished would hold the new ones back
         ValueAnimator.clearAllAnimations();
-        NetworkManager.getInstance().getRequestQueue().cancelAll(request -> true);
         // the process starts after the test stored its settings (a first start when no language is)
         RuntimeEnvironment.getApplication().onCreate();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
