@@ -20,6 +20,6 @@ class HeaderHideEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.moveHeader(owner.contentLayout.getHeight(), h1 + h2);
+        owner.moveHeader(h1 + h2);
     }
 }

@@ -9,17 +9,15 @@ import com.nineoldandroids.animation.ValueAnimator;
 class HeaderHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final MainViewHandler owner;
-    final int height;
 
     HeaderHideUpdateListener(MainViewHandler owner, int height, int h1, int h2,
             float bottomBarHeight) {
         this.owner = owner;
-        this.height = height;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int value = (Integer) animation.getAnimatedValue();
-        owner.moveHeader(height, value);
+        owner.moveHeader(value);
     }
 }

@@ -16,6 +16,6 @@ class HeaderShowEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.moveHeader(owner.contentLayout.getHeight(), 0);
+        owner.moveHeader(0);
     }
 }

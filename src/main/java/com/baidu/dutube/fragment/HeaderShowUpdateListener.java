@@ -9,14 +9,12 @@ import com.nineoldandroids.animation.ValueAnimator;
 class HeaderShowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final MainViewHandler owner;
-    final int height;
     final int h1;
     final int h2;
 
     HeaderShowUpdateListener(MainViewHandler owner, int height, int h1, int h2,
             float bottomBarHeight) {
         this.owner = owner;
-        this.height = height;
         this.h1 = h1;
         this.h2 = h2;
     }
@@ -24,6 +22,6 @@ class HeaderShowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int value = (Integer) animation.getAnimatedValue();
-        owner.moveHeader(height, h1 == 0 ? 0 : (h1 + h2) - value * (h1 + h2) / h1);
+        owner.moveHeader(h1 == 0 ? 0 : (h1 + h2) - value * (h1 + h2) / h1);
     }
 }

@@ -705,7 +705,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
      * negative bottom margin, as the parent clamps a fixed height), so the pages still fill the
      * content's height below.
      */
-    void moveHeader(int height, int offset) {
+    void moveHeader(int offset) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) moveLayout.getLayoutParams();
         params.bottomMargin = -offset;
         moveLayout.setLayoutParams(params);
