@@ -570,15 +570,15 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     }
 
     /**
-     * Saves the updated list for the current language and rebuilds the pager. It uses
-     * this.indicatorAdapter as it stands and does not build a new one. Needs indicator and
-     * viewPager to exist.
+     * Saves the updated list for the current language and rebuilds the pager and the tabs from
+     * it. Needs indicator and viewPager to exist.
      */
     public void onEventMainThread(CategoryUpdateResult event) {
         if (event.success) {
             List<Category> categories = event.categories;
             CategoryDao.saveCategories(categories, LocaleManager.getLanguage2(), true);
             pagerAdapter = new CategoryPagerAdapter(activity, categories, LocaleManager.isRtl());
+            indicatorAdapter = new TabPagerAdapter(viewPager, categories);
             indicator.setAdapter(indicatorAdapter);
             viewPager.setAdapter(pagerAdapter);
             selectCategory(-1);

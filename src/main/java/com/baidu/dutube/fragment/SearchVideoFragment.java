@@ -581,8 +581,8 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
      * Packs up to four history entries into at most two rows, each with a word and a subtitle.
      * Example: 3 entries give rows (0,1) and (2). When history exists, it puts the history title
      * at index 0 of groupTitles. When groupTitles is null or already filled, it instead rebuilds a
-     * live adapter that has fewer than 3 groups so that it gains a history group, and then returns
-     * null.
+     * live adapter that has fewer than 3 groups and no history group yet so that it gains one, and
+     * then returns null.
      */
     private List<SearchWordItem> buildHotwordGroups(List<String> groupTitles) {
         List<SearchHistory> historyItems = SearchHistoryDao.queryAll();
@@ -629,7 +629,8 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         if (historyItems.size() > 0) {
             if (groupTitles != null && groupTitles.size() == 0) {
                 groupTitles.add(0, appContext.getString(R.string.search_divider_history));
-            } else if (hotwordsAdapter != null && hotwordsAdapter.getGroupCount() < 3) {
+            } else if (hotwordsAdapter != null && hotwordsAdapter.getGroupCount() < 3
+                    && !hotwordsAdapter.getGroupTitles().contains(appContext.getString(R.string.search_divider_history))) {
                 List<String> titles = hotwordsAdapter.getGroupTitles();
                 titles.add(0, appContext.getString(R.string.search_divider_history));
                 List<SearchWordItem> hotwords = hotwordsAdapter.getHistoryWords();

@@ -37,6 +37,12 @@ public class SelectLanguageFragment extends BaseFragment implements View.OnClick
         rootView = activity.findViewById(R.id.root);
     }
 
+    /**
+     * Used when the system creates the fragment again, after the activity was recreated.
+     */
+    public SelectLanguageFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

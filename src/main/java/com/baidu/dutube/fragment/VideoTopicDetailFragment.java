@@ -170,10 +170,14 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
         hideNetworkError();
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
+        // a reload pages again after an empty or failed result turned paging off
+        listView.setLoadMoreEnabled(true);
+        listView.setRefreshEnabled(true);
         NetworkManager.getInstance().getEventBus().post(new TopicRequestHandler.TopicVideoRequest(page, tagId, true));
     }
 
     private void requestVideos(boolean forward) {
+        loadStartTime = System.currentTimeMillis();
         NetworkManager.getInstance().getEventBus().post(new TopicRequestHandler.TopicVideoRequest(page, this.tagId, forward));
     }
 
@@ -223,13 +227,13 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * State 0 reloads only when the list is empty, and state 1 always shows the error view. Both
-     * are ignored until a language has been chosen.
+     * State 0 reloads only when the topic's list is empty (a page with no topic has no list), and
+     * state 1 always shows the error view. Both are ignored until a language has been chosen.
      */
     public void onEventMainThread(ConnectionChangeReceiver.NetworkChangeEvent event) {
         if (!TextUtils.isEmpty(LocaleManager.getLanguage2())) {
             if (event.state == 0) {
-                if (adapter == null || adapter.getCount() <= 0)
+                if (adapter != null && adapter.getCount() <= 0)
                     loadPage(tagId);
             } else if (event.state == 1) {
                 showNetworkError();
@@ -278,7 +282,7 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
 
     /**
      * Handles every page result. Any empty or failed response turns off both pull directions, so
-     * paging cannot resume until the fragment is rebuilt.
+     * paging cannot resume until the first page is loaded again.
      */
     public void onEventMainThread(TopicRequestHandler.TopicVideoResult dr) {
         progressBar.setVisibility(View.GONE);

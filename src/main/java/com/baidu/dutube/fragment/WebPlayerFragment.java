@@ -32,8 +32,8 @@ import com.tfboysvideos.R;
 public class WebPlayerFragment extends Fragment implements View.OnKeyListener {
     private static Handler handler = new Handler();
     /**
-     * newInstance always returns one shared instance, so its WebView is reused and clear() is what
-     * resets it.
+     * newInstance returns one shared instance until it is destroyed, so its WebView is reused and
+     * clear() is what resets it.
      */
     private static WebPlayerFragment instance;
     /**
@@ -72,6 +72,25 @@ public class WebPlayerFragment extends Fragment implements View.OnKeyListener {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the page stops playing with the view that showed it
+        webView.destroy();
+        webView = null;
+    }
+
+    /**
+     * The next newInstance builds a new player for the next activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void play(String page, String url) {
         String mUrl = buildUrl(page, url);
         Logger.log("fan", "H5 play :" + mUrl);
@@ -106,7 +125,7 @@ public class WebPlayerFragment extends Fragment implements View.OnKeyListener {
 
     public void clear() {
         if (webView != null) {
-            webView.loadUrl("");
+            webView.loadUrl("about:blank");
             webView.clearFormData();
             webView.clearHistory();
             // Removes all of this process's WebView cookies, not only the player's.

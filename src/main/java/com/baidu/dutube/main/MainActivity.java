@@ -196,15 +196,18 @@ public class MainActivity extends BaseFragmentActivity {
                 videoInfo.orginalBigUrl = videoInfo.thumbUrl;
 
                 // Title, likes and view count come from the JSON in the "data" extra; if one key
-                // is missing, the keys after it are skipped and keep their defaults.
+                // is missing, the keys after it are skipped and keep their defaults, as all do
+                // when "data" does not parse.
                 JSONObject jsonObject = AppUtils.parseJson(pushData);
 
-                try {
-                    videoInfo.title = jsonObject.getString("title");
-                    videoInfo.likes = jsonObject.getInt("likes");
-                    videoInfo.vcount = jsonObject.getString("vcount");
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (jsonObject != null) {
+                    try {
+                        videoInfo.title = jsonObject.getString("title");
+                        videoInfo.likes = jsonObject.getInt("likes");
+                        videoInfo.vcount = jsonObject.getString("vcount");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // An invalid video still returns true, so onNewIntent does not refresh the home

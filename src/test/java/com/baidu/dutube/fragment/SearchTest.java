@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -276,6 +277,21 @@ public class SearchTest {
                 .contains("More from this search"));
         assertEquals("Violin and piano duet",
                 shown(fragment(MainActivity.videoDetailTag).getView()).get(0));
+    }
+
+    @Test
+    public void searchesWhereTheServerHasNoHotWordsOrTopicsGiveOneHistoryTitle() throws Exception {
+        app.destroy();
+        LocaleManager.setLanguage("pt");
+        app = StandIn.startApp();
+        activity = app.get();
+        titleSearchIcon().performClick();
+        StandIn.idleFor(300);
+        search("samba");
+        search("domingo");
+        view(R.id.clear_btn).performClick();
+        StandIn.idleFor(100);
+        assertEquals(1, Collections.frequency(shown(R.id.hotwords_expand_list), "Search history"));
     }
 
     @Test

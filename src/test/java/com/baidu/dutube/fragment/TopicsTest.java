@@ -20,9 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.dutube.StandIn;
+import com.baidu.dutube.data.model.TopicExtra;
 import com.baidu.dutube.data.model.TopicInfo;
 import com.baidu.dutube.data.model.VideoInfo;
+import com.baidu.dutube.event.NetworkManager;
 import com.baidu.dutube.main.MainActivity;
+import com.baidu.dutube.util.ListData;
 import com.baidu.dutube.util.LocaleManager;
 import com.baidu.dutube.widget.PullRefreshListView;
 import com.tfboysvideos.R;
@@ -261,5 +264,16 @@ public class TopicsTest {
         page.findViewById(R.id.found_topic_detail_reload).performClick();
         topicPage(3);
         assertEquals("Funny moments", title());
+
+        // a page opened with no topic has nothing to load when the network comes back
+        app.get().onBackPressed();
+        StandIn.idleFor(100);
+        ListData.TopicEvent open = new ListData.TopicEvent();
+        open.topicInfo = new TopicExtra();
+        NetworkManager.getInstance().getEventBus().post(open);
+        StandIn.idleFor(100);
+        app.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIn.idleFor(300);
+        assertEquals(View.GONE, videoList().getVisibility());
     }
 }

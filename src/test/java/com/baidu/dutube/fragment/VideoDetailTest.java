@@ -127,7 +127,10 @@ public class VideoDetailTest {
         assertTrue(back());
         settle();
         assertFalse(detail().isDetailShown());
-        assertEquals("", shadowOf(web).getLastLoadedUrl());
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        app.destroy();
+        app = null;
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test
@@ -263,6 +266,12 @@ public class VideoDetailTest {
     @Test
     public void pushPlaysItsVideoAndAnUnplayableOneIsReported() throws Exception {
         start(true);
+        // a push whose data is missing still plays its video
+        app.newIntent(new Intent().putExtra("type", "videopage").putExtra("urlid", "EnSport0003")
+                .putExtra("url", "https://www.youtube.com/watch?v=EnSport0003"));
+        settle();
+        assertEquals("EnSport0003", HistoryDao.getHistories().get(0).urlId);
+
         push("EnSport0002", "Marathon finish line");
         assertEquals("EnSport0002", HistoryDao.getHistories().get(0).urlId);
         assertEquals("Marathon finish line", text(R.id.title).getText().toString());

@@ -94,6 +94,10 @@ public class MenuTest {
         tapMenuItem(R.id.main_language_pop_icon);
         StandIn.idleFor(50);
         assertNotNull(app.get().getSupportFragmentManager().findFragmentByTag(MainActivity.languageFragmentTag));
+        // made again by the system with the activity
+        app.recreate();
+        StandIn.idleFor(50);
+        assertNotNull(app.get().getSupportFragmentManager().findFragmentByTag(MainActivity.languageFragmentTag));
 
         tapMenuItem(R.id.rateapp_wrap);
         assertEquals("market://details?id=com.tfboysvideos", shadowOf(RuntimeEnvironment.getApplication())
