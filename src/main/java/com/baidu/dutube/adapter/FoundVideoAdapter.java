@@ -84,6 +84,8 @@ public class FoundVideoAdapter extends BaseDataAdapter {
         if (info != null) {
             if (!TextUtils.isEmpty(info.thumb)) {
                 holder.player.setImageUrl(info.thumb, imageLoader);
+            } else {
+                holder.player.setImageUrl(null, imageLoader);
             }
             // The title is only set for non-null entries, so a null entry keeps the recycled
             // title.

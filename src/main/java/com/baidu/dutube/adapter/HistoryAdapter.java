@@ -244,6 +244,8 @@ public class HistoryAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(video.orginalBigUrl)) {
                 holder.thumbnail.setImageUrl(video.orginalBigUrl, imageLoader);
+            } else {
+                holder.thumbnail.setImageUrl(null, imageLoader);
             }
             holder.time.setText(FormatUtils.formatDuration(video.vtime));
             holder.title.setText(video.title);

@@ -90,10 +90,12 @@ public class LikesAdapter extends BaseAdapter {
 
         VideoFavorite video = likes.get(position);
 
-        // No default image is set, so with an empty url a recycled view keeps its old thumbnail.
+        // No default image is set, so with an empty url a recycled view is left without a thumbnail.
         if (!TextUtils.isEmpty(video.orginalBigUrl)) {
             holder.thumbnail.setImageUrl(video.orginalBigUrl,
                     imageLoader);
+        } else {
+            holder.thumbnail.setImageUrl(null, imageLoader);
         }
         holder.time.setText(FormatUtils.formatDuration(video.vtime));
 

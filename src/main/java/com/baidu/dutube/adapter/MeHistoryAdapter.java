@@ -84,6 +84,8 @@ public class MeHistoryAdapter extends BaseAdapter {// view和数据之间的桥�
                 .setDefaultImageResId(R.drawable.template_small_video_default);
         if (!TextUtils.isEmpty(entry.orginalBigUrl)) {
             holder.thumbnail.setImageUrl(entry.orginalBigUrl, imageLoader);
+        } else {
+            holder.thumbnail.setImageUrl(null, imageLoader);
         }
         holder.title.setText(FormatUtils.formatDuration(entry.vtime));
 

@@ -87,6 +87,8 @@ public class MeVideoAdapter extends BaseAdapter {
                     .setDefaultImageResId(R.drawable.template_small_video_default);
             if (!TextUtils.isEmpty(entry.orginalBigUrl)) {
                 holder.thumbnail.setImageUrl(entry.orginalBigUrl, imageLoader);
+            } else {
+                holder.thumbnail.setImageUrl(null, imageLoader);
             }
             holder.title.setText(FormatUtils.formatDuration(entry.vtime));
             holder.time.setText(entry.title);

@@ -106,9 +106,11 @@ public class PlayListAdapter extends BaseDataAdapter{
             // Null entries are skipped, so a recycled view keeps the previous row's image, text
             // and listener in that slot.
             if (topicItems[oneIndex] != null) {
-                // Empty thumbs keep whatever image the view already holds.
+                // An empty thumb clears the image the view held before.
                 if (!TextUtils.isEmpty(topicItems[oneIndex].thumb)) {
                     viewHolder.firstAlbum.setImageUrl(topicItems[oneIndex].thumb, imageLoader);
+                } else {
+                    viewHolder.firstAlbum.setImageUrl(null, imageLoader);
                 }
                 viewHolder.firstAlbum.setText(topicItems[oneIndex].name);
                 viewHolder.firstAlbum.setOnClickListener(new PairClickListener(this, topicItems, oneIndex));
@@ -116,6 +118,8 @@ public class PlayListAdapter extends BaseDataAdapter{
             if (topicItems[twoIndex] != null) {
                 if (!TextUtils.isEmpty(topicItems[twoIndex].thumb)) {
                     viewHolder.secondAlbum.setImageUrl(topicItems[twoIndex].thumb, imageLoader);
+                } else {
+                    viewHolder.secondAlbum.setImageUrl(null, imageLoader);
                 }
                 viewHolder.secondAlbum.setText(topicItems[twoIndex].name);
                 viewHolder.secondAlbum.setOnClickListener(new PairSecondClickListener(this, topicItems, twoIndex));
@@ -126,6 +130,8 @@ public class PlayListAdapter extends BaseDataAdapter{
                 if (!TextUtils.isEmpty(topicItems[0].thumb)) {
                     viewHolder.firstAlbum.setImageUrl(
                             topicItems[0].thumb, imageLoader);
+                } else {
+                    viewHolder.firstAlbum.setImageUrl(null, imageLoader);
                 }
                 viewHolder.firstAlbum.setText(topicItems[0].name);
                 viewHolder.firstAlbum.setOnClickListener(
@@ -135,6 +141,8 @@ public class PlayListAdapter extends BaseDataAdapter{
                 if (!TextUtils.isEmpty(topicItems[1].thumb)) {
                     viewHolder.secondAlbum.setImageUrl(
                             topicItems[1].thumb, imageLoader);
+                } else {
+                    viewHolder.secondAlbum.setImageUrl(null, imageLoader);
                 }
                 viewHolder.secondAlbum.setText(
                         topicItems[1].name);
@@ -149,6 +157,8 @@ public class PlayListAdapter extends BaseDataAdapter{
                     viewHolder.thirdAlbum.setImageUrl(
                             topicItems[2].thumb,
                                     imageLoader);
+                } else {
+                    viewHolder.thirdAlbum.setImageUrl(null, imageLoader);
                 }
                 viewHolder.thirdAlbum.setText(topicItems[
                         2].name);

@@ -192,12 +192,14 @@ public class SearchAdapter extends BaseExpandableListAdapter {
         } else if (item instanceof TopicInfo) {
             TopicInfo topic = (TopicInfo) item;
             if (holder.cover != null) {
-                if(!TextUtils.isEmpty(topic.thumb)) {
-                    holder.cover.setImageUrl(topic.thumb, imageLoader);
-                }
-                // The default image is set after the URL request; it stands in while loading and
+                // The default image is set before the URL request; it stands in while loading and
                 // whenever thumb is empty.
                 holder.cover.setDefaultImageResId(R.drawable.topic_cover_default);
+                if(!TextUtils.isEmpty(topic.thumb)) {
+                    holder.cover.setImageUrl(topic.thumb, imageLoader);
+                } else {
+                    holder.cover.setImageUrl(null, imageLoader);
+                }
                 holder.cover.setOnClickListener(new TagClickListener(this, topic));
             }
             

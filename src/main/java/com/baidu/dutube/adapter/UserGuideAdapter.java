@@ -37,18 +37,20 @@ public class UserGuideAdapter extends RecyclingPagerAdapter {
         int resId = pages.get(position);
         holder.background.setImageResource(resId);
 
-        // The click listener is set only on the last page and never cleared, so a recycled view
-        // keeps it on earlier pages.
+        // The click listener is set only on the last page; a recycled view drops it on earlier
+        // pages.
         if (position == getCount() - 1) {
             holder.background
                     .setOnClickListener(new UserGuideClickListener(this));
+        } else {
+            holder.background.setOnClickListener(null);
         }
 
-        // Visibility is only set in some branches; skipButton is never made visible again, so a
-        // recycled last-page view keeps it hidden.
+        // Earlier pages show Skip and the last one Start, on recycled views too.
         if (position < getCount() - 1) {
             holder.skipButton.setText(MainApplication.appContext
                     .getResources().getString(R.string.skip));
+            holder.skipButton.setVisibility(View.VISIBLE);
             holder.startButton.setVisibility(View.GONE);
         } else {
             holder.skipButton.setText(MainApplication.appContext

@@ -28,6 +28,7 @@ public class VideoCommentAdapter extends BaseAdapter {
 
     public VideoCommentAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
+        this.comments = new ArrayList<Comment>();
         this.imageLoader = NetworkManager.getInstance().getImageLoader();
         this.referenceTime = System.currentTimeMillis();
     }
@@ -50,7 +51,7 @@ public class VideoCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Throws when no list was set yet, because comments starts as null.
+     * Throws when the list given to the constructor was null and none was set since.
      */
     public void appendComments(ArrayList<Comment> comments) {
         if (comments != null) {
@@ -117,13 +118,13 @@ public class VideoCommentAdapter extends BaseAdapter {
             holder.profile.setDefaultImageResId(R.drawable.template_small_video_default);
             if (!TextUtils.isEmpty(comment.avatarUrl)) {
                 holder.profile.setImageUrl(comment.avatarUrl, imageLoader);
+            } else {
+                holder.profile.setImageUrl(null, imageLoader);
             }
             holder.name.setText(comment.userName);
 
-            // decode accepts forms such as "0x1A" as well as decimal; a null or non-numeric
-            // likeCount throws.
-            int vcount = Integer.decode(comment.likeCount);
-            if (vcount <= 0) {
+            // a missing or non-numeric likeCount counts as zero
+            if (FormatUtils.isZeroCount(comment.likeCount)) {
                 holder.likeCount.setVisibility(View.GONE);
                 holder.likeIcon.setVisibility(View.GONE);
             } else {

@@ -290,8 +290,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 				view.setTag(bannerHolder);
 				break;
 			}
-			// An adStyle other than 1 to 3 in the non-compact layout leaves view null and every
-			// adHolder field null; the bind step below then dereferences them.
+			// An adStyle other than 1 or 2 in the non-compact layout takes the style 3 layout.
 			case VIEW_TYPE_AD: {
 				adHolder = new AdHolder();
 				int adStyle = getItemAt(position).adStyle;
@@ -314,7 +313,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 						adHolder.title = (TextView) view.findViewById(R.id.title);
 						adHolder.desp = (TextView) view.findViewById(R.id.desp);
 						adHolder.button = (Button) view.findViewById(R.id.bt);
-					} else if (adStyle == 3) {
+					} else {
 						view = inflater.inflate(R.layout.video_ad_item3, parent, false);
 						adHolder.icon = (NetworkImageView) view.findViewById(R.id.icon);
 						adHolder.title = (TextView) view.findViewById(R.id.title);
@@ -367,9 +366,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 				bannerHolder = (BannerHolder) view.getTag();
 				break;
 			// Ad rows are always inflated again, even when a recycled view is passed in. The tag
-			// is never set for ad views, so there is no holder to reuse. If adStyle is not 1, 2 or
-			// 3 in the non-compact layout, view stays as the old convertView while adHolder's
-			// fields stay null.
+			// is never set for ad views, so there is no holder to reuse.
 			case VIEW_TYPE_AD: {
 				adHolder = new AdHolder();
 				int adStyle = getItemAt(position).adStyle;
@@ -392,7 +389,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 						adHolder.title = (TextView) view.findViewById(R.id.title);
 						adHolder.desp = (TextView) view.findViewById(R.id.desp);
 						adHolder.button = (Button) view.findViewById(R.id.bt);
-					} else if (adStyle == 3) {
+					} else {
 						view = inflater.inflate(R.layout.video_ad_item3, parent, false);
 						adHolder.icon = (NetworkImageView) view.findViewById(R.id.icon);
 						adHolder.title = (TextView) view.findViewById(R.id.title);
@@ -421,6 +418,12 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 					holder.player.setOnClickListener(new VideoDetailClickListener(this, item, position));
 				} else if (holder.thumbnail != null && !TextUtils.isEmpty(item.smallThumbnail)) {
 					holder.thumbnail.setImageUrl(item.smallThumbnail, imageLoader);
+				} else if (holder.player != null) {
+					// a recycled row drops the image and the video it showed before
+					holder.player.setImageUrl(null, imageLoader);
+					holder.player.setOnClickListener(new VideoDetailClickListener(this, item, position));
+				} else if (holder.thumbnail != null) {
+					holder.thumbnail.setImageUrl(null, imageLoader);
 				}
 
 				if (compact) {

@@ -229,15 +229,19 @@ public class VideoListAdapter2 extends BaseDataAdapter
 
         if (video != null) {
             if (holder.player != null) {
-                // An empty URL leaves the earlier image, which the default resource covers.
+                // An empty URL shows the default resource instead of the earlier image.
                 if (!TextUtils.isEmpty(video.orginalBigUrl)) {
                     holder.player.setImageUrl(video.orginalBigUrl, imageLoader);
+                } else {
+                    holder.player.setImageUrl(null, imageLoader);
                 }
                 // Only the player view gets a tap-to-play listener; compact rows set none here.
                 holder.player.setOnClickListener(new VideoItemClickListener(this, video, position));
             } else {
                 if (!TextUtils.isEmpty(video.smallThumbnail)) {
                     holder.thumbnail.setImageUrl(video.smallThumbnail, imageLoader);
+                } else {
+                    holder.thumbnail.setImageUrl(null, imageLoader);
                 }
             }
         }
@@ -262,10 +266,10 @@ public class VideoListAdapter2 extends BaseDataAdapter
 
         if (video != null) {
             // A zero view count hides the counter, and a non-compact row moves the title into
-            // compactTitle.
+            // compactTitle when it has one.
             if (FormatUtils.isZeroCount(video.vcount)) {
                 holder.playCount.setVisibility(View.GONE);
-                if (compact) {
+                if (compact || holder.compactTitle == null) {
                     holder.title.setVisibility(View.VISIBLE);
                     holder.title.setText(video.title);
                 } else {

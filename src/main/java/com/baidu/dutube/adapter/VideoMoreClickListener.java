@@ -30,21 +30,19 @@ class VideoMoreClickListener implements View.OnClickListener {
         VideoListAdapter2.VideoItemEvent event = new VideoListAdapter2.VideoItemEvent();
         event.view = v;
         event.video = video;
-        // Fields are swapped here: sourceName takes the adapter's source and source its
-        // sourceName.
-        event.sourceName = this.adapter.source;
+        event.sourceName = this.adapter.sourceName;
         event.position = position;
         event.compact = this.adapter.compact;
-        event.source = this.adapter.sourceName;
+        event.source = this.adapter.source;
 
         Category category = this.adapter.category;
         if (category != null) {
-            event.source = this.adapter.sourceName;
+            event.sourceName = this.adapter.sourceName;
             event.sourceId = category.idNumber + "_" + category.label;
         }
         // A topic overrides the category id, e.g. "7_news".
         if (this.adapter.topic != null) {
-            event.source = this.adapter.sourceName;
+            event.sourceName = this.adapter.sourceName;
             event.sourceId = this.adapter.topic.tagId + "_" + this.adapter.topic.name;
         }
         NetworkManager.getInstance().getEventBus().post(event);

@@ -58,6 +58,23 @@ public class VideoCommentAdapterTest {
     }
 
     @Test
+    public void commentsAddedToAnEmptyPanelShowTheirLikeCounts() {
+        Context context = MainApplication.getContext();
+        ArrayList<Comment> comments = new ArrayList<Comment>();
+        comments.add(comment("c1", "Nice", 60000));
+        comments.add(comment("c2", "Fine", 60000));
+        comments.get(0).likeCount = "08";
+        comments.get(1).likeCount = null;
+        VideoCommentAdapter adapter = new VideoCommentAdapter(context);
+        adapter.appendComments(comments);
+        ListView parent = new ListView(context);
+        View row = adapter.getView(0, null, parent);
+        assertEquals("8", ((TextView) row.findViewById(R.id.like_count)).getText().toString());
+        row = adapter.getView(1, row, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.like_count).getVisibility());
+    }
+
+    @Test
     public void aLongCommentOpensByItsToggleAndItsRecycledRowStartsClosedForTheNext() {
         Context context = MainApplication.getContext();
         ArrayList<Comment> comments = new ArrayList<Comment>();

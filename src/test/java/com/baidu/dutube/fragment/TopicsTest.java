@@ -16,9 +16,12 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.dutube.StandIn;
 import com.baidu.dutube.data.model.TopicExtra;
 import com.baidu.dutube.data.model.TopicInfo;
@@ -140,6 +143,13 @@ public class TopicsTest {
         StandIn.idleFor(100);
         assertEquals("Live concerts", ((TextView) list.getChildAt(1)
                 .findViewById(R.id.found_video_title)).getText().toString());
+        // a row shown again for a topic with no cover drops the cover it showed
+        ((TopicInfo) list.getItemAtPosition(1)).thumb = "";
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+                .notifyDataSetChanged();
+        StandIn.idleFor(100);
+        assertNull(((NetworkImageView) list.getChildAt(1).findViewById(R.id.found_player))
+                .getImageURL());
 
         found.getView().findViewById(R.id.video_topic_title_search).performClick();
         StandIn.idleFor(100);

@@ -267,7 +267,7 @@ public class HomeScreenTest {
     public void adAndBannerRowsShowWhereTheListHoldsThemAndAnEmptyCategoryShowsNone()
             throws Exception {
         start("pt");
-        waitFor(() -> rows() == 4);
+        waitFor(() -> rows() == 5);
         assertEquals("Música,Notícias,", tabs());
         ListView list = list();
         assertEquals("Samba na praia", text(list.getChildAt(1), R.id.video_title));
@@ -276,6 +276,10 @@ public class HomeScreenTest {
         assertTrue(banner.getImageURL().endsWith("/img/banner.png"));
         assertTrue(list.getChildAt(3).findViewById(R.id.bt).isShown());
         assertEquals("Violão de domingo", text(list.getChildAt(4), R.id.video_title));
+        // an ad of a style the app does not know takes the third style's row
+        list.setSelection(5);
+        run(100);
+        assertTrue(list.getChildAt(5 - list.getFirstVisiblePosition()).findViewById(R.id.bt).isShown());
 
         run(2000);
         tab(1).performClick();
