@@ -46,9 +46,9 @@ public class FormatUtils {
      */
     public static boolean isZeroCount(String strCount) {
         // Try to parse the digit string
-        int count = 0;
+        long count = 0;
         try {
-            count = Integer.valueOf(strCount);
+            count = Long.valueOf(strCount);
         } catch (Exception e) {
 
         }
@@ -69,9 +69,9 @@ public class FormatUtils {
         }
 
         // Try to parse the digit string
-        int count = 0;
+        long count = 0;
         try {
-            count = Integer.valueOf(strCount);
+            count = Long.valueOf(strCount);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.baidu.dutube.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
@@ -45,16 +46,19 @@ public class JsonUtils {
             if (isPlainValue(fieldValue)) {
                 json.put(fieldName, fieldValue);
             } else if (fieldType.isArray()) {
-                // This cast only works for arrays of objects; an array of a primitive type throws
-                // ClassCastException.
-                array = toJsonArray((Object[]) fieldValue);
+                // Elements are read through Array, so those of a primitive type come boxed.
+                Object[] items = new Object[Array.getLength(fieldValue)];
+                for (int i = 0; i < items.length; i++) {
+                    items[i] = Array.get(fieldValue, i);
+                }
+                array = toJsonArray(items);
                 json.put(fieldName, array);
             } else if (Collection.class.isAssignableFrom(fieldType)) {
                 array = toJsonArray((Collection) fieldValue);
                 json.put(fieldName, array);
             } else if (Map.class.isAssignableFrom(fieldType)) {
                 // Field types that are not plain values, arrays, collections or maps, such as a
-                // Long, are left out silently.
+                // nested bean, are left out silently.
                 json.put(fieldName, new JSONObject((Map) fieldValue));
             }
         }
@@ -105,12 +109,13 @@ public class JsonUtils {
     }
 
     private static boolean isPlainValue(Object obj) {
-        // Boxed values are never primitive classes, so that check never passes; Long, Float and
-        // other Number types are not treated as plain values.
+        // Boxed values are never primitive classes, so that check never passes; every Number,
+        // such as a Long or a Float, is a plain value.
         return obj == null || (obj.getClass().isPrimitive())
                 || obj instanceof CharSequence
                 || obj instanceof Integer
                 || obj instanceof Boolean
-                || obj instanceof Double;
+                || obj instanceof Double
+                || obj instanceof Number;
     }
 }

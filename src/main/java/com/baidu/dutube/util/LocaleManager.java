@@ -83,7 +83,7 @@ public class LocaleManager {
         boolean changed = true;
         // Re-selecting the current language returns false and clears languageChanged without
         // reporting or posting anything.
-        if (!TextUtils.isEmpty(newLanguage) && newLanguage.equals(currentLanguage)) {
+        if (!TextUtils.isEmpty(newLanguage) && newLanguage.equals(getLanguage2())) {
             languageChanged = false;
             return changed = false;
         } else {

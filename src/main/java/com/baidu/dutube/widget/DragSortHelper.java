@@ -191,6 +191,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         if (velocityTracker == null || itemView == null) {
             return false;
         }
+        velocityTracker.addMovement(event);
 
         float deltaX = event.getX() - downX;
         float deltaY = event.getY() - downY;
@@ -271,11 +272,12 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         MotionEvent cancelEvent = MotionEvent.obtain(currentEvent);
         cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (currentEvent.getActionIndex() << 8));
         listView.onTouchEvent(cancelEvent);
+        cancelEvent.recycle();
     }
 
     private void handleUp(View mView, MotionEvent event) {
-        // An up without a swipe, such as a tap, only returns the row to the idle background and
-        // hides both icons.
+        // An up without a swipe, such as a tap, only returns the row to the idle background,
+        // hides both icons and ends the touch.
         if (velocityTracker == null || contentView == null || !swiping) {
             if (contentView != null) {
 
@@ -283,6 +285,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
                 leftIconView.setVisibility(View.INVISIBLE);
                 rightIconView.setVisibility(View.INVISIBLE);
             }
+            resetTouch();
             return;
         }
 

@@ -58,7 +58,7 @@ public class DutubeCustomTitle extends RelativeLayout implements
      * @param context context
      */
     public DutubeCustomTitle(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -66,9 +66,8 @@ public class DutubeCustomTitle extends RelativeLayout implements
      * @param attrs attrs
      */
     public DutubeCustomTitle(Context context, AttributeSet attrs) {
-        // Only this constructor builds the child views. The one-argument constructor leaves
-        // context and every child field null, so setSearchClickListener and updateLeftIconLayout
-        // throw on such an instance.
+        // This constructor builds the child views; the one-argument constructor passes no
+        // attributes to it.
         super(context, attrs);
         this.context = context;
         // Index 0 of CUSTOM_TITLE is read as the rtl flag and index 1 as videoTopic. The array is

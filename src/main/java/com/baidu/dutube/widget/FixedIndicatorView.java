@@ -354,10 +354,9 @@ public class FixedIndicatorView extends LinearLayout implements
         int currentWidth = getChildAt(position).getWidth();
         int currentItemOffset = getItemOffset(position);
 
-        // The indicator is reset only when both the width and the offset differ from the current
-        // values.
+        // The indicator is reset when the width or the offset differs from the current values.
         if (currentWidth != currentItemWidth
-                && currentItemOffset != indicatorLeft) {
+                || currentItemOffset != indicatorLeft) {
             currentItemWidth = currentWidth;
 
             indicatorWidth = currentItemWidth;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -286,12 +286,14 @@ public class SearchTest {
         app = StandIn.startApp();
         activity = app.get();
         titleSearchIcon().performClick();
-        StandIn.idleFor(300);
+        // the server's empty hot words and topics
+        StandIn.idleUntil(() -> ((ExpandableListView) view(R.id.hotwords_expand_list))
+                .getExpandableListAdapter() != null);
         search("samba");
         search("domingo");
-        view(R.id.clear_btn).performClick();
-        StandIn.idleFor(100);
-        assertEquals(1, Collections.frequency(shown(R.id.hotwords_expand_list), "Search history"));
+        // the hot words page, under the results, has the one history group
+        assertEquals(1, ((ExpandableListView) view(R.id.hotwords_expand_list))
+                .getExpandableListAdapter().getGroupCount());
     }
 
     @Test

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -197,7 +202,20 @@ public class VideoDetailTest {
         assertTrue(detail().isDetailShown());
     }
 
+    /** Whether the tab strip draws its bar under the tab at index. */
+    private boolean barUnder(int index) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) app.get().findViewById(R.id.indicator))
+                .getChildAt(0);
+        Bitmap shot = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(shot));
+        View tab = strip.getChildAt(index);
+        return shot.getPixel(tab.getLeft() + tab.getWidth() / 2,
+                strip.getHeight() - strip.getPaddingBottom() - 1) == Color.WHITE;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void categoryTitleOpensTheCategory() throws Exception {
         start(false);
         ViewPager pager = (ViewPager) app.get().findViewById(R.id.viewpager);
@@ -213,6 +231,7 @@ public class VideoDetailTest {
         detail().getView().findViewById(R.id.bar_title).performClick();
         StandIn.idleFor(300);
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(barUnder(1));
         assertTrue(detail().isHidden());
     }
 

@@ -1,6 +1,10 @@
 package com.baidu.dutube.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +27,18 @@ public class LocaleManagerTest {
         LocaleManager.setMirroredPosition(5, 1);
         assertEquals(3, LanguagePrefs.getDefaultCategoryIndex());
         assertEquals(1, LocaleManager.mirrorPosition(5));
+    }
+
+    @Test
+    public void aChangeRightAfterTheStartComparesWithTheStoredLanguage() throws Exception {
+        LocaleManager.setLanguage("ar");
+        // a new process has read no language yet
+        Field current = LocaleManager.class.getDeclaredField("currentLanguage");
+        current.setAccessible(true);
+        current.set(null, null);
+        LocaleManager.directionChanged = false;
+        assertFalse(LocaleManager.changeLanguage("ar"));
+        assertTrue(LocaleManager.changeLanguage("en"));
+        assertTrue(LocaleManager.directionChanged);
     }
 }
