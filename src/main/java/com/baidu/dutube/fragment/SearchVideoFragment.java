@@ -627,12 +627,13 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (historyItems.size() > 0) {
+            String historyTitle = appContext.getString(R.string.search_divider_history);
             if (groupTitles != null && groupTitles.size() == 0) {
-                groupTitles.add(0, appContext.getString(R.string.search_divider_history));
+                groupTitles.add(0, historyTitle);
             } else if (hotwordsAdapter != null && hotwordsAdapter.getGroupCount() < 3
-                    && !hotwordsAdapter.getGroupTitles().contains(appContext.getString(R.string.search_divider_history))) {
+                    && !hotwordsAdapter.getGroupTitles().contains(historyTitle)) {
                 List<String> titles = hotwordsAdapter.getGroupTitles();
-                titles.add(0, appContext.getString(R.string.search_divider_history));
+                titles.add(0, historyTitle);
                 List<SearchWordItem> hotwords = hotwordsAdapter.getHistoryWords();
                 List<TopicInfo> topics = hotwordsAdapter.getTopics();
                 hotwordsAdapter = new SearchAdapter();

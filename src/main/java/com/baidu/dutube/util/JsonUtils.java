@@ -113,9 +113,7 @@ public class JsonUtils {
         // such as a Long or a Float, is a plain value.
         return obj == null || (obj.getClass().isPrimitive())
                 || obj instanceof CharSequence
-                || obj instanceof Integer
-                || obj instanceof Boolean
-                || obj instanceof Double
-                || obj instanceof Number;
+                || obj instanceof Number
+                || obj instanceof Boolean;
     }
 }
