@@ -35,12 +35,12 @@ public class AppRequestHandler extends BaseRequestHandler {
     }
 
     public static class LogResponse extends ResponseEvent {
-        public LogResponse(Request2 request, Boolean success, Object payload) {
+        public LogResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
 
-    public static class LogRequest extends Request2 {
+    public static class LogRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser4 = new ResponseParsers.BaseResponseParser();
 
@@ -194,12 +194,12 @@ public class AppRequestHandler extends BaseRequestHandler {
 
 
     public static class AppVersionResponse extends ResponseEvent {
-        public AppVersionResponse(Request2 request, Boolean success, Object payload) {
+        public AppVersionResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
 
-    public static class AppVersionRequest extends Request2 {
+    public static class AppVersionRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser2 = new ResponseParsers.AppVersionParser();
 
@@ -221,12 +221,12 @@ public class AppRequestHandler extends BaseRequestHandler {
     }
 
     public static class FeedbackResponse extends ResponseEvent {
-        public FeedbackResponse(Request2 request, Boolean success, Object payload) {
+        public FeedbackResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
 
-    public static class FeedbackRequest extends Request2 {
+    public static class FeedbackRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser3 = new ResponseParsers.BaseResponseParser();
 

@@ -78,10 +78,10 @@ public abstract class BaseRequestHandler extends BaseHandler {
      * @param payload       the parsed result, an error message or a VolleyError
      * @param responseClass response event class
      */
-    protected ResponseEvent buildResponse(Request2 request, boolean isFromCache,
+    protected ResponseEvent buildResponse(NetworkRequestEvent request, boolean isFromCache,
                                           Object payload, Class<? extends ResponseEvent> responseClass) {
         try {
-            Constructor<? extends ResponseEvent> c = responseClass.getConstructor(Request2.class,
+            Constructor<? extends ResponseEvent> c = responseClass.getConstructor(NetworkRequestEvent.class,
                     Boolean.class, Object.class);
             return c.newInstance(request, isFromCache, payload);
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
     /**
      * 解析服务器返回的请求结果
      */
-    protected ResponseEvent parseResponse(Request2 request,
+    protected ResponseEvent parseResponse(NetworkRequestEvent request,
                                           boolean isFromCache, JSONObject data, Class<? extends ResponseEvent> responseClass) {
 
         Object payload = request.parser.parse(data);
@@ -119,7 +119,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
 
         public final Object payload;
 
-        public ResponseEvent(Request2 request, Boolean success, Object payload) {
+        public ResponseEvent(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success);
             this.payload = payload;
         }
@@ -138,7 +138,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
         }
     }
 
-    public abstract static class Request2 extends BaseHandler.BaseRequest {
+    public abstract static class NetworkRequestEvent extends BaseHandler.BaseRequest {
 
         /**
          * The static fields are set when the class first loads, so location and environment are
@@ -158,7 +158,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
         }
 
 
-        public Request2(Object tag, Object extra, boolean cacheFirst,
+        public NetworkRequestEvent(Object tag, Object extra, boolean cacheFirst,
                            ResponseParser parser) {
             super(tag, true, extra);
             this.cacheFirst = cacheFirst;
@@ -243,7 +243,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
         NetworkManager.getInstance().getRequestQueue().cancelAll(event.tag);
     }
 
-    protected void sendRequest(final Request2 eventObj, Class<? extends ResponseEvent> responseClass) {
+    protected void sendRequest(final NetworkRequestEvent eventObj, Class<? extends ResponseEvent> responseClass) {
         String cacheUrl = eventObj.getCacheKey();
         // The cache is read only when there is a cache key and a cache, and either cacheFirst is
         // off or there is no network. With cacheFirst on and the network up, the cached copy is
@@ -291,7 +291,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
     /**
      * Writes under the request's cache key; when there is no cache this does nothing.
      */
-    static void cacheResponse(Request2 event, JSONObject json, DiskLruCache cache) {
+    static void cacheResponse(NetworkRequestEvent event, JSONObject json, DiskLruCache cache) {
         if (cache != null && json != null) {
             ResponseCache.write(event.getCacheKey(), json, ResponseCache.Entry.Item.type_json, cache);
         }

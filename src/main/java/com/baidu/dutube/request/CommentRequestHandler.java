@@ -42,7 +42,7 @@ public class CommentRequestHandler extends BaseRequestHandler {
     }
 
     public static class CommentResponse extends ResponseEvent {
-        public CommentResponse(Request2 request, Boolean success, Object payload) {
+        public CommentResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

@@ -15,7 +15,7 @@ public class DeviceRequestHandler extends BaseRequestHandler {
     }
 
     public static class UserSyncResponse extends ResponseEvent {
-        public UserSyncResponse(Request2 request, Boolean success, Object payload) {
+        public UserSyncResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

@@ -2,7 +2,7 @@ package com.baidu.dutube.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.baidu.dutube.request.BaseRequestHandler.Request2;
+import com.baidu.dutube.request.BaseRequestHandler.NetworkRequestEvent;
 import com.baidu.dutube.request.BaseRequestHandler.ResponseEvent;
 
 /**
@@ -12,10 +12,10 @@ import com.baidu.dutube.request.BaseRequestHandler.ResponseEvent;
 class ErrorResponseListener implements Response.ErrorListener{
 
 		final BaseRequestHandler handler;
-		final Request2 event;
+		final NetworkRequestEvent event;
 		final Class responseClass;
 		
-		ErrorResponseListener(BaseRequestHandler handler, Request2 event, Class responseClass) {
+		ErrorResponseListener(BaseRequestHandler handler, NetworkRequestEvent event, Class responseClass) {
 			this.handler = handler;
 			this.event = event;
 			this.responseClass = responseClass;

@@ -11,7 +11,7 @@ public class PagedRequestHandler {
      * A request for page pn (rn items a page). abid asks the server for another mix of items; a
      * fallback request (useRandomAbid) gets a random one.
      */
-    public abstract static class PagedRequest extends BaseRequestHandler.Request2 {
+    public abstract static class PagedRequest extends BaseRequestHandler.NetworkRequestEvent {
 
         private static final Random random = new Random();
 

@@ -94,7 +94,7 @@ public class RecommendRequestHandler extends BaseRequestHandler {
     }
 
     public static class RecommendResponse extends ResponseEvent {
-        public RecommendResponse(Request2 request, Boolean success, Object payload) {
+        public RecommendResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

@@ -3,7 +3,7 @@ package com.baidu.dutube.request;
 import android.os.Looper;
 
 import com.android.volley.Response;
-import com.baidu.dutube.request.BaseRequestHandler.Request2;
+import com.baidu.dutube.request.BaseRequestHandler.NetworkRequestEvent;
 import com.baidu.dutube.request.BaseRequestHandler.ResponseEvent;
 import com.baidu.dutube.util.Logger;
 
@@ -16,11 +16,11 @@ class ResponseListener implements Response.Listener {
 
     final BaseRequestHandler handler;
 
-    final Request2 event;
+    final NetworkRequestEvent event;
 
     final Class responseClass;
 
-    ResponseListener(BaseRequestHandler handler, Request2 event, Class responseClass) {
+    ResponseListener(BaseRequestHandler handler, NetworkRequestEvent event, Class responseClass) {
         this.handler = handler;
         this.event = event;
         this.responseClass = responseClass;

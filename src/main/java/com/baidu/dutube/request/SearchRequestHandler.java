@@ -17,7 +17,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
     }
 
 
-    public static class HotWordsRequest extends Request2 {
+    public static class HotWordsRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser5 = new KeywordParser();
 
@@ -41,7 +41,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
     }
 
     public static class HotWordsResponse extends ResponseEvent {
-        public HotWordsResponse(Request2 request, Boolean success, Object payload) {
+        public HotWordsResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
@@ -54,7 +54,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
      * SuggestRequest and SearchRequest keep the base null cache key, so their responses are never
      * cached or read from the cache.
      */
-    public static class SuggestRequest extends Request2 {
+    public static class SuggestRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser8 = new KeywordParser();
 
@@ -88,7 +88,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
     }
 
     public static class SuggestResponse extends ResponseEvent {
-        public SuggestResponse(Request2 request, Boolean success, Object payload) {
+        public SuggestResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
@@ -98,7 +98,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
     }
 
 
-    public static class SearchRequest extends Request2 {
+    public static class SearchRequest extends NetworkRequestEvent {
         private static final ResponseParser parser = new VideoListParser();
         private final String keyword;
         private final int pageNum;
@@ -141,7 +141,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
     }
 
     public static class SearchResponse extends ResponseEvent {
-        public SearchResponse(Request2 request, Boolean success, Object payload) {
+        public SearchResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
@@ -150,7 +150,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
         sendRequest(event, SearchResponse.class);
     }
 
-    public static class ExploreRequest extends Request2 {
+    public static class ExploreRequest extends NetworkRequestEvent {
         private static final ResponseParser parser6 = new ExploreParser();
 
         public ExploreRequest(Object tag,
@@ -184,12 +184,12 @@ public class SearchRequestHandler extends BaseRequestHandler {
     }
 
     public static class ExploreResponse extends ResponseEvent {
-        public ExploreResponse(Request2 request, Boolean success, Object payload) {
+        public ExploreResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
 
-    public static class VideoRecommendRequest extends Request2 {
+    public static class VideoRecommendRequest extends NetworkRequestEvent {
         public static final int pageSize = 10;
 
         private static final ResponseParser parser7 = new VideoListParser();
@@ -231,7 +231,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
 
     public static class VideoRecommendResponse extends ResponseEvent {
 
-        public VideoRecommendResponse(Request2 request, Boolean success, Object payload) {
+        public VideoRecommendResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

@@ -18,7 +18,7 @@ public class VideoLikeRequestHandler extends BaseRequestHandler {
         super(eventBus, cache);
     }
 
-    public static class VideoLikeRequest extends Request2 {
+    public static class VideoLikeRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser = new DataParser() {
             @Override
@@ -49,7 +49,7 @@ public class VideoLikeRequestHandler extends BaseRequestHandler {
     }
 
     public static class VideoLikeResponse extends ResponseEvent {
-        public VideoLikeResponse(Request2 request, Boolean success, Object payload) {
+        public VideoLikeResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

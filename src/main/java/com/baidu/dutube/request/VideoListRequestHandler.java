@@ -47,7 +47,7 @@ public class VideoListRequestHandler extends BaseRequestHandler {
     }
 
     public static class VideoListResponse extends ResponseEvent {
-        public VideoListResponse(Request2 request, Boolean success, Object payload) {
+        public VideoListResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

@@ -15,7 +15,7 @@ public class VideoStatusHandler extends BaseRequestHandler {
         super(eventBus, null);
     }
 
-    public static class UnplayableRequest extends Request2 {
+    public static class UnplayableRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser = new ResponseParsers.BaseResponseParser();
 
@@ -38,7 +38,7 @@ public class VideoStatusHandler extends BaseRequestHandler {
     }
 
     public static class UnplayableResponse extends ResponseEvent {
-        public UnplayableResponse(Request2 request, Boolean success, Object payload) {
+        public UnplayableResponse(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

@@ -25,7 +25,7 @@ public class TopicRequestHandler extends BaseRequestHandler {
         super(eventBus, cache);
     }
 
-    public static class TopicListRequest extends Request2 {
+    public static class TopicListRequest extends NetworkRequestEvent {
 
         private static final ResponseParser parser = new HomeDataParser() {
             @Override
@@ -58,7 +58,7 @@ public class TopicRequestHandler extends BaseRequestHandler {
     }
 
     public static class TopicListResult extends ResponseEvent {
-        public TopicListResult(Request2 request, Boolean success, Object payload) {
+        public TopicListResult(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }
@@ -115,7 +115,7 @@ public class TopicRequestHandler extends BaseRequestHandler {
     }
 
     public static class TopicVideoResult extends ResponseEvent {
-        public TopicVideoResult(Request2 request, Boolean success, Object payload) {
+        public TopicVideoResult(NetworkRequestEvent request, Boolean success, Object payload) {
             super(request, success, payload);
         }
     }

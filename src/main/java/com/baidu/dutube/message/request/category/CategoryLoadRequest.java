@@ -9,7 +9,7 @@ import com.baidu.dutube.util.LocaleManager;
  * Asks for the categories of the language saved in LocaleManager.savedLanguage; the language is
  * the request's extra.
  */
-public class CategoryLoadRequest extends BaseRequestHandler.Request2 {
+public class CategoryLoadRequest extends BaseRequestHandler.NetworkRequestEvent {
 
     private static final BaseRequestHandler.ResponseParser parser = new CategoryParser();
 

@@ -6,7 +6,7 @@ import com.baidu.dutube.request.BaseRequestHandler;
  * The categories of a CategoryLoadRequest; the payload is a CategoryInfo.
  */
 public class CategoryLoadResult extends BaseRequestHandler.ResponseEvent {
-    public CategoryLoadResult(BaseRequestHandler.Request2 request, Boolean success,
+    public CategoryLoadResult(BaseRequestHandler.NetworkRequestEvent request, Boolean success,
                               Object payload) {
         super(request, success, payload);
     }

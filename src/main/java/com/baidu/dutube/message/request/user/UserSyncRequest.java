@@ -9,7 +9,7 @@ import com.baidu.dutube.util.StringUtils;
 /**
  * Tells the server the signed-in user's settings (the language goes with every request).
  */
-public class UserSyncRequest extends BaseRequestHandler.Request2 {
+public class UserSyncRequest extends BaseRequestHandler.NetworkRequestEvent {
 
     private static final BaseRequestHandler.ResponseParser parser =
             new ResponseParsers.BaseResponseParser();
