@@ -188,7 +188,7 @@ public class HistoryAdapter extends BaseAdapter {
             }
             // For Arabic the bullet drawable goes on the right side, matching right-to-left
             // reading.
-            if (LocaleManager.getLanguage2().equals("ar")) {
+            if (LocaleManager.getLanguage().equals("ar")) {
                 holder.category.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.template_point, 0);
             } else {
                 holder.category.setCompoundDrawablesWithIntrinsicBounds(R.drawable.template_point, 0, 0, 0);

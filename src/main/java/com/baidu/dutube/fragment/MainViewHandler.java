@@ -186,7 +186,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             }
 
             // remember the language the categories are requested for
-            LocaleManager.savedLanguage = LocaleManager.getLanguage2();
+            LocaleManager.savedLanguage = LocaleManager.getLanguage();
             // The answer arrives as CategoryLoadResult on the main thread.
             eventBus.post(new CategoryLoadRequest());
         } else {
@@ -337,7 +337,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     public void onEventMainThread(ConnectionChangeReceiver.NetworkChangeEvent event) {
         // Network changes are ignored until a language is chosen, because no categories can be
         // requested before then.
-        if (!TextUtils.isEmpty(LocaleManager.getLanguage2())) {
+        if (!TextUtils.isEmpty(LocaleManager.getLanguage())) {
             // State 0 means connected and state 1 means disconnected. Only a change to connected
             // triggers a reload, so repeated connect events do not request again.
             if (event.state == 0) {
@@ -576,7 +576,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     public void onEventMainThread(CategoryUpdateResult event) {
         if (event.success) {
             List<Category> categories = event.categories;
-            CategoryDao.saveCategories(categories, LocaleManager.getLanguage2(), true);
+            CategoryDao.saveCategories(categories, LocaleManager.getLanguage(), true);
             pagerAdapter = new CategoryPagerAdapter(activity, categories, LocaleManager.isRtl());
             indicatorAdapter = new TabPagerAdapter(viewPager, categories);
             indicator.setAdapter(indicatorAdapter);

@@ -103,11 +103,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         searchButton = (ImageButton) findView(R.id.me_search);
         searchButton.setOnClickListener(this);
 
-        Logger.log("fan", "@@:" + LocaleManager.getLanguage2());
+        Logger.log("fan", "@@:" + LocaleManager.getLanguage());
 
         // For Arabic, the two compound drawables swap sides, so the arrow points the right way in
         // right-to-left layout.
-        if (LocaleManager.getLanguage2().equals("ar")) {
+        if (LocaleManager.getLanguage().equals("ar")) {
             historyText
                     .setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.template_rightarrow_selector_ar, 0,
@@ -285,7 +285,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         super.onConfigurationChanged(newConfig);
         // Reapplies the saved language, because a system configuration change can reset the
         // locale.
-        LocaleManager.applyLocale(LocaleManager.getLanguage2());
+        LocaleManager.applyLocale(LocaleManager.getLanguage());
     }
 
     /**
@@ -296,7 +296,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         Resources res = getActivity().getResources();
         Configuration conf = res.getConfiguration();
         DisplayMetrics dm = res.getDisplayMetrics();;
-        conf.locale = new Locale(LocaleManager.getLanguage2());
+        conf.locale = new Locale(LocaleManager.getLanguage());
         res.updateConfiguration(conf, dm);
     }
 }

@@ -231,7 +231,7 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
      * state 1 always shows the error view. Both are ignored until a language has been chosen.
      */
     public void onEventMainThread(ConnectionChangeReceiver.NetworkChangeEvent event) {
-        if (!TextUtils.isEmpty(LocaleManager.getLanguage2())) {
+        if (!TextUtils.isEmpty(LocaleManager.getLanguage())) {
             if (event.state == 0) {
                 if (adapter != null && adapter.getCount() <= 0)
                     loadPage(tagId);

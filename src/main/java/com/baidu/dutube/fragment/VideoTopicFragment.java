@@ -177,7 +177,7 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
     }
 
     public void onEventMainThread(ConnectionChangeReceiver.NetworkChangeEvent event) {
-        if (!TextUtils.isEmpty(LocaleManager.getLanguage2())) {
+        if (!TextUtils.isEmpty(LocaleManager.getLanguage())) {
             if (event.state == 0) {
                 hideNetError();
                 if (adapter == null || adapter.getCount() <= 0) {

@@ -129,7 +129,7 @@ public class AppRequestHandler extends BaseRequestHandler {
             try {
                 // appla is written first, so an extra entry with the key appla replaces the
                 // language value.
-                jsonObject.put("appla", LocaleManager.getLanguage2());
+                jsonObject.put("appla", LocaleManager.getLanguage());
 
                 if (extra_ != null && extra_.size() > 0) {
                     Set<String> set = extra_.keySet();
@@ -160,7 +160,7 @@ public class AppRequestHandler extends BaseRequestHandler {
                 StringBuilder sb = new StringBuilder();
                 // Only the final parameter leaves out the trailing ampersand; adding a parameter
                 // after os means moving the last flag to it.
-                appendParam(sb, "la", LocaleManager.getLanguage2(), false);
+                appendParam(sb, "la", LocaleManager.getLanguage(), false);
                 appendParam(sb, "mac", ScreenUtils.getMacAddress(context), false);
                 appendParam(sb, "network", ScreenUtils.getNetworkType(context), false);
                 appendParam(sb, "tn", ScreenUtils.getTn(context), false);

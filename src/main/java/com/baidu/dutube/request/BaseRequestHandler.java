@@ -195,7 +195,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
         public String getUrl() {
             StringBuilder sb = new StringBuilder(ApiConstants.getUserToken());
             sb.append(getPath()).append("?");
-            sb.append("la=").append(LocaleManager.getLanguage2());
+            sb.append("la=").append(LocaleManager.getLanguage());
             sb.append("&app_id=").append("199");
             // getExtraParams is called twice here, so overrides must return the same value each
             // time and have no side effects.

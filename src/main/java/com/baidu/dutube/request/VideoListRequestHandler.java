@@ -31,7 +31,7 @@ public class VideoListRequestHandler extends BaseRequestHandler {
 
         @Override
         public String getCacheKey() {
-            return "videolist-" + LocaleManager.getLanguage2() + "-" + catg + "-"
+            return "videolist-" + LocaleManager.getLanguage() + "-" + catg + "-"
                     + super.getCacheKey();
         }
 

@@ -45,7 +45,7 @@ public class LocaleManager {
     }
 
     public static boolean isRtl() {
-        // Reads the stored preference, not currentLanguage, so it can disagree with getLanguage2
+        // Reads the stored preference, not currentLanguage, so it can disagree with getLanguage
         // until the two are synced.
         if (LanguagePrefs.getLanguage().equalsIgnoreCase(ARABIC)) {
             return true;
@@ -66,7 +66,7 @@ public class LocaleManager {
     }
 
     public static boolean isCurrentArabic() {
-        return isArabic(getLanguage2());
+        return isArabic(getLanguage());
     }
 
     public static boolean isDirectionChange(String oldLanguage, String newLanguage) {
@@ -83,7 +83,7 @@ public class LocaleManager {
         boolean changed = true;
         // Re-selecting the current language returns false and clears languageChanged without
         // reporting or posting anything.
-        if (!TextUtils.isEmpty(newLanguage) && newLanguage.equals(getLanguage2())) {
+        if (!TextUtils.isEmpty(newLanguage) && newLanguage.equals(getLanguage())) {
             languageChanged = false;
             return changed = false;
         } else {
@@ -100,7 +100,7 @@ public class LocaleManager {
 
         // Reported before the switch, so "la" carries the previous language
         HashMap<String, String> extras = new HashMap<String, String>();
-        extras.put("la", getLanguage2());
+        extras.put("la", getLanguage());
         Analytics.reportEventWithExtras("app", "selectlanguage", extras);
 
         String oldLanguage = currentLanguage;
@@ -138,7 +138,7 @@ public class LocaleManager {
     }
 
     public static void reapplyLocale() {
-        applyLocale(getLanguage2());
+        applyLocale(getLanguage());
     }
 
     public static String getSystemLanguage() {
@@ -192,7 +192,7 @@ public class LocaleManager {
         }
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // The null check lazily loads the stored preference once; an empty stored value is cached
         // as it is.
         if (currentLanguage == null) {
@@ -240,7 +240,7 @@ public class LocaleManager {
     }
 
     public static boolean isArabicLocale() {
-        String saveLanguage = getLanguage2();
+        String saveLanguage = getLanguage();
         String systemLanguage = getSystemLanguage();
         // True only when both the chosen language and the system language are Arabic.
         if (!TextUtils.isEmpty(saveLanguage) && !TextUtils.isEmpty(systemLanguage) && saveLanguage.equals(ARABIC) && systemLanguage.equals(ARABIC)) {

@@ -48,7 +48,7 @@ public class TopicRequestHandler extends BaseRequestHandler {
 
         @Override
         public String getCacheKey() {
-            return "topiclist-" + LocaleManager.getLanguage2();
+            return "topiclist-" + LocaleManager.getLanguage();
         }
 
         @Override
