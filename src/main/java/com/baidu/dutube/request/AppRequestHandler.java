@@ -42,7 +42,7 @@ public class AppRequestHandler extends BaseRequestHandler {
 
     public static class LogRequest extends NetworkRequestEvent {
 
-        private static final ResponseParser parser4 = new ResponseParsers.BaseResponseParser();
+        private static final ResponseParser parser = new ResponseParsers.BaseResponseParser();
 
         public final String page;
 
@@ -58,7 +58,7 @@ public class AppRequestHandler extends BaseRequestHandler {
 
         public LogRequest(Object tag, Object extra, String page, String action,
                           HashMap<String, String> extra_) {
-            super(tag, extra, true, parser4);
+            super(tag, extra, true, parser);
             if (page == null || action == null) {
                 throw new IllegalArgumentException("page and action cannot be null");
             }
@@ -201,11 +201,11 @@ public class AppRequestHandler extends BaseRequestHandler {
 
     public static class AppVersionRequest extends NetworkRequestEvent {
 
-        private static final ResponseParser parser2 = new ResponseParsers.AppVersionParser();
+        private static final ResponseParser parser = new ResponseParsers.AppVersionParser();
 
         public AppVersionRequest(
                 Object tag, Object extra) {
-            super(tag, extra, true, parser2);
+            super(tag, extra, true, parser);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class AppRequestHandler extends BaseRequestHandler {
 
     public static class FeedbackRequest extends NetworkRequestEvent {
 
-        private static final ResponseParser parser3 = new ResponseParsers.BaseResponseParser();
+        private static final ResponseParser parser = new ResponseParsers.BaseResponseParser();
 
         public final String content;
 
@@ -236,7 +236,7 @@ public class AppRequestHandler extends BaseRequestHandler {
 
         public FeedbackRequest(
                 Object tag, Object extra, String content, String contact) {
-            super(tag, extra, true, parser3);
+            super(tag, extra, true, parser);
             // Content must be non-empty; contact may be null, and then the contact parameter is
             // left out.
             if (content == null || content.length() == 0) {

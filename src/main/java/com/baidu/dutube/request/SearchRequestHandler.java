@@ -19,11 +19,11 @@ public class SearchRequestHandler extends BaseRequestHandler {
 
     public static class HotWordsRequest extends NetworkRequestEvent {
 
-        private static final ResponseParser parser5 = new KeywordParser();
+        private static final ResponseParser parser = new KeywordParser();
 
         public HotWordsRequest(Object tag,
                                Object extra) {
-            super(tag, extra, true, parser5);
+            super(tag, extra, true, parser);
         }
 
         @Override
@@ -56,13 +56,13 @@ public class SearchRequestHandler extends BaseRequestHandler {
      */
     public static class SuggestRequest extends NetworkRequestEvent {
 
-        private static final ResponseParser parser8 = new KeywordParser();
+        private static final ResponseParser parser = new KeywordParser();
 
         private final String keyword;
 
         public SuggestRequest(Object tag,
                               Object extra, String q) {
-            super(tag, extra, true, parser8);
+            super(tag, extra, true, parser);
             // The keyword is trimmed before the empty check and stored trimmed, so a query of only
             // spaces is rejected.
             if (q == null || (q = q.trim()).length() == 0) {
@@ -151,11 +151,11 @@ public class SearchRequestHandler extends BaseRequestHandler {
     }
 
     public static class ExploreRequest extends NetworkRequestEvent {
-        private static final ResponseParser parser6 = new ExploreParser();
+        private static final ResponseParser parser = new ExploreParser();
 
         public ExploreRequest(Object tag,
                               Object extra) {
-            super(tag, extra, true, parser6);
+            super(tag, extra, true, parser);
         }
 
         @Override
@@ -192,7 +192,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
     public static class VideoRecommendRequest extends NetworkRequestEvent {
         public static final int pageSize = 10;
 
-        private static final ResponseParser parser7 = new VideoListParser();
+        private static final ResponseParser parser = new VideoListParser();
 
         private String keyword;
         private int position;
@@ -200,7 +200,7 @@ public class SearchRequestHandler extends BaseRequestHandler {
         public VideoRecommendRequest(String q, int position) {
             // The tag is null and extra is the keyword joined with the position, for example
             // "cat3" for keyword "cat" and position 3.
-            super(null, q+position, true, parser7);
+            super(null, q+position, true, parser);
             this.keyword = q;
             this.position = position;
         }
