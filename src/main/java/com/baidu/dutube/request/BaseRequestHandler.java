@@ -74,16 +74,16 @@ public abstract class BaseRequestHandler extends BaseHandler {
      * (request, Boolean, Object) constructor.
      *
      * @param request       the actual request
-     * @param isFromCache   passed to the response event as its success flag
+     * @param success       passed to the response event as its success flag
      * @param payload       the parsed result, an error message or a VolleyError
      * @param responseClass response event class
      */
-    protected ResponseEvent buildResponse(NetworkRequestEvent request, boolean isFromCache,
+    protected ResponseEvent buildResponse(NetworkRequestEvent request, boolean success,
                                           Object payload, Class<? extends ResponseEvent> responseClass) {
         try {
             Constructor<? extends ResponseEvent> c = responseClass.getConstructor(NetworkRequestEvent.class,
                     Boolean.class, Object.class);
-            return c.newInstance(request, isFromCache, payload);
+            return c.newInstance(request, success, payload);
         } catch (Exception e) {
             // A null class fails inside getConstructor, so the check sits here in the catch block.
             if (responseClass == null) {
@@ -100,7 +100,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
      * 解析服务器返回的请求结果
      */
     protected ResponseEvent parseResponse(NetworkRequestEvent request,
-                                          boolean isFromCache, JSONObject data, Class<? extends ResponseEvent> responseClass) {
+                                          boolean success, JSONObject data, Class<? extends ResponseEvent> responseClass) {
 
         Object payload = request.parser.parse(data);
         // A null from the parser is turned into a failed event whose payload is the string "Parse
@@ -109,10 +109,8 @@ public abstract class BaseRequestHandler extends BaseHandler {
             return buildResponse(request, false, "Parse error", responseClass);
         }
 
-        ResponseEvent resultEvent = buildResponse(
+        return buildResponse(
                 request, payload != null, payload, responseClass);
-
-        return resultEvent;
     }
 
     public static class ResponseEvent extends BaseResponse {
@@ -244,16 +242,16 @@ public abstract class BaseRequestHandler extends BaseHandler {
     }
 
     protected void sendRequest(final NetworkRequestEvent eventObj, Class<? extends ResponseEvent> responseClass) {
-        String cacheUrl = eventObj.getCacheKey();
+        String cacheKey = eventObj.getCacheKey();
         // The cache is read only when there is a cache key and a cache, and either cacheFirst is
         // off or there is no network. With cacheFirst on and the network up, the cached copy is
         // skipped.
-        if (cacheUrl != null
+        if (cacheKey != null
                 && !(eventObj.cacheFirst && NetworkUtil.isNetworkAvailable(
                 MainApplication.getInstance().getApplicationContext()))
                 && cache != null) {
             JSONObject cacheJsonResp = (JSONObject) ResponseCache.read(
-                    cacheUrl, 1, cache);
+                    cacheKey, ResponseCache.Entry.Item.type_json, cache);
             if (cacheJsonResp != null) {
                 ResponseEvent result = parseResponse(eventObj, true,
                         cacheJsonResp, responseClass);
@@ -264,7 +262,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
                     // A cached entry that fails to parse is removed so it is not used again, and
                     // the code then falls through to a network fetch.
                     try {
-                        cache.remove(com.baidu.dutube.util.StringUtils.toCacheKey(cacheUrl));
+                        cache.remove(com.baidu.dutube.util.StringUtils.toCacheKey(cacheKey));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
