@@ -57,7 +57,7 @@ public class AppRequestHandler extends BaseRequestHandler {
         private HashMap<String, String> extraParams;
 
         public LogRequest(Object tag, Object extra, String page, String action,
-                          HashMap<String, String> extra_) {
+                          HashMap<String, String> extras) {
             super(tag, extra, true, parser);
             if (page == null || action == null) {
                 throw new IllegalArgumentException("page and action cannot be null");
@@ -66,7 +66,7 @@ public class AppRequestHandler extends BaseRequestHandler {
             this.action = action;
             // Log requests are created with enabled set to false.
             enabled = false;
-            extraParams = extra_;
+            extraParams = extras;
         }
 
         @Override
@@ -124,17 +124,17 @@ public class AppRequestHandler extends BaseRequestHandler {
         /**
          * 添加额外字段
          */
-        private void appendExtra(StringBuilder sb, HashMap<String, String> extra_) {
+        private void appendExtra(StringBuilder sb, HashMap<String, String> extras) {
             JSONObject jsonObject = new JSONObject();
             try {
                 // appla is written first, so an extra entry with the key appla replaces the
                 // language value.
                 jsonObject.put("appla", LocaleManager.getLanguage());
 
-                if (extra_ != null && extra_.size() > 0) {
-                    Set<String> set = extra_.keySet();
+                if (extras != null && extras.size() > 0) {
+                    Set<String> set = extras.keySet();
                     for (String s : set) {
-                        jsonObject.put(s, extra_.get(s));
+                        jsonObject.put(s, extras.get(s));
                     }
                 }
 
