@@ -26,7 +26,7 @@ public class ViewAnimator {
 
         // The listener is attached after startAnimation, which still catches the callbacks because
         // the set only starts on the next frame.
-        aniSet.setAnimationListener(new ViewSelectListener(view));
+        aniSet.setAnimationListener(new ViewUnselectOnAnimationListener(view));
     }
 
     public static void hideAnimation(Context context, final View view) {

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * Marks the view unselected when the animation starts and when it ends, so the unselected state
  * holds for the whole run.
  */
-final class ViewSelectListener implements Animation.AnimationListener {
+final class ViewUnselectOnAnimationListener implements Animation.AnimationListener {
     final View view;
 
-    ViewSelectListener(View view) {
+    ViewUnselectOnAnimationListener(View view) {
         this.view = view;
     }
 
