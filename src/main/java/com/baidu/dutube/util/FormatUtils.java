@@ -156,9 +156,9 @@ public class FormatUtils {
      * Only 0 to 9 get a leading zero; negative values and values of 10 or more come back
      * unchanged.
      */
-    public static String padTwoDigits(final int digi) {
-        String digits = String.valueOf(digi);
-        switch (digi) {
+    public static String padTwoDigits(final int value) {
+        String digits = String.valueOf(value);
+        switch (value) {
             case 0:
                 digits = "00";
                 break;
@@ -200,18 +200,18 @@ public class FormatUtils {
                 break;
 
             default:
-                digits = String.valueOf(digi);
+                digits = String.valueOf(value);
         }
         return digits;
     }
 
     /**
-     * Returns null when LastModifyTime is 0, meaning unknown.
+     * Returns null when lastModifyTime is 0, meaning unknown.
      */
-    public static String formatTimeAgo(final long LastModifyTime, long Now) {
+    public static String formatTimeAgo(final long lastModifyTime, long now) {
         String timeAgo = null;
 
-        if (LastModifyTime == 0) {
+        if (lastModifyTime == 0) {
             return timeAgo;
         }
 
@@ -220,7 +220,7 @@ public class FormatUtils {
         // singular/plural pair.
         boolean rtl = LocaleManager.isRtl();
         // milliseconds
-        long elapsedTime = Now - LastModifyTime;
+        long elapsedTime = now - lastModifyTime;
 
         if (elapsedTime < DateUtils.MINUTE_IN_MILLIS) {
             // In seconds
@@ -294,7 +294,7 @@ public class FormatUtils {
             // The pattern has no explicit locale, so the default locale supplies the digits and
             // the device time zone is used.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            timeAgo = sdf.format(LastModifyTime);
+            timeAgo = sdf.format(lastModifyTime);
         }
         return timeAgo;
     }
