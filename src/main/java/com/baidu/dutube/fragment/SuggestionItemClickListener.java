@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.baidu.dutube.analytics.Analytics;
 import com.baidu.dutube.data.model.VideoInfo;
-import com.baidu.dutube.util.YouTubeUrlMgr;
+import com.baidu.dutube.util.SearchPlayCounter;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         Analytics.reportEventWithExtras(fragment.suggestionType, "clickplay", params);
         com.baidu.dutube.util.Analytics.trackEvent(fragment.suggestionPage, "clickplay", "");
         if (VideoDetailFragment.RECOMMEND_SEARCH.equals(fragment.suggestionType)) {
-            YouTubeUrlMgr.instance.recordSearchPlay(1);
+            SearchPlayCounter.instance.recordSearchPlay(1);
         }
         if (fragment.isYoutubeSupported()) {
             fragment.playVideoYoutube(video, VideoDetailFragment.PLAY_VIEW, fragment.suggestionPage);

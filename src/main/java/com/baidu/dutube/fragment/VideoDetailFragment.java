@@ -58,7 +58,7 @@ import com.baidu.dutube.util.LocaleManager;
 import com.baidu.dutube.util.Logger;
 import com.baidu.dutube.util.NetworkUtil;
 import com.baidu.dutube.util.ViewUtils;
-import com.baidu.dutube.util.YouTubeUrlMgr;
+import com.baidu.dutube.util.SearchPlayCounter;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.tfboysvideos.R;
 
@@ -1501,7 +1501,7 @@ public class VideoDetailFragment extends BaseFragment implements
 			Analytics.reportEventWithExtras(suggestionType, "clickplay", params);
 			com.baidu.dutube.util.Analytics.trackEvent(suggestionPage, "clickplay", "");
 			if (RECOMMEND_SEARCH.equals(suggestionType)) {
-				YouTubeUrlMgr.instance.recordSearchPlay(1);
+				SearchPlayCounter.instance.recordSearchPlay(1);
 			}
 			if (isYoutubeSupported()) {
 				try{

@@ -3,8 +3,8 @@ package com.baidu.dutube.util;
 /**
  * Keeps count of the YouTube videos played from search results.
  */
-public class YouTubeUrlMgr {
-    public static final YouTubeUrlMgr instance = new YouTubeUrlMgr();
+public class SearchPlayCounter {
+    public static final SearchPlayCounter instance = new SearchPlayCounter();
 
     private int searchPlays;
 
