@@ -163,7 +163,7 @@ public class AppRequestHandler extends BaseRequestHandler {
                 appendParam(sb, "la", LocaleManager.getLanguage(), false);
                 appendParam(sb, "mac", ScreenUtils.getMacAddress(context), false);
                 appendParam(sb, "network", ScreenUtils.getNetworkType(context), false);
-                appendParam(sb, "tn", ScreenUtils.getTn(context), false);
+                appendParam(sb, "tn", ScreenUtils.getChannel(context), false);
                 appendParam(sb, "carrier", ScreenUtils.getCarrier(context), false);
                 appendParam(sb, "version", AppVersionUtil.getVersionName(), false);
                 appendParam(sb, "imei", ScreenUtils.getImei(context), false);

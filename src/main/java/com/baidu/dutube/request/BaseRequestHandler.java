@@ -221,7 +221,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
             StringBuilder sb = new StringBuilder();
             sb.append(ScreenUtils.getMacAddress(context)).append("-");
             sb.append(escape(ScreenUtils.getNetworkType(context))).append("-");
-            sb.append(escape(ScreenUtils.getTn(context))).append("-");
+            sb.append(escape(ScreenUtils.getChannel(context))).append("-");
             sb.append(escape(ScreenUtils.getCarrier(context))).append("-");
             sb.append(AppVersionUtil.getVersionCode()).append("-");
             sb.append(ScreenUtils.getImei(context)).append("-");

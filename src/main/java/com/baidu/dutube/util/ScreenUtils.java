@@ -99,7 +99,7 @@ public class ScreenUtils {
     }
 
     /** The distribution channel. */
-    public static String getTn(Context context) {
+    public static String getChannel(Context context) {
         return AppConfig.channel == null ? "" : AppConfig.channel;
     }
 
