@@ -80,12 +80,11 @@ public class LocaleManager {
     }
 
     public static boolean changeLanguage(String newLanguage) {
-        boolean changed = true;
         // Re-selecting the current language returns false and clears languageChanged without
         // reporting or posting anything.
         if (!TextUtils.isEmpty(newLanguage) && newLanguage.equals(getLanguage())) {
             languageChanged = false;
-            return changed = false;
+            return false;
         } else {
             languageChanged = true;
         }
@@ -109,12 +108,11 @@ public class LocaleManager {
         // The preference is saved before the event is posted, so subscribers reading LanguagePrefs
         // already see the new value.
         LanguagePrefs.setLanguage(newLanguage);
-        LanguageChangeEvent languageChangeEvent = new LanguageChangeEvent(oldLanguage, newLanguage);
-        EventBus.getDefault().post(languageChangeEvent);
+        EventBus.getDefault().post(new LanguageChangeEvent(oldLanguage, newLanguage));
 
         applyLocale(newLanguage);
 
-        return changed;
+        return true;
     }
 
     public static void applyLocale(String language) {
