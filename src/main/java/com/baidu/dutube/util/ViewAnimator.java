@@ -2,10 +2,9 @@ package com.baidu.dutube.util;
 
 import android.content.Context;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 
 import com.tfboysvideos.R;
 
@@ -13,9 +12,9 @@ public class ViewAnimator {
 
     public static void showAnimation(Context context, final View view) {
         AnimationSet aniSet = new AnimationSet(true);
-        AlphaAnimation aa = (AlphaAnimation) AnimationUtils
+        Animation aa = AnimationUtils
                 .loadAnimation(context, R.anim.big_anim1);
-        ScaleAnimation sa = (ScaleAnimation) AnimationUtils
+        Animation sa = AnimationUtils
                 .loadAnimation(context, R.anim.big_anim2);
         aniSet.addAnimation(aa);
         aniSet.addAnimation(sa);
@@ -31,9 +30,9 @@ public class ViewAnimator {
 
     public static void hideAnimation(Context context, final View view) {
         AnimationSet aniSet = new AnimationSet(true);
-        AlphaAnimation aa = (AlphaAnimation) AnimationUtils
+        Animation aa = AnimationUtils
                 .loadAnimation(context, R.anim.fbig_anim1);
-        ScaleAnimation sa = (ScaleAnimation) AnimationUtils
+        Animation sa = AnimationUtils
                 .loadAnimation(context, R.anim.fbig_anim2);
         aniSet.addAnimation(aa);
         aniSet.addAnimation(sa);
