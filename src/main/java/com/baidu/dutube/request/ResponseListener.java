@@ -28,8 +28,7 @@ class ResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object responseObject) {
-        JSONObject response = (JSONObject) responseObject;
-        handleResponse(response);
+        handleResponse((JSONObject) responseObject);
     }
 
     public void handleResponse(JSONObject response) {

@@ -173,8 +173,7 @@ public class LocaleManager {
             }
 
             if (defLanguage.length == 1) {
-                String assignLanguage = defLanguage[0];
-                changeLanguage(assignLanguage);
+                changeLanguage(defLanguage[0]);
             } else if (defLanguage.length > 1){
                 for (int i = 0; i < defLanguage.length; i++) {
                     if (defLanguage[i].equalsIgnoreCase(systemLanguage)) {
