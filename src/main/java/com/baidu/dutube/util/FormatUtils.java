@@ -53,11 +53,7 @@ public class FormatUtils {
 
         }
 
-        boolean zero = false;
-        if (count == 0) {
-            zero = true;
-        }
-        return zero;
+        return count == 0;
     }
 
     /**
@@ -144,8 +140,7 @@ public class FormatUtils {
             build.append("00:");
             build.append(padTwoDigits(seconds));
         }
-        duration = build.toString();
-        return duration;
+        return build.toString();
     }
 
     public static String formatNow() {
