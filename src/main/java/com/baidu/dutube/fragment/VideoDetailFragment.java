@@ -74,8 +74,8 @@ import java.util.HashMap;
  * analytics.
  */
 public class VideoDetailFragment extends BaseFragment implements
-		com.google.android.youtube.player.e.b, com.google.android.youtube.player.e.c,
-		com.google.android.youtube.player.e.d, com.google.android.youtube.player.e.e_2 {
+		com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener, com.google.android.youtube.player.YouTubePlayer.OnInitializedListener,
+		com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener, com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener {
 
 	// state defs
 	private static final int STATE_INITIAL = 0;
@@ -160,7 +160,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		// use the web player.
 		if (isYoutubeSupported()) {
 			/* create youtube player fragment */
-			YouTubePlayerSupportFragment fragment = YouTubePlayerSupportFragment.a();
+			YouTubePlayerSupportFragment fragment = YouTubePlayerSupportFragment.newInstance();
 			FragmentManager manager = getChildFragmentManager();
 			FragmentTransaction tran = manager.beginTransaction();
 			tran.add(R.id.player_fragment_container, fragment);
@@ -169,7 +169,7 @@ public class VideoDetailFragment extends BaseFragment implements
 			// The result of this initialization arrives later, in either the
 			// initialization-success callback or the initialization-failure callback. Until the
 			// success callback runs, viewHolder.player stays null.
-			fragment.a("YOUR_YOUTUBE_API_KEY", this);
+			fragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 			viewHolder.youtubeFragment = fragment;
 			isWebPlayerActive = false;
 			useWebPlayer = false;
@@ -335,7 +335,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		try {
 			super.onPause();
 			if (viewHolder != null && viewHolder.player != null){
-				viewHolder.player.c();
+				viewHolder.player.pause();
 			}
 		} catch (Exception e) {
 		}
@@ -346,7 +346,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		try {
 			super.onStop();
 			if (viewHolder != null && viewHolder.player != null) {
-				playbackPosition = viewHolder.player.i();
+				playbackPosition = viewHolder.player.getCurrentTimeMillis();
 			}
 		} catch (Exception e) {
 		}
@@ -404,13 +404,13 @@ public class VideoDetailFragment extends BaseFragment implements
 					// Drops any pending message 0, so the delayed handler work does not run after
 					// the detail has closed.
 					handler.removeMessages(0);
-					// A "playend" event is logged only when the player reports d() as true and a
+					// A "playend" event is logged only when the player reports isPlaying() as true and a
 					// video is set.
-					if (viewHolder != null && viewHolder.player != null && viewHolder.player.d() && currentVideo != null) {
+					if (viewHolder != null && viewHolder.player != null && viewHolder.player.isPlaying() && currentVideo != null) {
 						HashMap<String, String> exParams = new HashMap<String, String>(4);
 						exParams.put("url", currentVideo.url);
 						exParams.put("urlid", currentVideo.urlId);
-						exParams.put("playtime", String.valueOf(viewHolder.player.i()));
+						exParams.put("playtime", String.valueOf(viewHolder.player.getCurrentTimeMillis()));
 						Analytics.reportEventWithExtras(page, "playend", exParams);
 					}
 					if (!isYoutubeSupported()) {
@@ -418,9 +418,9 @@ public class VideoDetailFragment extends BaseFragment implements
 							viewHolder.webPlayer.clear();
 						}
 					} else if (viewHolder != null && viewHolder.player != null) {
-						viewHolder.player.c();
+						viewHolder.player.pause();
 					}
-					// Cleared before hiding, so later calls to a(fullscreen) return early and the
+					// Cleared before hiding, so later calls to onFullscreen return early and the
 					// closed video is not replayed.
 					currentVideo = null;
 					animateDetail(STATE_HIDDEN);
@@ -428,7 +428,7 @@ public class VideoDetailFragment extends BaseFragment implements
 							ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					return handled;
 				}
-				// Makes the next a(false) lock the screen to portrait instead of handing rotation
+				// Makes the next onFullscreen(false) lock the screen to portrait instead of handing rotation
 				// back to the sensor.
 				manualOrientation = true;
 				requestFullscreen(false);
@@ -478,7 +478,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		try {
 			super.onDetach();
 			if (viewHolder != null && viewHolder.player != null) {
-				viewHolder.player.a();
+				viewHolder.player.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -808,27 +808,27 @@ public class VideoDetailFragment extends BaseFragment implements
 			if (isAdded() && viewHolder != null) {
 				if (viewHolder.player == null) {
 					if (viewHolder.youtubeFragment != null) {
-						viewHolder.youtubeFragment.a("YOUR_YOUTUBE_API_KEY", this);
+						viewHolder.youtubeFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 					}
 				} else {
 					try {
 						// Returns early when the same video is requested again while the player
-						// reports d() as true. An exception from the player is handled by
+						// reports isPlaying() as true. An exception from the player is handled by
 						// releasing it and initializing again.
-						if (currentVideo == video && viewHolder.player.d()) {
+						if (currentVideo == video && viewHolder.player.isPlaying()) {
 							return;
 						}
 					} catch (Exception e) {
 						if (viewHolder != null){
 							if (viewHolder.player != null){
 								try{
-									viewHolder.player.a();
+									viewHolder.player.release();
 								}catch(Exception e1){
 									e1.printStackTrace();
 								}
 							}
 							if (viewHolder.youtubeFragment != null) {
-								viewHolder.youtubeFragment.a("YOUR_YOUTUBE_API_KEY", this);
+								viewHolder.youtubeFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 							}
 						}
 					}
@@ -853,7 +853,7 @@ public class VideoDetailFragment extends BaseFragment implements
 					updateFavoriteState();
 
 					bindVideoInfo(viewHolder, video, getActivity());
-					com.google.android.youtube.player.e player = viewHolder.player;
+					com.google.android.youtube.player.YouTubePlayer player = viewHolder.player;
 					try {
 						com.baidu.dutube.util.Analytics.trackScreen(PLAY_SCREEN);
 						playStartTime = System.currentTimeMillis();
@@ -861,17 +861,17 @@ public class VideoDetailFragment extends BaseFragment implements
 							// Starts from playbackPosition. This is 0 for a new video; otherwise
 							// it is the position captured in onStop, which gives resume-after-stop
 							// behavior.
-							player.b(playUrl, this.playbackPosition);
+							player.loadVideo(playUrl, this.playbackPosition);
 						}
 					} catch (Exception e) {
 						if (player != null){
 							try{
-								player.a();
+								player.release();
 							}catch(Exception e1){
 							}
 						}
 						if (viewHolder.youtubeFragment != null) {
-							viewHolder.youtubeFragment.a("YOUR_YOUTUBE_API_KEY", this);
+							viewHolder.youtubeFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 						}
 					}
 
@@ -1035,7 +1035,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	 */
 	public void onEventMainThread(PlayerFragmentHolder holder){
 		if (holder != null && holder.fragment != null){
-			holder.fragment.a("YOUR_YOUTUBE_API_KEY", this);
+			holder.fragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 		}
 	}
 
@@ -1066,7 +1066,7 @@ public class VideoDetailFragment extends BaseFragment implements
 
 	public void onEventMainThread(WebPlayerFragment.ScreenChangeEvent event) {
 		if (event != null) {
-			a(event.fullScreen);
+			onFullscreen(event.fullScreen);
 		}
 	}
 
@@ -1095,12 +1095,12 @@ public class VideoDetailFragment extends BaseFragment implements
 		if (isYoutubeSupported()) {
 			if (viewHolder != null && viewHolder.player != null) {
 				try {
-					viewHolder.player.a(request);
+					viewHolder.player.setFullscreen(request);
 				} catch (Exception ex) {
 				}
 			}
 		} else {
-			a(request);
+			onFullscreen(request);
 			if (request){
 				handler.sendEmptyMessageDelayed(0, 2500L);
 			}
@@ -1121,13 +1121,13 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * requested again. Every failure, retried or not, is logged as "noyoutube".
 	 */
 	@Override
-	public void a(com.google.android.youtube.player.e.h provider,
-			com.google.android.youtube.player.b error) {
+	public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+			com.google.android.youtube.player.YouTubeInitializationResult error) {
 		Log.v("fan", "onInitializationFailure = " + provider + ":"
 				+ error);
-		if (error.a()) {
+		if (error.isUserRecoverableError()) {
 		}
-		if (error != com.google.android.youtube.player.b.INTERNAL_ERROR) {
+		if (error != com.google.android.youtube.player.YouTubeInitializationResult.INTERNAL_ERROR) {
 		}
 
 		switch (error) {
@@ -1138,12 +1138,12 @@ public class VideoDetailFragment extends BaseFragment implements
 			if (viewHolder != null && viewHolder.youtubeFragment != null) {
 				if (viewHolder.player != null){
 					try{
-						viewHolder.player.a();
+						viewHolder.player.release();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
 				}
-				viewHolder.youtubeFragment.a("YOUR_YOUTUBE_API_KEY", this);
+				viewHolder.youtubeFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 			}
 			break;
 		default:
@@ -1160,16 +1160,16 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * played now.
 	 */
 	@Override
-	public void a(com.google.android.youtube.player.e.h provider,
-			com.google.android.youtube.player.e player, boolean wasRestored) {
+	public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+			com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
 		Log.v("fan", "onInitializationSucess:" + viewHolder + ":"
 				+ viewHolder);
 		if (viewHolder == null) {
 			return;
 		}
 		if (player != null) {
-			player.a((com.google.android.youtube.player.e.e_2) this);
-			player.a((com.google.android.youtube.player.e.d) this);
+			player.setPlayerStateChangeListener(this);
+			player.setPlaybackEventListener(this);
 		}
 
 		Log.v("fan", "onInitializationSucess:" + provider + ":"
@@ -1177,8 +1177,8 @@ public class VideoDetailFragment extends BaseFragment implements
 		viewHolder.player = player;
 		viewHolder.playerView = viewHolder.youtubeFragment.getView();
 		if (player != null) {
-			player.d(8);
-			player.a((com.google.android.youtube.player.e.b) this);
+			player.addFullscreenControlFlag(com.google.android.youtube.player.YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
+			player.setOnFullscreenListener(this);
 		}
 
 		if (viewHolder != null && viewHolder.playerView == null) {
@@ -1218,7 +1218,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * fullscreen, unfullscreen
 	 */
 	@Override
-	public void a(boolean fullscreen) {
+	public void onFullscreen(boolean fullscreen) {
 		if (currentVideo == null) {
 			return;
 		}
@@ -1346,7 +1346,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		View playerView;
 		LinearLayout playerContainer;
 		View bottomInfo;
-		com.google.android.youtube.player.e player;
+		com.google.android.youtube.player.YouTubePlayer player;
 		View playerChild;
 		ListView suggestionList;
 		View progressBar;
@@ -1373,7 +1373,7 @@ public class VideoDetailFragment extends BaseFragment implements
 			if (viewHolder.player != null){	
 				try{
 					Log.v("fan", "releaseYoutubeService");	
-					viewHolder.player.a();
+					viewHolder.player.release();
 				}catch(Exception e){
 					Log.v("fan", "releaseYoutubeService e = " + e.getLocalizedMessage());
 				}
@@ -1384,7 +1384,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	private boolean isPlayStarted = false;
 
 	@Override
-	public void e() {
+	public void onAdStarted() {
 		DebugLog.d("onAdStarted");
 	}
 
@@ -1393,43 +1393,43 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * to false. NOT_PLAYABLE videos are reported by urlId instead of being replayed.
 	 */
 	@Override
-	public void a(com.google.android.youtube.player.e.a error) {
+	public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason error) {
 		com.baidu.dutube.util.Analytics.trackEvent("video_failed", error.name(), "");
-		if (error == com.google.android.youtube.player.e.a.NOT_PLAYABLE) {
+		if (error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.NOT_PLAYABLE) {
 			if (currentVideo != null && currentVideo.urlId != null) {
 				VideoStatusHandler.UnplayableRequest event = new VideoStatusHandler.UnplayableRequest(currentVideo.urlId);
 				NetworkManager.getInstance().getEventBus().post(event);
 			}
-		} else if (error == com.google.android.youtube.player.e.a.NETWORK_ERROR) {
+		} else if (error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.NETWORK_ERROR) {
 			if (!errorReported) {
 				if (NetworkUtil.isNetworkAvailable(MainApplication.getInstance().getApplicationContext())){
 					try{
 						if (layoutState != STATE_HIDDEN && !errorReported) {
 							errorReported = true;
 							if (viewHolder != null && viewHolder.player != null)
-								viewHolder.player.b(currentVideo.getPlayUrl(), this.playbackPosition);
+								viewHolder.player.loadVideo(currentVideo.getPlayUrl(), this.playbackPosition);
 						}
 					}catch(Exception e){
 					}
 				}
 			}
-		} else if (error == com.google.android.youtube.player.e.a.INTERNAL_ERROR) {
+		} else if (error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.INTERNAL_ERROR) {
 			try{
 				if (layoutState != STATE_HIDDEN && !errorReported) {
 					errorReported = true;
 					if (viewHolder != null && viewHolder.player != null)
-						viewHolder.player.b(currentVideo.getPlayUrl(), this.playbackPosition);
+						viewHolder.player.loadVideo(currentVideo.getPlayUrl(), this.playbackPosition);
 				}
 			}catch(Exception e){
 			}
-		} else if (error != com.google.android.youtube.player.e.a.UNKNOWN
-				&& error != com.google.android.youtube.player.e.a.BLOCKED_FOR_APP
-				&& error == com.google.android.youtube.player.e.a.PLAYER_VIEW_NOT_VISIBLE
+		} else if (error != com.google.android.youtube.player.YouTubePlayer.ErrorReason.UNKNOWN
+				&& error != com.google.android.youtube.player.YouTubePlayer.ErrorReason.BLOCKED_FOR_APP
+				&& error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.PLAYER_VIEW_NOT_VISIBLE
 				&& layoutState != STATE_HIDDEN) {
 			try{
 				if (!errorReported) {
 					errorReported = true;
-					viewHolder.player.b(currentVideo.getPlayUrl(),
+					viewHolder.player.loadVideo(currentVideo.getPlayUrl(),
 							this.playbackPosition);
 				}
 			}catch(Exception e){
@@ -1438,7 +1438,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(String videoId) {
+	public void onLoaded(String videoId) {
 		loadedTime = System.currentTimeMillis();
 		DebugLog.d("onLoaded");
 		if (playStartTime != 0) {
@@ -1448,7 +1448,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void f() {
+	public void onLoading() {
 		DebugLog.d("onLoading");
 	}
 
@@ -1458,20 +1458,20 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * header is present.
 	 */
 	@Override
-	public void g() {
+	public void onVideoEnded() {
 		DebugLog.d("onVideoEnded");
 		if (layoutState != STATE_HIDDEN) {
 			if (page != null && currentVideo !=null) {
 				HashMap<String, String> map = new HashMap<String, String>(4);
 				map.put("url", currentVideo.url);
 				Analytics.reportEventWithExtras(page, "playok", map);
-				map.put("playtime", String.valueOf(viewHolder.player.i()));
+				map.put("playtime", String.valueOf(viewHolder.player.getCurrentTimeMillis()));
 				Analytics.reportEventWithExtras(page, "playend", map);
 			}
 			com.baidu.dutube.util.Analytics
 					.trackEvent(gaPage, "play_all", sourceTag);
 			com.baidu.dutube.util.Analytics.trackPlayTime(1,
-					viewHolder.player.i());
+					viewHolder.player.getCurrentTimeMillis());
 		}
 		final ListView list = viewHolder.suggestionList;
 		ListAdapter adapter = list.getAdapter();
@@ -1507,15 +1507,15 @@ public class VideoDetailFragment extends BaseFragment implements
 				try{
 					playVideoYoutube(video, PLAY_VIEW, suggestionPage);
 				}catch(Exception e){
-					com.google.android.youtube.player.e player = viewHolder.player;
+					com.google.android.youtube.player.YouTubePlayer player = viewHolder.player;
 					if (player != null){
 						try{
-							player.a();
+							player.release();
 						}
 						catch(Exception e1){
 						}
 					}
-					viewHolder.youtubeFragment.a("YOUR_YOUTUBE_API_KEY", this);
+					viewHolder.youtubeFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 				}
 				
 			} else {
@@ -1532,10 +1532,10 @@ public class VideoDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void h() {
+	public void onVideoStarted() {
 		if (layoutState == STATE_HIDDEN && viewHolder != null && viewHolder.player != null) {
 			try {
-				viewHolder.player.c();
+				viewHolder.player.pause();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1543,12 +1543,12 @@ public class VideoDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void c(boolean isBuffering) {
+	public void onBuffering(boolean isBuffering) {
 		DebugLog.d("onBuffering");
 	}
 
 	@Override
-	public void i() {
+	public void onPaused() {
 		DebugLog.d("onPaused");
 		if (isHidden() || layoutState == STATE_HIDDEN || isDetached()) {
 			return;
@@ -1557,7 +1557,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void j() {
+	public void onPlaying() {
 
 		// Logged once per video. The play methods reset isPlayStarted. bufferTime is measured from
 		// the moment the video was loaded.
@@ -1577,13 +1577,13 @@ public class VideoDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void c(int positionMillis) {
+	public void onSeekTo(int positionMillis) {
 		com.baidu.dutube.util.Analytics
 				.trackEvent(gaPage, "video_seek", sourceTag);
 	}
 
 	@Override
-	public void k() {
+	public void onStopped() {
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.baidu.dutube.data.model.VideoInfo;
 import com.baidu.dutube.main.MainActivity;
 import com.baidu.dutube.widget.DutubeCustomTitle;
 import com.google.android.youtube.player.PlainPlayer;
-import com.google.android.youtube.player.e;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.tfboysvideos.R;
 
 import org.junit.After;
@@ -142,7 +142,7 @@ public class VideoDetailTest {
     public void tapPlaysTheVideoOnTheYouTubePlayer() throws Exception {
         start(true);
         tapFirstVideo();
-        StandIn.idleUntil(() -> player().d());
+        StandIn.idleUntil(() -> player().isPlaying());
         assertEquals("EnMusic0001", HistoryDao.getHistories().get(0).urlId);
         assertEquals("Acoustic guitar session", text(R.id.title).getText().toString());
         // the player takes its own height and leaves the page room below it
@@ -258,7 +258,7 @@ public class VideoDetailTest {
     public void rotationAndBackInEachState() throws Exception {
         start(true);
         tapFirstVideo();
-        StandIn.idleUntil(() -> player().d());
+        StandIn.idleUntil(() -> player().isPlaying());
         View bottom = detail().getView().findViewById(R.id.bottom_info);
         detail().getView().findViewById(R.id.video_commen_btn).performClick();
         RuntimeEnvironment.setQualifiers("+land");
@@ -278,7 +278,7 @@ public class VideoDetailTest {
         assertTrue(back());
         settle();
         assertFalse(detail().isDetailShown());
-        assertFalse(player().d());
+        assertFalse(player().isPlaying());
         assertFalse(back());
     }
 
@@ -294,7 +294,7 @@ public class VideoDetailTest {
         push("EnSport0002", "Marathon finish line");
         assertEquals("EnSport0002", HistoryDao.getHistories().get(0).urlId);
         assertEquals("Marathon finish line", text(R.id.title).getText().toString());
-        player().reportError(e.a.NOT_PLAYABLE);
+        player().reportError(YouTubePlayer.ErrorReason.NOT_PLAYABLE);
         try {
             StandIn.idleUntil(() -> StandIn.use().deadLinks.contains("EnSport0002"));
         } finally {
@@ -341,11 +341,11 @@ public class VideoDetailTest {
     public void aNetworkErrorReplaysOnce() throws Exception {
         start(true);
         tapFirstVideo();
-        StandIn.idleUntil(() -> player().d());
-        player().reportError(e.a.NETWORK_ERROR);
-        StandIn.idleUntil(() -> player().d());
-        player().reportError(e.a.NETWORK_ERROR);
+        StandIn.idleUntil(() -> player().isPlaying());
+        player().reportError(YouTubePlayer.ErrorReason.NETWORK_ERROR);
+        StandIn.idleUntil(() -> player().isPlaying());
+        player().reportError(YouTubePlayer.ErrorReason.NETWORK_ERROR);
         StandIn.idleFor(200);
-        assertFalse(player().d());
+        assertFalse(player().isPlaying());
     }
 }

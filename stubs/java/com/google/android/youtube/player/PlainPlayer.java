@@ -13,13 +13,13 @@ import android.os.SystemClock;
  * A player whose position runs on the clock while it plays. Reports reach the listeners on the
  * main thread; a released player refuses every call but release.
  */
-public final class PlainPlayer implements e {
+public final class PlainPlayer implements YouTubePlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private e_2 stateListener;
-    private d playbackListener;
-    private b fullscreenListener;
+    private PlayerStateChangeListener stateListener;
+    private PlaybackEventListener playbackListener;
+    private OnFullscreenListener fullscreenListener;
 
     private boolean released;
     private boolean playing;
@@ -29,9 +29,8 @@ public final class PlainPlayer implements e {
     private int positionMillis;
     private long playingSince;
 
-    /** release */
     @Override
-    public void a() {
+    public void release() {
         released = true;
         playing = false;
         handler.removeCallbacksAndMessages(null);
@@ -40,28 +39,25 @@ public final class PlainPlayer implements e {
         fullscreenListener = null;
     }
 
-    /** pause */
     @Override
-    public void c() {
+    public void pause() {
         checkNotReleased();
         if (playing) {
             stop();
             if (playbackListener != null) {
-                playbackListener.i();
+                playbackListener.onPaused();
             }
         }
     }
 
-    /** isPlaying */
     @Override
-    public boolean d() {
+    public boolean isPlaying() {
         checkNotReleased();
         return playing;
     }
 
-    /** getCurrentTimeMillis */
     @Override
-    public int i() {
+    public int getCurrentTimeMillis() {
         checkNotReleased();
         if (playing) {
             return positionMillis + (int) (SystemClock.uptimeMillis() - playingSince);
@@ -69,9 +65,9 @@ public final class PlainPlayer implements e {
         return positionMillis;
     }
 
-    /** loadVideo: reports loading, loaded and started, then playing unless paused meanwhile. */
+    /** Reports loading, loaded and started, then playing unless paused meanwhile. */
     @Override
-    public void b(final String videoId, int timeMillis) {
+    public void loadVideo(final String videoId, int timeMillis) {
         checkNotReleased();
         handler.removeCallbacksAndMessages(null);
         playing = false;
@@ -81,13 +77,13 @@ public final class PlainPlayer implements e {
             @Override
             public void run() {
                 if (stateListener != null) {
-                    stateListener.f();
+                    stateListener.onLoading();
                 }
                 if (!isCurrent(load)) {
                     return;
                 }
                 if (stateListener != null) {
-                    stateListener.a(videoId);
+                    stateListener.onLoaded(videoId);
                 }
                 if (!isCurrent(load)) {
                     return;
@@ -95,62 +91,57 @@ public final class PlainPlayer implements e {
                 playing = true;
                 playingSince = SystemClock.uptimeMillis();
                 if (stateListener != null) {
-                    stateListener.h();
+                    stateListener.onVideoStarted();
                 }
                 if (playing && isCurrent(load) && playbackListener != null) {
-                    playbackListener.j();
+                    playbackListener.onPlaying();
                 }
             }
         });
     }
 
-    /** setFullscreen */
     @Override
-    public void a(boolean value) {
+    public void setFullscreen(boolean value) {
         checkNotReleased();
         if (fullscreen != value) {
             fullscreen = value;
             if (fullscreenListener != null) {
-                fullscreenListener.a(value);
+                fullscreenListener.onFullscreen(value);
             }
         }
     }
 
-    /** addFullscreenControlFlag */
     @Override
-    public void d(int controlFlag) {
+    public void addFullscreenControlFlag(int controlFlag) {
         checkNotReleased();
     }
 
-    /** setPlayerStateChangeListener */
     @Override
-    public void a(e_2 listener) {
+    public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
         checkNotReleased();
         stateListener = listener;
     }
 
-    /** setPlaybackEventListener */
     @Override
-    public void a(d listener) {
+    public void setPlaybackEventListener(PlaybackEventListener listener) {
         checkNotReleased();
         playbackListener = listener;
     }
 
-    /** setOnFullscreenListener */
     @Override
-    public void a(b listener) {
+    public void setOnFullscreenListener(OnFullscreenListener listener) {
         checkNotReleased();
         fullscreenListener = listener;
     }
 
     /** Stops playback and reports the given error to the state listener. */
-    public void reportError(a reason) {
+    public void reportError(ErrorReason reason) {
         checkNotReleased();
         if (playing) {
             stop();
         }
         if (stateListener != null) {
-            stateListener.a(reason);
+            stateListener.onError(reason);
         }
     }
 
@@ -161,7 +152,7 @@ public final class PlainPlayer implements e {
             stop();
         }
         if (stateListener != null) {
-            stateListener.g();
+            stateListener.onVideoEnded();
         }
     }
 
@@ -170,7 +161,7 @@ public final class PlainPlayer implements e {
     }
 
     private void stop() {
-        positionMillis = i();
+        positionMillis = getCurrentTimeMillis();
         playing = false;
     }
 

@@ -17,24 +17,23 @@ import android.widget.FrameLayout;
 /**
  * A support fragment that shows the player surface and initializes players for its listener.
  */
-public class YouTubePlayerSupportFragment extends Fragment implements e.h {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private e.c pendingListener;
+    private YouTubePlayer.OnInitializedListener pendingListener;
 
     private PlainPlayer player;
 
-    /** newInstance */
-    public static YouTubePlayerSupportFragment a() {
+    public static YouTubePlayerSupportFragment newInstance() {
         return new YouTubePlayerSupportFragment();
     }
 
     /**
-     * initialize: once the fragment has its view, the listener gets a new player on the main
-     * thread. The key is not checked.
+     * Once the fragment has its view, the listener gets a new player on the main thread. The key
+     * is not checked.
      */
-    public void a(String developerKey, e.c listener) {
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         pendingListener = listener;
         if (getView() != null) {
             deliver();
@@ -72,19 +71,19 @@ public class YouTubePlayerSupportFragment extends Fragment implements e.h {
     @Override
     public void onDestroy() {
         if (player != null) {
-            player.a();
+            player.release();
         }
         super.onDestroy();
     }
 
     private void deliver() {
-        final e.c listener = pendingListener;
+        final YouTubePlayer.OnInitializedListener listener = pendingListener;
         pendingListener = null;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 player = new PlainPlayer();
-                listener.a(YouTubePlayerSupportFragment.this, player, false);
+                listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, player, false);
             }
         });
     }
