@@ -6,11 +6,11 @@ import android.util.SparseArray;
 
 import com.baidu.dutube.main.MainApplication;
 import com.baidu.dutube.util.Logger;
-import com.duapps.ad.a_2;
-import com.duapps.ad.b_2;
-import com.duapps.ad.base.a;
-import com.duapps.ad.c;
-import com.duapps.ad.e;
+import com.duapps.ad.AdError;
+import com.duapps.ad.AdService;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
+import com.duapps.ad.base.DuAdNetwork;
 
 public class AdManager {
 
@@ -49,7 +49,7 @@ public class AdManager {
      */
     private static volatile AdManager instance;
 
-    private SparseArray<c> loadedAds = new SparseArray<>(5);
+    private SparseArray<DuNativeAd> loadedAds = new SparseArray<>(5);
 
     int pendingSlot;
 
@@ -117,7 +117,7 @@ public class AdManager {
                 .append("\",\"fbids\":[\"").append(FB_PLACEMENT_5)
                 .append("\"]}")
                 .append("]");
-        a.a(context, sBuffer.toString());
+        DuAdNetwork.init(context, sBuffer.toString());
     }
 
     /**
@@ -127,64 +127,64 @@ public class AdManager {
     private void createAdLoaders() {
 
 //        PID_1
-        c facebookAd = new c(
+        DuNativeAd facebookAd = new DuNativeAd(
                 context, PID_1, AD_TYPE);
 
         facebookAd
-                .a(new AdLoadListener(SLOT_1));
+                .setMobulaAdListener(new AdLoadListener(SLOT_1));
 
         /**
          * 开始加载
          */
-        facebookAd.a();
+        facebookAd.load();
 
 //        PID_2
-        facebookAd = new c(
+        facebookAd = new DuNativeAd(
                 context, PID_2, AD_TYPE);
 
         facebookAd
-                .a(new AdLoadListener(SLOT_2));
+                .setMobulaAdListener(new AdLoadListener(SLOT_2));
 
         /**
          * 开始加载
          */
-        facebookAd.a();
+        facebookAd.load();
 
 //        PID_3
-        facebookAd = new c(
+        facebookAd = new DuNativeAd(
                 context, PID_3, AD_TYPE);
 
         facebookAd
-                .a(new AdLoadListener(SLOT_3));
+                .setMobulaAdListener(new AdLoadListener(SLOT_3));
 
         /**
          * 开始加载
          */
-        facebookAd.a();
+        facebookAd.load();
 
 //        PID_4
-        facebookAd = new c(
+        facebookAd = new DuNativeAd(
                 context, PID_4, AD_TYPE);
 
         facebookAd
-                .a(new AdLoadListener(SLOT_4));
+                .setMobulaAdListener(new AdLoadListener(SLOT_4));
 
         /**
          * 开始加载
          */
-        facebookAd.a();
+        facebookAd.load();
 
 //        PID_5
-        facebookAd = new c(
+        facebookAd = new DuNativeAd(
                 context, PID_5, AD_TYPE);
 
         facebookAd
-                .a(new AdLoadListener(SLOT_5));
+                .setMobulaAdListener(new AdLoadListener(SLOT_5));
 
         /**
          * 开始加载
          */
-        facebookAd.a();
+        facebookAd.load();
     }
 
 
@@ -201,8 +201,8 @@ public class AdManager {
      * one refreshTask instance is shared, a second call within 100 ms overwrites pendingSlot and
      * only the latest slot is reloaded.
      */
-    public c getAd(int slot) {
-        c ad = loadedAds.get(slot);
+    public DuNativeAd getAd(int slot) {
+        DuNativeAd ad = loadedAds.get(slot);
 
         // reload the handed-out slot shortly afterwards
         pendingSlot = slot;
@@ -235,20 +235,20 @@ public class AdManager {
                 pid = PID_1;
                 break;
         }
-        c nativeAdViews = new c(
+        DuNativeAd nativeAd = new DuNativeAd(
                 context, pid, AD_TYPE);
 //        用作广告加载成功的监听
-        nativeAdViews
-                .a(new AdLoadListener(slot));
-        if (null != nativeAdViews) {
+        nativeAd
+                .setMobulaAdListener(new AdLoadListener(slot));
+        if (null != nativeAd) {
 
-            nativeAdViews.d();
+            nativeAd.fill();
         }
     }
 
 
     public void initAdSdk() {
-        e.a(MainApplication.getInstance().getApplicationContext()).a();
+        AdService.getInstance(MainApplication.getInstance().getApplicationContext()).start();
     }
 
     /**
@@ -259,7 +259,7 @@ public class AdManager {
         loadedAds.clear();
     }
 
-    private class AdLoadListener implements b_2 {
+    private class AdLoadListener implements DuAdListener {
 
         private int slot;
 
@@ -270,18 +270,18 @@ public class AdManager {
          * Replaces any ad already held for this slot.
          */
         @Override
-        public void a(c ad) {
+        public void onAdLoaded(DuNativeAd ad) {
             loadedAds.put(slot, ad);
             Logger.log("fan", "onAdLoaded:" + ad);
         }
 
         @Override
-        public void b(c ad) {
+        public void onClick(DuNativeAd ad) {
         }
 
         @Override
-        public void a(c ad, a_2 error) {
-            Logger.log("fan", "Ad.Eerror = " + error.a() + " : " + error.b());
+        public void onError(DuNativeAd ad, AdError error) {
+            Logger.log("fan", "Ad.Eerror = " + error.getErrorCode() + " : " + error.getErrorMessage());
         }
     }
 }

@@ -30,7 +30,7 @@ import com.baidu.dutube.util.ListData;
 import com.baidu.dutube.util.Logger;
 import com.baidu.dutube.util.ScreenUtils;
 import com.baidu.dutube.widget.DutubePlayerView;
-import com.duapps.ad.c;
+import com.duapps.ad.DuNativeAd;
 import com.tfboysvideos.R;
 
 import java.util.ArrayList;
@@ -478,31 +478,31 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 		case VIEW_TYPE_AD: {
 			VideoInfo adInfo = getItemAt(position);
 			int adStyle = adInfo.adStyle;
-			c ad = adInfo.adInfo;
+			DuNativeAd ad = adInfo.adInfo;
 			if (ad != null) {
 				if (compact) {
-					if (!TextUtils.isEmpty(ad.i())) {
-						adHolder.icon.setImageUrl(ad.i(), imageLoader);
+					if (!TextUtils.isEmpty(ad.getIconUrl())) {
+						adHolder.icon.setImageUrl(ad.getIconUrl(), imageLoader);
 					}
 				} else {
 					if (adStyle == 1) {
-						if (adHolder.poster != null && !TextUtils.isEmpty(ad.j())) {
-							adHolder.poster.setImageUrl(ad.j(), imageLoader);
+						if (adHolder.poster != null && !TextUtils.isEmpty(ad.getImageUrl())) {
+							adHolder.poster.setImageUrl(ad.getImageUrl(), imageLoader);
 						}
 					} else {
-						if (!TextUtils.isEmpty(ad.i())) {
-							adHolder.icon.setImageUrl(ad.i(), imageLoader);
+						if (!TextUtils.isEmpty(ad.getIconUrl())) {
+							adHolder.icon.setImageUrl(ad.getIconUrl(), imageLoader);
 						}
 					}
 				}
 
-				adHolder.button.setText(ad.l());
+				adHolder.button.setText(ad.getCallToAction());
 				adHolder.button.setVisibility(View.VISIBLE);
-				adHolder.title.setText(ad.g());
-				adHolder.desp.setText(ad.h());
+				adHolder.title.setText(ad.getTitle());
+				adHolder.desp.setText(ad.getShortDesc());
 				// Hands the row view to the ad object, which is expected to attach its own click
 				// and impression handling to that view.
-				ad.a(view);
+				ad.registerViewForInteraction(view);
 			} else {// 去除广告占位
 				if (compact) {
 					adHolder.icon.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 				int adStyle = videoInfo.adStyle;
 				Logger.log("fan", "addAdToList.adStyle = " + videoInfo.showType);
 				if (videoInfo.showType == VIEW_TYPE_AD) {
-					c ad = AdManager.getInstance(MainApplication.getInstance().getApplicationContext()).getAd(adStyle);
+					DuNativeAd ad = AdManager.getInstance(MainApplication.getInstance().getApplicationContext()).getAd(adStyle);
 					Logger.log("fan", "ad = " + ad);
 					if (ad != null) {// 获取到新的广告数据，放到新的位置上
 						// On a refresh, a newly fetched ad replaces the cached one. On a
@@ -759,7 +759,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 				// else uses slot 5. List data passes adStyle to getAd directly instead.
 				int adSlotId = adStyle == 3 ? DEFAULT_AD_SLOT_ID_3 : DEFAULT_AD_SLOT_ID_1;
 				if (videoInfo.showType == VIEW_TYPE_AD) {
-					c ad = AdManager.getInstance(MainApplication.getInstance().getApplicationContext()).getAd(adSlotId);
+					DuNativeAd ad = AdManager.getInstance(MainApplication.getInstance().getApplicationContext()).getAd(adSlotId);
 					Logger.log("fan", "ad = " + ad);
 					if (ad != null) {
 						videoInfo.adInfo = ad;

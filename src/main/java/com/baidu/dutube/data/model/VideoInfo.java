@@ -28,7 +28,7 @@ public class VideoInfo {
     public int adStyle;
     public int videoClassify;
     public ActivityTracker activityTracker;
-    public com.duapps.ad.c adInfo;
+    public com.duapps.ad.DuNativeAd adInfo;
 
     private final List<VideoCategory> categories = new ArrayList<VideoCategory>();
 

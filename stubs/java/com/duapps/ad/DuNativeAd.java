@@ -1,7 +1,7 @@
 /*
- * Stand-in for the native ad SDK's (com.duapps.ad) native ad, under the short name the app calls.
+ * Stand-in for the native ad SDK's (com.duapps.ad) native ad, DuNativeAd.
  * No network and no creatives: an ad loads when its placement id was registered through
- * com.duapps.ad.base.a, and fails otherwise.
+ * DuAdNetwork.init, and fails otherwise.
  */
 package com.duapps.ad;
 
@@ -10,13 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.duapps.ad.base.a;
+import com.duapps.ad.base.DuAdNetwork;
 
 /**
- * One native ad of a placement. a() and d() load it and report to the listener on the main
- * thread; a(View) reports clicks on that view.
+ * One native ad of a placement. load() and fill() load it and report to the listener on the
+ * main thread; registerViewForInteraction reports clicks on that view.
  */
-public class c {
+public class DuNativeAd {
 
     /** Error code for a placement id that was never registered. */
     static final int NO_PLACEMENT = 1;
@@ -25,75 +25,69 @@ public class c {
 
     private final int pid;
 
-    private b_2 listener;
+    private DuAdListener listener;
 
-    public c(Context context, int pid, int cacheSize) {
+    public DuNativeAd(Context context, int pid, int cacheSize) {
         this.pid = pid;
     }
 
-    /** Sets the listener. */
-    public void a(b_2 listener) {
+    public void setMobulaAdListener(DuAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void a() {
-        load();
+    public void load() {
+        reportLoad();
     }
 
     /** Fills the ad, which loads it too. */
-    public void d() {
-        load();
+    public void fill() {
+        reportLoad();
     }
 
     /** Icon URL; the stand-in serves no creatives. */
-    public String i() {
+    public String getIconUrl() {
         return null;
     }
 
-    /** Image URL. */
-    public String j() {
+    public String getImageUrl() {
         return null;
     }
 
-    /** Call to action. */
-    public String l() {
+    public String getCallToAction() {
         return null;
     }
 
-    /** Title. */
-    public String g() {
+    public String getTitle() {
         return null;
     }
 
-    /** Short description. */
-    public String h() {
+    public String getShortDesc() {
         return null;
     }
 
     /** Reports clicks on the given view to the listener. */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b(c.this);
+                    listener.onClick(DuNativeAd.this);
                 }
             }
         });
     }
 
-    private void load() {
+    private void reportLoad() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
                     return;
                 }
-                if (a.isRegistered(pid)) {
-                    listener.a(c.this);
+                if (DuAdNetwork.isRegistered(pid)) {
+                    listener.onAdLoaded(DuNativeAd.this);
                 } else {
-                    listener.a(c.this, new a_2(NO_PLACEMENT, "no placement for pid " + pid));
+                    listener.onError(DuNativeAd.this, new AdError(NO_PLACEMENT, "no placement for pid " + pid));
                 }
             }
         });

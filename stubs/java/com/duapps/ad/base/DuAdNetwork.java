@@ -1,6 +1,6 @@
 /*
- * Stand-in for the native ad SDK's (com.duapps.ad) network setup, under the short name the app
- * calls: it takes the app's placements as JSON and keeps their ids.
+ * Stand-in for the native ad SDK's (com.duapps.ad) network setup, DuAdNetwork: it takes the app's
+ * placements as JSON and keeps their ids.
  */
 package com.duapps.ad.base;
 
@@ -13,13 +13,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * a(context, json) registers the placements of a JSON array of {"pid": "...", "fbids": [...]}.
+ * init(context, json) registers the placements of a JSON array of {"pid": "...", "fbids": [...]}.
  */
-public class a {
+public class DuAdNetwork {
 
     private static final Set<Integer> placements = new HashSet<Integer>();
 
-    public static void a(Context context, String json) {
+    public static void init(Context context, String json) {
         try {
             JSONArray array = new JSONArray(json);
             synchronized (placements) {
