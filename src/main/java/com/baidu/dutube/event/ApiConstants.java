@@ -37,9 +37,9 @@ public class ApiConstants {
     }
 
     /**
-     * Despite its name, this returns the server URL held by SettingsManager, not a token.
+     * The server URL held by SettingsManager.
      */
-    public static String getUserToken() {
+    public static String getServerUrl() {
         return SettingsManager.getInstance().getServerUrl();
     }
 

@@ -118,7 +118,7 @@ public class WebPlayerFragment extends Fragment implements View.OnKeyListener {
         if (TextUtils.isEmpty(page)) {
             mPage = "00";
         }
-        sb.append(ApiConstants.getUserToken()).append("/").append(LocaleManager.getLanguage())
+        sb.append(ApiConstants.getServerUrl()).append("/").append(LocaleManager.getLanguage())
                 .append("/").append(mPage).append("?h5=1").append("&vid=").append(url);
         return sb.toString();
     }

@@ -103,7 +103,7 @@ public class AppRequestHandler extends BaseRequestHandler {
         public String getUrl() {
             // getUrl is overridden so the log URL carries appid and the extend JSON; the la,
             // app_id and lo parameters of the base URL are not added.
-            StringBuilder sb = new StringBuilder(ApiConstants.getUserToken());
+            StringBuilder sb = new StringBuilder(ApiConstants.getServerUrl());
             try {
                 sb.append(getPath()).append("?")
                         .append("page=").append(URLEncoder.encode(page, "utf-8")).append("&")

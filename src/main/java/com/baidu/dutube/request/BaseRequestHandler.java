@@ -191,7 +191,7 @@ public abstract class BaseRequestHandler extends BaseHandler {
          * 返回完整的请求URL
          */
         public String getUrl() {
-            StringBuilder sb = new StringBuilder(ApiConstants.getUserToken());
+            StringBuilder sb = new StringBuilder(ApiConstants.getServerUrl());
             sb.append(getPath()).append("?");
             sb.append("la=").append(LocaleManager.getLanguage());
             sb.append("&app_id=").append("199");
