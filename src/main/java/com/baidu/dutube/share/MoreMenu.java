@@ -19,7 +19,7 @@ import com.tfboysvideos.R;
 public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
 
     final String title;
-    final String subtitle;
+    final String shareUrl;
     final Activity activity;
     public int mode;
     String label;
@@ -33,8 +33,7 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
     public MoreMenu(MenuConfig config) {
         super(config.anchorView);
         this.title = config.shareTitle;
-        // The share URL is stored under the name subtitle.
-        this.subtitle = config.shareUrl;
+        this.shareUrl = config.shareUrl;
         this.activity = config.activity;
         this.iconView = config.iconView;
         if (this.iconView != null) {

@@ -44,12 +44,12 @@ final class TwitterShareListener implements View.OnClickListener {
                 Analytics.reportEventWithExtras(SharePopup.analyticsSource,
                         "twitter", params);
                 // Title and shared URL are URL-encoded into the tweet intent query.
-                String shareedUrl = String.format(
+                String tweetUrl = String.format(
                         "https://twitter.com/intent/tweet?text=%s&url=%s",
                         StringUtils.urlEncode(video.title), StringUtils.urlEncode(video.sharedUrl));
-                Logger.log("zorin", "twitter shared url = " + shareedUrl);
+                Logger.log("zorin", "twitter shared url = " + tweetUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(shareedUrl));
+                        Uri.parse(tweetUrl));
                 PackageManager pm = activity.getPackageManager();
                 List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
                 Iterator<ResolveInfo> iterator = matches.iterator();
