@@ -53,9 +53,9 @@ class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.Ima
         try {
             b = get(url);
             if (b == null && diskCache != null) {
-                String disCacheKey = StringUtils.toCacheKey(url);
+                String cacheKey = StringUtils.toCacheKey(url);
                 // A disk hit is returned but not put back into the memory cache.
-                b = (Bitmap) DiskCacheHandler.load(disCacheKey, 2,
+                b = (Bitmap) DiskCacheHandler.load(cacheKey, 2,
                                    diskCache);
             }
         } catch (OutOfMemoryError e) {
@@ -69,12 +69,12 @@ class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.Ima
         // The memory cache is filled at once. The disk write is handed to the event bus as a
         // WriteEvent, so it happens wherever the DiskCacheHandler subscriber runs.
         put(url, bitmap);
-        String disCacheKey = StringUtils.toCacheKey(url);
+        String cacheKey = StringUtils.toCacheKey(url);
         // Skips the disk write when the URL yields no cache key. The event may still carry a null
         // diskCache if creating it failed.
-        if (!TextUtils.isEmpty(disCacheKey)) {
+        if (!TextUtils.isEmpty(cacheKey)) {
             NetworkManager.getInstance().getEventBus().post(new DiskCacheHandler.WriteEvent(diskCache,
-                    disCacheKey, bitmap));
+                    cacheKey, bitmap));
         }
     }
 }
