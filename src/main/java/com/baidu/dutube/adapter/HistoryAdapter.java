@@ -72,8 +72,8 @@ public class HistoryAdapter extends BaseAdapter {
         final int count = entries.size();
         if ((count <= 1)) { // only zero or one item exists
             earlierPosition = 0;
-        } else if ((nowMillis - entries.get(0).current_time > EARLIER_THRESHOLD_MS)
-                   || (nowMillis - entries.get(count - 1).current_time <= EARLIER_THRESHOLD_MS)) { // all
+        } else if ((nowMillis - entries.get(0).watchTime > EARLIER_THRESHOLD_MS)
+                   || (nowMillis - entries.get(count - 1).watchTime <= EARLIER_THRESHOLD_MS)) { // all
             // are
             // inner
             // 12
@@ -86,7 +86,7 @@ public class HistoryAdapter extends BaseAdapter {
             // Finds the first entry older than the threshold; the checks above guarantee one
             // exists at an index of at least 1.
             for (int i = 0; i < count; i++) {
-                if (nowMillis - entries.get(i).current_time > EARLIER_THRESHOLD_MS) {
+                if (nowMillis - entries.get(i).watchTime > EARLIER_THRESHOLD_MS) {
                     earlierPosition = i;
                     break;
                 }
@@ -197,10 +197,10 @@ public class HistoryAdapter extends BaseAdapter {
             if (earlierPosition > 0 && earlierPosition == position - 1) { // earlier item exists
                 holder.category.setVisibility(View.VISIBLE);
                 holder.category.setText(MainApplication.context.getString(R.string.earlier));
-            } else if (position == 0 && nowMillis - entries.get(0).current_time <= EARLIER_THRESHOLD_MS) {
+            } else if (position == 0 && nowMillis - entries.get(0).watchTime <= EARLIER_THRESHOLD_MS) {
                 holder.category.setVisibility(View.VISIBLE);
                 holder.category.setText(MainApplication.context.getString(R.string.today_h));
-            } else if (position == 0 && nowMillis - entries.get(0).current_time > EARLIER_THRESHOLD_MS) {
+            } else if (position == 0 && nowMillis - entries.get(0).watchTime > EARLIER_THRESHOLD_MS) {
                 holder.category.setVisibility(View.VISIBLE);
                 holder.category.setText(MainApplication.context.getString(R.string.earlier));
             }

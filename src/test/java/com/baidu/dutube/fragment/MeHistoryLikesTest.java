@@ -75,7 +75,7 @@ public class MeHistoryLikesTest {
 
     private static void watched(String urlId, String title, long ago) {
         VideoHistory history = new VideoHistory(video(urlId, title));
-        history.current_time = System.currentTimeMillis() - ago;
+        history.watchTime = System.currentTimeMillis() - ago;
         HistoryDao.saveHistory(history);
     }
 

@@ -27,7 +27,7 @@ public class HistoryDao {
     public static void saveHistory(VideoHistory history) {
         ContentValues values = values(history.url, history.urlId, history.title,
                 history.orginalBigUrl, history.vcount, history.vtime);
-        values.put("watch_time", history.current_time);
+        values.put("watch_time", history.watchTime);
         DatabaseHelper.db().insertWithOnConflict(HISTORY, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
@@ -40,7 +40,7 @@ public class HistoryDao {
             while (cursor.moveToNext()) {
                 VideoHistory history = new VideoHistory(readVideo(cursor));
                 history.setId(cursor.getInt(0));
-                history.current_time = cursor.getLong(7);
+                history.watchTime = cursor.getLong(7);
                 list.add(history);
             }
         } finally {

@@ -11,7 +11,7 @@ public class VideoHistory {
     public String orginalBigUrl;
     public String vcount;
     public String vtime;
-    public long current_time;
+    public long watchTime;
 
     public VideoHistory(VideoInfo video) {
         url = video.url;
@@ -20,7 +20,7 @@ public class VideoHistory {
         orginalBigUrl = video.orginalBigUrl;
         vcount = video.vcount;
         vtime = video.vtime;
-        current_time = System.currentTimeMillis();
+        watchTime = System.currentTimeMillis();
     }
 
     /** The stored row's id. */
