@@ -30,7 +30,7 @@ public class AdManager {
     private static final String FB_PLACEMENT_4 = "YOUR_FB_PLACEMENT_ID_4";
     private static final String FB_PLACEMENT_5 = "YOUR_FB_PLACEMENT_ID_5";
 
-    private static final int AD_TYPE = 1;
+    private static final int CACHE_SIZE = 1;
 
     public static final int SLOT_1 = 1;
 
@@ -128,7 +128,7 @@ public class AdManager {
 
 //        PID_1
         DuNativeAd facebookAd = new DuNativeAd(
-                context, PID_1, AD_TYPE);
+                context, PID_1, CACHE_SIZE);
 
         facebookAd
                 .setMobulaAdListener(new AdLoadListener(SLOT_1));
@@ -140,7 +140,7 @@ public class AdManager {
 
 //        PID_2
         facebookAd = new DuNativeAd(
-                context, PID_2, AD_TYPE);
+                context, PID_2, CACHE_SIZE);
 
         facebookAd
                 .setMobulaAdListener(new AdLoadListener(SLOT_2));
@@ -152,7 +152,7 @@ public class AdManager {
 
 //        PID_3
         facebookAd = new DuNativeAd(
-                context, PID_3, AD_TYPE);
+                context, PID_3, CACHE_SIZE);
 
         facebookAd
                 .setMobulaAdListener(new AdLoadListener(SLOT_3));
@@ -164,7 +164,7 @@ public class AdManager {
 
 //        PID_4
         facebookAd = new DuNativeAd(
-                context, PID_4, AD_TYPE);
+                context, PID_4, CACHE_SIZE);
 
         facebookAd
                 .setMobulaAdListener(new AdLoadListener(SLOT_4));
@@ -176,7 +176,7 @@ public class AdManager {
 
 //        PID_5
         facebookAd = new DuNativeAd(
-                context, PID_5, AD_TYPE);
+                context, PID_5, CACHE_SIZE);
 
         facebookAd
                 .setMobulaAdListener(new AdLoadListener(SLOT_5));
@@ -236,7 +236,7 @@ public class AdManager {
                 break;
         }
         DuNativeAd nativeAd = new DuNativeAd(
-                context, pid, AD_TYPE);
+                context, pid, CACHE_SIZE);
 //        用作广告加载成功的监听
         nativeAd
                 .setMobulaAdListener(new AdLoadListener(slot));

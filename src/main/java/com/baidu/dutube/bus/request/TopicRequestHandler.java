@@ -64,7 +64,7 @@ public class TopicRequestHandler extends BaseRequestHandler {
     }
 
     /**
-     * Page page (from 0) of the videos of topic tagId; forward marks a pull-down, whose videos go
+     * Page page (from 0) of the videos of topic tagId; pullDown marks a pull-down, whose videos go
      * in front of those shown.
      */
     public static class TopicVideoRequest extends PagedRequestHandler.PagedRequest {
@@ -86,16 +86,16 @@ public class TopicRequestHandler extends BaseRequestHandler {
 
         public final String tagId;
 
-        private final boolean forward;
+        private final boolean pullDown;
 
-        public TopicVideoRequest(int page, String tagId, boolean forward) {
+        public TopicVideoRequest(int page, String tagId, boolean pullDown) {
             super(null, null, page, PAGE_SIZE, null, false, parser);
             this.tagId = tagId;
-            this.forward = forward;
+            this.pullDown = pullDown;
         }
 
         public boolean isPullDown() {
-            return forward;
+            return pullDown;
         }
 
         @Override
