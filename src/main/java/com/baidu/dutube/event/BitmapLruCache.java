@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.android.volley.toolbox.ImageLoader;
 import com.baidu.dutube.request.DiskCacheHandler;
+import com.baidu.dutube.request.ResponseCache;
 import com.baidu.dutube.util.StringUtils;
 
 class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
@@ -55,7 +56,7 @@ class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.Ima
             if (b == null && diskCache != null) {
                 String cacheKey = StringUtils.toCacheKey(url);
                 // A disk hit is returned but not put back into the memory cache.
-                b = (Bitmap) DiskCacheHandler.load(cacheKey, 2,
+                b = (Bitmap) DiskCacheHandler.load(cacheKey, ResponseCache.Entry.Item.type_bitmap,
                                    diskCache);
             }
         } catch (OutOfMemoryError e) {
