@@ -59,6 +59,8 @@ import com.baidu.dutube.util.Logger;
 import com.baidu.dutube.util.NetworkUtil;
 import com.baidu.dutube.util.ViewUtils;
 import com.baidu.dutube.util.SearchPlayCounter;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.tfboysvideos.R;
 
@@ -74,8 +76,8 @@ import java.util.HashMap;
  * analytics.
  */
 public class VideoDetailFragment extends BaseFragment implements
-		com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener, com.google.android.youtube.player.YouTubePlayer.OnInitializedListener,
-		com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener, com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener {
+		YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener,
+		YouTubePlayer.PlaybackEventListener, YouTubePlayer.PlayerStateChangeListener {
 
 	// state defs
 	private static final int STATE_INITIAL = 0;
@@ -853,7 +855,7 @@ public class VideoDetailFragment extends BaseFragment implements
 					updateFavoriteState();
 
 					bindVideoInfo(viewHolder, video, getActivity());
-					com.google.android.youtube.player.YouTubePlayer player = viewHolder.player;
+					YouTubePlayer player = viewHolder.player;
 					try {
 						com.baidu.dutube.util.Analytics.trackScreen(PLAY_SCREEN);
 						playStartTime = System.currentTimeMillis();
@@ -1121,13 +1123,13 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * requested again. Every failure, retried or not, is logged as "noyoutube".
 	 */
 	@Override
-	public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider,
-			com.google.android.youtube.player.YouTubeInitializationResult error) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider,
+			YouTubeInitializationResult error) {
 		Log.v("fan", "onInitializationFailure = " + provider + ":"
 				+ error);
 		if (error.isUserRecoverableError()) {
 		}
-		if (error != com.google.android.youtube.player.YouTubeInitializationResult.INTERNAL_ERROR) {
+		if (error != YouTubeInitializationResult.INTERNAL_ERROR) {
 		}
 
 		switch (error) {
@@ -1160,8 +1162,8 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * played now.
 	 */
 	@Override
-	public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider,
-			com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider,
+			YouTubePlayer player, boolean wasRestored) {
 		Log.v("fan", "onInitializationSucess:" + viewHolder + ":"
 				+ viewHolder);
 		if (viewHolder == null) {
@@ -1177,7 +1179,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		viewHolder.player = player;
 		viewHolder.playerView = viewHolder.youtubeFragment.getView();
 		if (player != null) {
-			player.addFullscreenControlFlag(com.google.android.youtube.player.YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
+			player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
 			player.setOnFullscreenListener(this);
 		}
 
@@ -1346,7 +1348,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		View playerView;
 		LinearLayout playerContainer;
 		View bottomInfo;
-		com.google.android.youtube.player.YouTubePlayer player;
+		YouTubePlayer player;
 		View playerChild;
 		ListView suggestionList;
 		View progressBar;
@@ -1393,14 +1395,14 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * to false. NOT_PLAYABLE videos are reported by urlId instead of being replayed.
 	 */
 	@Override
-	public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason error) {
+	public void onError(YouTubePlayer.ErrorReason error) {
 		com.baidu.dutube.util.Analytics.trackEvent("video_failed", error.name(), "");
-		if (error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.NOT_PLAYABLE) {
+		if (error == YouTubePlayer.ErrorReason.NOT_PLAYABLE) {
 			if (currentVideo != null && currentVideo.urlId != null) {
 				VideoStatusHandler.UnplayableRequest event = new VideoStatusHandler.UnplayableRequest(currentVideo.urlId);
 				NetworkManager.getInstance().getEventBus().post(event);
 			}
-		} else if (error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.NETWORK_ERROR) {
+		} else if (error == YouTubePlayer.ErrorReason.NETWORK_ERROR) {
 			if (!errorReported) {
 				if (NetworkUtil.isNetworkAvailable(MainApplication.getInstance().getApplicationContext())){
 					try{
@@ -1413,7 +1415,7 @@ public class VideoDetailFragment extends BaseFragment implements
 					}
 				}
 			}
-		} else if (error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.INTERNAL_ERROR) {
+		} else if (error == YouTubePlayer.ErrorReason.INTERNAL_ERROR) {
 			try{
 				if (layoutState != STATE_HIDDEN && !errorReported) {
 					errorReported = true;
@@ -1422,9 +1424,9 @@ public class VideoDetailFragment extends BaseFragment implements
 				}
 			}catch(Exception e){
 			}
-		} else if (error != com.google.android.youtube.player.YouTubePlayer.ErrorReason.UNKNOWN
-				&& error != com.google.android.youtube.player.YouTubePlayer.ErrorReason.BLOCKED_FOR_APP
-				&& error == com.google.android.youtube.player.YouTubePlayer.ErrorReason.PLAYER_VIEW_NOT_VISIBLE
+		} else if (error != YouTubePlayer.ErrorReason.UNKNOWN
+				&& error != YouTubePlayer.ErrorReason.BLOCKED_FOR_APP
+				&& error == YouTubePlayer.ErrorReason.PLAYER_VIEW_NOT_VISIBLE
 				&& layoutState != STATE_HIDDEN) {
 			try{
 				if (!errorReported) {
@@ -1507,7 +1509,7 @@ public class VideoDetailFragment extends BaseFragment implements
 				try{
 					playVideoYoutube(video, PLAY_VIEW, suggestionPage);
 				}catch(Exception e){
-					com.google.android.youtube.player.YouTubePlayer player = viewHolder.player;
+					YouTubePlayer player = viewHolder.player;
 					if (player != null){
 						try{
 							player.release();
