@@ -559,46 +559,46 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 			}
 
 			if (holder.drama1 != null) {
-				holder.drama1.setOnClickListener(new ActionClick1Listener(this));
+				holder.drama1.setOnClickListener(new Episode1ClickListener(this));
 			}
 			if (holder.drama2 != null) {
 				// An episode button n stays visible only when there are at least n episode rows
 				// after the header, that is getCount() > n. INVISIBLE keeps the grid cells from
 				// collapsing.
 				holder.drama2.setVisibility(getCount() > 2 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama2.setOnClickListener(new ActionClick2Listener(this));
+				holder.drama2.setOnClickListener(new Episode2ClickListener(this));
 			}
 			if (holder.drama3 != null) {
 				holder.drama3.setVisibility(getCount() > 3 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama3.setOnClickListener(new ActionClick3Listener(this));
+				holder.drama3.setOnClickListener(new Episode3ClickListener(this));
 			}
 			if (holder.drama4 != null) {
 				holder.drama4.setVisibility(getCount() > 4 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama4.setOnClickListener(new ActionClick4Listener(this));
+				holder.drama4.setOnClickListener(new Episode4ClickListener(this));
 			}
 			if (holder.drama5 != null) {
 				holder.drama5.setVisibility(getCount() > 5 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama5.setOnClickListener(new ActionClick5Listener(this));
+				holder.drama5.setOnClickListener(new Episode5ClickListener(this));
 			}
 			if (holder.drama6 != null) {
 				holder.drama6.setVisibility(getCount() > 6 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama6.setOnClickListener(new ActionClick6Listener(this));
+				holder.drama6.setOnClickListener(new Episode6ClickListener(this));
 			}
 			if (holder.drama7 != null) {
 				holder.drama7.setVisibility(getCount() > 7 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama7.setOnClickListener(new ActionClick7Listener(this));
+				holder.drama7.setOnClickListener(new Episode7ClickListener(this));
 			}
 			if (holder.drama8 != null) {
 				holder.drama8.setVisibility(getCount() > 8 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama8.setOnClickListener(new ActionClick8Listener(this));
+				holder.drama8.setOnClickListener(new Episode8ClickListener(this));
 			}
 			if (holder.drama9 != null) {
 				holder.drama9.setVisibility(getCount() > 9 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama9.setOnClickListener(new ActionClick9Listener(this));
+				holder.drama9.setOnClickListener(new Episode9ClickListener(this));
 			}
 			if (holder.drama10 != null) {
 				holder.drama10.setVisibility(getCount() > 10 ? View.VISIBLE : View.INVISIBLE);
-				holder.drama10.setOnClickListener(new ActionClick10Listener(this));
+				holder.drama10.setOnClickListener(new Episode10ClickListener(this));
 			}
 			if (holder.loadMore != null) {
 				holder.loadMore.setOnClickListener(new MoreEpisodesClickListener(this, number));

@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 4 to the owning adapter.
+ * Sends report request 6 to the owning adapter.
  */
-class ActionClick4Listener implements View.OnClickListener {
+class Episode6ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick4Listener(VideoListAdapter parent) {
+    Episode6ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(4);
+        holder.reportRequest(6);
     }
 }

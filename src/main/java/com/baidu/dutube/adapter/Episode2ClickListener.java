@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends report request 2 to the owning adapter.
  */
-class ActionClick2Listener implements View.OnClickListener {
+class Episode2ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick2Listener(VideoListAdapter parent) {
+    Episode2ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 

@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 8 to the owning adapter.
+ * Sends report request 7 to the owning adapter.
  */
-class ActionClick8Listener implements View.OnClickListener {
+class Episode7ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick8Listener(VideoListAdapter parent) {
+    Episode7ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(8);
+        holder.reportRequest(7);
     }
 }

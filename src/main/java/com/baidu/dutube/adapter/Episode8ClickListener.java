@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 10 to the owning adapter.
+ * Sends report request 8 to the owning adapter.
  */
-class ActionClick10Listener implements View.OnClickListener {
+class Episode8ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick10Listener(VideoListAdapter parent) {
+    Episode8ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(10);
+        holder.reportRequest(8);
     }
 }

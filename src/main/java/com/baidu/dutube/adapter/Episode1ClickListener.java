@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 3 to the owning adapter.
+ * Sends report request 1 to the owning adapter.
  */
-class ActionClick3Listener implements View.OnClickListener {
+class Episode1ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick3Listener(VideoListAdapter parent) {
+    Episode1ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(3);
+        holder.reportRequest(1);
     }
 }

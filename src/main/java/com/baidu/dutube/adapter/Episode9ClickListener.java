@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 1 to the owning adapter.
+ * Sends report request 9 to the owning adapter.
  */
-class ActionClick1Listener implements View.OnClickListener {
+class Episode9ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick1Listener(VideoListAdapter parent) {
+    Episode9ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(1);
+        holder.reportRequest(9);
     }
 }

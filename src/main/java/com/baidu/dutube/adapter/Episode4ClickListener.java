@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 6 to the owning adapter.
+ * Sends report request 4 to the owning adapter.
  */
-class ActionClick6Listener implements View.OnClickListener {
+class Episode4ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick6Listener(VideoListAdapter parent) {
+    Episode4ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(6);
+        holder.reportRequest(4);
     }
 }

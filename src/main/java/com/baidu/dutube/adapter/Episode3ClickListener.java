@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 5 to the owning adapter.
+ * Sends report request 3 to the owning adapter.
  */
-class ActionClick5Listener implements View.OnClickListener {
+class Episode3ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick5Listener(VideoListAdapter parent) {
+    Episode3ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(5);
+        holder.reportRequest(3);
     }
 }

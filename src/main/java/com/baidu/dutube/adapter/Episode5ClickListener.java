@@ -3,18 +3,18 @@ package com.baidu.dutube.adapter;
 import android.view.View;
 
 /**
- * Sends report request 9 to the owning adapter.
+ * Sends report request 5 to the owning adapter.
  */
-class ActionClick9Listener implements View.OnClickListener {
+class Episode5ClickListener implements View.OnClickListener {
 
     final VideoListAdapter holder;
 
-    ActionClick9Listener(VideoListAdapter parent) {
+    Episode5ClickListener(VideoListAdapter parent) {
         this.holder = parent;
     }
 
     @Override
     public void onClick(View v) {
-        holder.reportRequest(9);
+        holder.reportRequest(5);
     }
 }
