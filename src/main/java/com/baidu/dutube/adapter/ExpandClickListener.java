@@ -15,9 +15,9 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.collapsedView.setVisibility(View.VISIBLE);
-        parent.expandedView.setVisibility(View.GONE);
+        parent.fullTextView.setVisibility(View.VISIBLE);
+        parent.shortTextView.setVisibility(View.GONE);
         parent.toggleButton.setVisibility(View.GONE);
-        parent.video.expanded = true;
+        parent.comment.expanded = true;
     }
 }

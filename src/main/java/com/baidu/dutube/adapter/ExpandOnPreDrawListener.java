@@ -12,45 +12,45 @@ import com.baidu.dutube.data.model.Comment;
  */
 class ExpandOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    final Comment video;
-    final TextView collapsedView;
-    final TextView expandedView;
+    final Comment comment;
+    final TextView fullTextView;
+    final TextView shortTextView;
     final ImageView toggleButton;
     final VideoCommentAdapter adapter;
 
     ExpandOnPreDrawListener(VideoCommentAdapter parent,
-            Comment video,
-            TextView collapsed,
-            TextView expanded,
+            Comment comment,
+            TextView fullText,
+            TextView shortText,
             ImageView button) {
         this.adapter = parent;
-        this.video = video;
-        this.collapsedView = collapsed;
-        this.expandedView = expanded;
+        this.comment = comment;
+        this.fullTextView = fullText;
+        this.shortTextView = shortText;
         this.toggleButton = button;
     }
 
     @Override
     public boolean onPreDraw() {
         // Once expanded, the full text shows and the toggle stays hidden.
-        if (video.expanded) {
-            collapsedView.setVisibility(View.VISIBLE);
-            expandedView.setVisibility(View.GONE);
+        if (comment.expanded) {
+            fullTextView.setVisibility(View.VISIBLE);
+            shortTextView.setVisibility(View.GONE);
             toggleButton.setVisibility(View.GONE);
-        } else if (!video.expanded && collapsedView.getLineCount() > 3) {
+        } else if (!comment.expanded && fullTextView.getLineCount() > 3) {
             // the tag marks a comment whose views were already switched
-            if (!video.commentId
-                    .equals(expandedView.getTag())) {
-                expandedView.setTag(video.commentId);
-                collapsedView.setVisibility(View.GONE);
-                expandedView.setVisibility(View.VISIBLE);
+            if (!comment.commentId
+                    .equals(shortTextView.getTag())) {
+                shortTextView.setTag(comment.commentId);
+                fullTextView.setVisibility(View.GONE);
+                shortTextView.setVisibility(View.VISIBLE);
                 toggleButton.setVisibility(View.VISIBLE);
                 toggleButton
                         .setOnClickListener(new ExpandClickListener(this));
             }
         } else {
-            expandedView.setVisibility(View.VISIBLE);
-            collapsedView.setVisibility(View.GONE);
+            shortTextView.setVisibility(View.VISIBLE);
+            fullTextView.setVisibility(View.GONE);
             toggleButton.setVisibility(View.GONE);
         }
 
