@@ -20,8 +20,8 @@ import com.tfboysvideos.R;
 import java.util.List;
 
 /**
- * The group layout depends on the group count. With three groups the order is hot words, history,
- * then topics. With fewer than three, it is history, then topics.
+ * The group layout depends on the group count. With three groups the order is history, hot words,
+ * then topics. With fewer than three, it is hot words, then topics.
  */
 public class SearchAdapter extends BaseExpandableListAdapter {
     
@@ -44,20 +44,20 @@ public class SearchAdapter extends BaseExpandableListAdapter {
             .getImageLoader();
 
     private List<String> groupTitles;
-    private List<SearchWordItem> historyWords;
-    private List<TopicInfo> topics;
     private List<SearchWordItem> hotWords;
+    private List<TopicInfo> topics;
+    private List<SearchWordItem> historyWords;
     
-    public void setHotWords(List<SearchWordItem> mHotWords) {
-        this.hotWords = mHotWords;
+    public void setHistoryWords(List<SearchWordItem> historyWords) {
+        this.historyWords = historyWords;
     }
 
-    public void setHistoryWords(List<SearchWordItem> mHistoryWords) {
-        this.historyWords = mHistoryWords;
+    public void setHotWords(List<SearchWordItem> hotWords) {
+        this.hotWords = hotWords;
     }
     
-    public List<SearchWordItem> getHistoryWords() {
-        return historyWords;
+    public List<SearchWordItem> getHotWords() {
+        return hotWords;
     }
 
     public List<TopicInfo> getTopics() {
@@ -83,8 +83,8 @@ public class SearchAdapter extends BaseExpandableListAdapter {
         // Out-of-range group positions return null, as do missing lists.
         if (getGroupCount() < 3) {
             if (groupPosition == 0) {
-                if(historyWords != null) {
-                    return historyWords.get(childPosition);
+                if(hotWords != null) {
+                    return hotWords.get(childPosition);
                 }
             } else if(groupPosition == 1 && topics != null) {
                 return topics.get(childPosition);
@@ -92,12 +92,12 @@ public class SearchAdapter extends BaseExpandableListAdapter {
         } else {
 
             if (groupPosition == 0) {
-                if(hotWords != null && hotWords.size() > 0) {
-                    return hotWords.get(childPosition);
+                if(historyWords != null && historyWords.size() > 0) {
+                    return historyWords.get(childPosition);
                 }
             } else if (groupPosition == 1) {
-                if (historyWords != null) {
-                    return historyWords.get(childPosition);
+                if (hotWords != null) {
+                    return hotWords.get(childPosition);
                 }
             } else if (groupPosition == 2 && topics != null) {
                 return topics.get(childPosition);
@@ -224,20 +224,20 @@ public class SearchAdapter extends BaseExpandableListAdapter {
         if (getGroupCount() < 3) {
 
             if (groupPosition == 0) {
-                if (historyWords != null) {
-                    count = historyWords.size();
+                if (hotWords != null) {
+                    count = hotWords.size();
                 }
             } else if (groupPosition == 1 && topics != null) {
                 count = topics.size();
             }
         } else {
             if (groupPosition == 0) {
-                if (hotWords != null) {
-                    count = hotWords.size();
-                }
-            } else if (groupPosition == 1) {
                 if (historyWords != null) {
                     count = historyWords.size();
+                }
+            } else if (groupPosition == 1) {
+                if (hotWords != null) {
+                    count = hotWords.size();
                 }
             } else if (groupPosition == 2 && topics != null) {
                 count = topics.size();
@@ -256,8 +256,8 @@ public class SearchAdapter extends BaseExpandableListAdapter {
         return groupTitles != null ? groupTitles.size() : 0;
     }
 
-    public boolean isHotWordGroup(int groupPosition) {
-        if (getGroupCount() == 3 && groupPosition == 0 && hotWords != null && hotWords.size() > 0) {
+    public boolean isHistoryGroup(int groupPosition) {
+        if (getGroupCount() == 3 && groupPosition == 0 && historyWords != null && historyWords.size() > 0) {
             return true;
         }
         return false;

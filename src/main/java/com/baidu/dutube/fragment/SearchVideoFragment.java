@@ -559,11 +559,8 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         }
         hotwordsAdapter = new SearchAdapter();
         hotwordsAdapter.setGroupTitles(groupTitles);
-        // History items go to setHotWords and trending items go to setHistoryWords. The adapter's
-        // setter names are swapped against their content, and this pairing is used the same way in
-        // every place that builds a SearchAdapter.
-        hotwordsAdapter.setHotWords(historyItems);
-        hotwordsAdapter.setHistoryWords(hotwords);
+        hotwordsAdapter.setHistoryWords(historyItems);
+        hotwordsAdapter.setHotWords(hotwords);
         hotwordsAdapter.setTopics(topics);
 
         hotwordsList.setVisibility(View.VISIBLE);
@@ -634,12 +631,12 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                     && !hotwordsAdapter.getGroupTitles().contains(historyTitle)) {
                 List<String> titles = hotwordsAdapter.getGroupTitles();
                 titles.add(0, historyTitle);
-                List<SearchWordItem> hotwords = hotwordsAdapter.getHistoryWords();
+                List<SearchWordItem> hotwords = hotwordsAdapter.getHotWords();
                 List<TopicInfo> topics = hotwordsAdapter.getTopics();
                 hotwordsAdapter = new SearchAdapter();
                 hotwordsAdapter.setGroupTitles(titles);
-                hotwordsAdapter.setHotWords(history);
-                hotwordsAdapter.setHistoryWords(hotwords);
+                hotwordsAdapter.setHistoryWords(history);
+                hotwordsAdapter.setHotWords(hotwords);
                 hotwordsAdapter.setTopics(topics);
                 hotwordsList.setAdapter(hotwordsAdapter);
                 int groupCount = hotwordsAdapter.getGroupCount();
@@ -826,7 +823,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
         List<SearchWordItem> history = buildHotwordGroups(null);
         if (hotwordsAdapter != null && history != null) {
-            hotwordsAdapter.setHotWords(history);
+            hotwordsAdapter.setHistoryWords(history);
             hotwordsAdapter.notifyDataSetChanged();
         }
     }
@@ -865,9 +862,9 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
             SearchAdapter ha = new SearchAdapter();
             ha.setGroupTitles(newtitles);
-            List<SearchWordItem> hotwords = hotwordsAdapter.getHistoryWords();
+            List<SearchWordItem> hotwords = hotwordsAdapter.getHotWords();
             if (hotwords != null && hotwords.size() > 0) {
-                ha.setHistoryWords(hotwords);
+                ha.setHotWords(hotwords);
             }
             List<TopicInfo> topics = hotwordsAdapter.getTopics();
             if (topics != null && topics.size() > 0) {
