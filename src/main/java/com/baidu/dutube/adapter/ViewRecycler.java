@@ -21,7 +21,7 @@ public class ViewRecycler {
 
     private int viewTypeCount;
 
-    private int[] activePositions = new int[0];
+    private int[] activeViewTypes = new int[0];
 
     private SparseArray<View> defaultScrapViews;
 
@@ -85,7 +85,7 @@ public class ViewRecycler {
 
         // setAccessibilityDelegate exists from API 14; clearing it keeps a delegate from following
         // the view into reuse.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scrap.setAccessibilityDelegate(null);
         }
     }
@@ -96,7 +96,7 @@ public class ViewRecycler {
     @SuppressLint("NewApi")
     void moveActiveViewsToScrap() {
         final View[] activeViews = this.activeViews;
-        final int[] activePositions = this.activePositions;
+        final int[] activeViewTypes = this.activeViewTypes;
         final boolean multipleScraps = viewTypeCount > 1;
 
         SparseArray<View> scrapViews = this.defaultScrapViews;
@@ -104,11 +104,10 @@ public class ViewRecycler {
         for (int i = activeViews.length - 1; i >= 0; i--) {
             View victim = activeViews[i];
             if (victim != null) {
-                // activePositions holds the view type of each active slot, not a position;
                 // negative types are dropped rather than kept as scrap.
-                final int whichScrap = activePositions[i];
+                final int whichScrap = activeViewTypes[i];
                 activeViews[i] = null;
-                activePositions[i] = -1;
+                activeViewTypes[i] = -1;
 
                 if (!isValidViewType(whichScrap)) {
                     continue;
@@ -119,7 +118,7 @@ public class ViewRecycler {
                 // The scrap is keyed by the slot index i.
                 scrapViews.put(i, victim);
 
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     victim.setAccessibilityDelegate(null);
                 }
 
