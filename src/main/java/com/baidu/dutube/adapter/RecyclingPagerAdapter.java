@@ -3,6 +3,7 @@ package com.baidu.dutube.adapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 /**
  * Keeps removed pages as scrap and passes them back to getView as convertView, like a list
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
  */
 public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
-    static final int NO_TYPE = -1;
+    static final int NO_TYPE = AdapterView.ITEM_VIEW_TYPE_IGNORE;
 
     private final ViewRecycler recycler;
     public View currentView;
