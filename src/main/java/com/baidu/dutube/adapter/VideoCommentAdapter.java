@@ -69,13 +69,13 @@ public class VideoCommentAdapter extends BaseAdapter {
      * With no list it returns the Integer 0 instead of a Comment.
      */
     @Override
-    public Object getItem(int arg0) {
-        return (comments == null ? 0 : comments.get(arg0));
+    public Object getItem(int position) {
+        return (comments == null ? 0 : comments.get(position));
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     private static class CommentViewHolder {
@@ -92,7 +92,7 @@ public class VideoCommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         final CommentViewHolder holder;
         if (view == null) {
             holder = new CommentViewHolder();
@@ -140,13 +140,9 @@ public class VideoCommentAdapter extends BaseAdapter {
             holder.publishedTime.setText(FormatUtils.formatTimeAgo(comment.publishTime,
                     referenceTime));
 
-            final TextView fullText = holder.fullText;
-            final TextView text = holder.text;
-            final ImageView moreButton = holder.moreButton;
-
             // a recycled row drops the listener of the comment it showed before
             holder.descLayout.getViewTreeObserver().removeOnPreDrawListener(holder.preDrawListener);
-            holder.preDrawListener = new ExpandOnPreDrawListener(this, comment, fullText, text, moreButton);
+            holder.preDrawListener = new ExpandOnPreDrawListener(this, comment, holder.fullText, holder.text, holder.moreButton);
             holder.descLayout.getViewTreeObserver().addOnPreDrawListener(holder.preDrawListener);
         }
         return view;
