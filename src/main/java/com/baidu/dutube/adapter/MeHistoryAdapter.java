@@ -67,10 +67,8 @@ public class MeHistoryAdapter extends BaseAdapter {// view和数据之间的桥�
             holder.thumbnail = (NetworkImageView) convertView
                     .findViewById(R.id.mBg);
 
-            // As in MeVideoAdapter, title is bound to mTime and time to mTitle; the setText calls
-            // below match that.
-            holder.title = (TextView) convertView.findViewById(R.id.mTime);
-            holder.time = (TextView) convertView.findViewById(R.id.mTitle);
+            holder.time = (TextView) convertView.findViewById(R.id.mTime);
+            holder.title = (TextView) convertView.findViewById(R.id.mTitle);
 
             convertView.setTag(holder);
         } else {
@@ -87,9 +85,9 @@ public class MeHistoryAdapter extends BaseAdapter {// view和数据之间的桥�
         } else {
             holder.thumbnail.setImageUrl(null, imageLoader);
         }
-        holder.title.setText(FormatUtils.formatDuration(entry.vtime));
+        holder.time.setText(FormatUtils.formatDuration(entry.vtime));
 
-        holder.time.setText(entry.title);
+        holder.title.setText(entry.title);
 
         return convertView;
     }

@@ -69,10 +69,8 @@ public class MeVideoAdapter extends BaseAdapter {
             holder.thumbnail = (NetworkImageView) convertView
                     .findViewById(R.id.mBg);
 
-            // The title field points at R.id.mTime and the time field at R.id.mTitle, and the
-            // values set below follow that same swap.
-            holder.title = (TextView) convertView.findViewById(R.id.mTime);
-            holder.time = (TextView) convertView.findViewById(R.id.mTitle);
+            holder.time = (TextView) convertView.findViewById(R.id.mTime);
+            holder.title = (TextView) convertView.findViewById(R.id.mTitle);
 
             convertView.setTag(holder);
         } else {
@@ -90,8 +88,8 @@ public class MeVideoAdapter extends BaseAdapter {
             } else {
                 holder.thumbnail.setImageUrl(null, imageLoader);
             }
-            holder.title.setText(FormatUtils.formatDuration(entry.vtime));
-            holder.time.setText(entry.title);
+            holder.time.setText(FormatUtils.formatDuration(entry.vtime));
+            holder.title.setText(entry.title);
         }
         return convertView;
     }
