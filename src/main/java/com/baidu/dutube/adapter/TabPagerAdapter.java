@@ -32,7 +32,7 @@ public class TabPagerAdapter extends TabIndicator.TabAdapter implements PagerCon
      */
     private final Context context = MainApplication.getInstance().getApplicationContext();
 
-    private ObservablePagerAdapter listener;
+    private ObservablePagerAdapter pageAdapter;
 
     private final ViewPager viewPager;
 
@@ -53,7 +53,7 @@ public class TabPagerAdapter extends TabIndicator.TabAdapter implements PagerCon
 
     @Override
     public void setPageAdapter(ObservablePagerAdapter adapter) {
-        listener = adapter;
+        pageAdapter = adapter;
     }
 
     @Override
