@@ -87,9 +87,9 @@ public interface PagerContract {
     public static interface OnPageChangedListener {
 
         /**
-         * oldPostion is the page shown before the change.
+         * oldPosition is the page shown before the change.
          */
-        public void onPageChanged(View pagerView, int position, int oldPostion);
+        public void onPageChanged(View pagerView, int position, int oldPosition);
     }
 
     /**

@@ -713,20 +713,20 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 	}
 
 	private void insertBannerAd(List<VideoInfo> list) {
-		boolean oldBannerExixts = false;
+		boolean bannerExists = false;
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				VideoInfo videoInfo = list.get(i);
 				if (videoInfo.showType == VIEW_TYPE_BANNER) {
-					oldBannerExixts = true;
+					bannerExists = true;
 					videoInfo.activityTracker = BannerAdManager.getBanner();
 				}
 			}
 		}
 		// When a banner row already exists, it only has its tracker refreshed above and no second
 		// banner is inserted.
-		if (!oldBannerExixts && BannerAdManager.isBannerPending()) {
+		if (!bannerExists && BannerAdManager.isBannerPending()) {
 			VideoInfo videoInfo = new VideoInfo();
 			videoInfo.showType = VIEW_TYPE_BANNER;
 			int position = BannerAdManager.getBannerPosition();
