@@ -313,7 +313,7 @@ public class VideoListAdapter2 extends BaseDataAdapter
     }
 
     @Override
-    public void setAlbumGrid(TopicInfo[][] path) {
+    public void setAlbumGrid(TopicInfo[][] topics) {
     }
 
     @Override
