@@ -157,14 +157,14 @@ public class SearchAdapter extends BaseExpandableListAdapter {
                 // right
                 if (holder.rightText != null) {
                     holder.rightText.setText(word.word);
-                    holder.rightText.setOnClickListener(new LeftItemClickListener(this, childType, word));
+                    holder.rightText.setOnClickListener(new RtlWordClickListener(this, childType, word));
                 }
                 // left
                 if (holder.leftText != null) {
                     if (!TextUtils.isEmpty(word.subtitle)) {
                         holder.leftText.setVisibility(View.VISIBLE);
                         holder.leftText.setText(word.subtitle);
-                        holder.leftText.setOnClickListener(new RightItemClickListener(this, childType, word));
+                        holder.leftText.setOnClickListener(new RtlSubtitleClickListener(this, childType, word));
                     } else {
                         // INVISIBLE rather than GONE keeps the word's position stable whether or
                         // not there is a subtitle.
@@ -175,14 +175,14 @@ public class SearchAdapter extends BaseExpandableListAdapter {
                 // left
                 if (holder.leftText != null) {
                     holder.leftText.setText(word.word);
-                    holder.leftText.setOnClickListener(new LeftItemPostClickListener(this, childType, word));
+                    holder.leftText.setOnClickListener(new WordClickListener(this, childType, word));
                 }
                 // right
                 if (holder.rightText != null) {
                     if (!TextUtils.isEmpty(word.subtitle)) {
                         holder.rightText.setVisibility(View.VISIBLE);
                         holder.rightText.setText(word.subtitle);
-                        holder.rightText.setOnClickListener(new RightItemPostClickListener(this, childType, word));
+                        holder.rightText.setOnClickListener(new SubtitleClickListener(this, childType, word));
                     } else {
                         holder.rightText.setVisibility(View.INVISIBLE);
                     }

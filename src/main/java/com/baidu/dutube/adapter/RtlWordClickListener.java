@@ -11,16 +11,16 @@ import java.util.HashMap;
  * Handles a tap on the word text. It reports analytics, sets word.type to 6 for history or 2 for
  * hot words, and posts the same item on the event bus.
  */
-class LeftItemClickListener implements android.view.View.OnClickListener {
+class RtlWordClickListener implements android.view.View.OnClickListener {
     
     final SearchAdapter adapter;
     final int childType ;
     final SearchAdapter.SearchWordItem word;
     
-    LeftItemClickListener(SearchAdapter adp, int type, SearchAdapter.SearchWordItem swi) {
-        adapter = adp;
+    RtlWordClickListener(SearchAdapter adapter, int type, SearchAdapter.SearchWordItem word) {
+        this.adapter = adapter;
         childType = type;
-        word = swi;
+        this.word = word;
     }
 
     @Override

@@ -8,19 +8,19 @@ import com.baidu.dutube.event.NetworkManager;
 import java.util.HashMap;
 
 /**
- * Same behavior as RightItemClickListener: the subtitle is posted as the word of a fresh item, and
+ * Same behavior as RtlSubtitleClickListener: the subtitle is posted as the word of a fresh item, and
  * the original item's type is changed in place.
  */
-class RightItemPostClickListener implements android.view.View.OnClickListener {
+class SubtitleClickListener implements android.view.View.OnClickListener {
     
     final SearchAdapter adapter;
     final int childType;
     final SearchAdapter.SearchWordItem word;
     
-    RightItemPostClickListener(SearchAdapter adp, int type, SearchAdapter.SearchWordItem swi) {
-        adapter = adp;
+    SubtitleClickListener(SearchAdapter adapter, int type, SearchAdapter.SearchWordItem word) {
+        this.adapter = adapter;
         childType = type;
-        word = swi;
+        this.word = word;
         
     }
     

@@ -8,30 +8,29 @@ import com.baidu.dutube.event.NetworkManager;
 import java.util.HashMap;
 
 /**
- * Handles a tap on the subtitle. A new item carrying the subtitle as its word is posted, so
- * subscribers search for the subtitle.
+ * Same behavior as RtlWordClickListener: analytics, type 6 or 2, then the original item is
+ * posted.
  */
-class RightItemClickListener implements android.view.View.OnClickListener {
+class WordClickListener implements android.view.View.OnClickListener {
     
     final SearchAdapter adapter;
-    final int childType;
+    final int childType ;
     final SearchAdapter.SearchWordItem word;
     
-    RightItemClickListener(SearchAdapter adp, int type, SearchAdapter.SearchWordItem swi) {
-        adapter = adp;
+    WordClickListener(SearchAdapter adapter, int type, SearchAdapter.SearchWordItem word) {
+        this.adapter = adapter;
         childType = type;
-        word = swi;
+        this.word = word;
     }
-    
+
     @Override
-    public void onClick(View view) {
+    public void onClick(View v) {
         if (childType == SearchAdapter.TYPE_HISTORY) {
             com.baidu.dutube.util.Analytics.trackEvent("search_details",
                     "se_history_click", null);
             HashMap<String, String> extras = new HashMap<String, String>(4);
             extras.put("type", String.valueOf(6));
-            extras.put("wd", word.subtitle);
-            // The original item's type is also overwritten here, before the copy takes it.
+            extras.put("wd", word.word);
             word.type = 6;
             Analytics.reportEventWithExtras("search", "visit", extras);
         } else {
@@ -39,16 +38,12 @@ class RightItemClickListener implements android.view.View.OnClickListener {
                     "hotwords_click", null);
             HashMap<String, String> extras = new HashMap<String, String>(4);
             extras.put("type", String.valueOf(2));
-            extras.put("wd", word.subtitle);
             word.type = 2;
+            extras.put("wd", word.word);
             Analytics.reportEventWithExtras("search", "visit", extras);
         }
         NetworkManager manager = NetworkManager.getInstance();
-        
-        SearchAdapter.SearchWordItem item = new SearchAdapter.SearchWordItem();
-        item.word = word.subtitle;
-        item.type = word.type;
-        manager.getEventBus().post(item);
+        manager.getEventBus().post(word);
     }
     
 }
