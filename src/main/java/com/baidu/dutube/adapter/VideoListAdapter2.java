@@ -32,7 +32,7 @@ import java.util.List;
 public class VideoListAdapter2 extends BaseDataAdapter
         implements android.view.View.OnClickListener, ListData.DataListener {
 
-    public static class Placeholder {
+    public static class FullscreenToggleEvent {
 
     }
 

@@ -1224,7 +1224,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		if (currentVideo == null) {
 			return;
 		}
-		eventBus.post(new VideoListAdapter2.Placeholder());
+		eventBus.post(new VideoListAdapter2.FullscreenToggleEvent());
 		ViewGroup.LayoutParams params = viewHolder.playerContainer.getLayoutParams();
 		/**
 		 * init view
