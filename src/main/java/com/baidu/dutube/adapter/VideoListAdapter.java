@@ -216,7 +216,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 
 	@Override
 	public int getItemViewType(int position) {
-		int viewType = 0;
+		int viewType = VIEW_TYPE_VIDEO;
 		if (hasHeader && position == 0) {
 			viewType = VIEW_TYPE_DRAMA;
 		} else {
@@ -463,8 +463,7 @@ public class VideoListAdapter extends BaseDataAdapter implements View.OnClickLis
 
 				if (holder.favorite != null) {
 					holder.favorite.setSelected(HistoryDao.isFavorite(item.url));
-					ImageView favorite = holder.favorite;
-					favorite.setOnClickListener(new FavoriteClickListener(this, favorite, item, position));
+					holder.favorite.setOnClickListener(new FavoriteClickListener(this, holder.favorite, item, position));
 				}
 
 				if (holder.share != null) {
