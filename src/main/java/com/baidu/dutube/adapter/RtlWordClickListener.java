@@ -43,8 +43,7 @@ class RtlWordClickListener implements android.view.View.OnClickListener {
             Analytics.reportEventWithExtras("search", "visit", extras);
             word.type = 2;
         }
-        NetworkManager manager = NetworkManager.getInstance();
-        manager.getEventBus().post(word);
+        NetworkManager.getInstance().getEventBus().post(word);
     }
     
 }

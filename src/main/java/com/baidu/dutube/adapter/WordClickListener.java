@@ -42,8 +42,7 @@ class WordClickListener implements android.view.View.OnClickListener {
             extras.put("wd", word.word);
             Analytics.reportEventWithExtras("search", "visit", extras);
         }
-        NetworkManager manager = NetworkManager.getInstance();
-        manager.getEventBus().post(word);
+        NetworkManager.getInstance().getEventBus().post(word);
     }
     
 }
