@@ -24,8 +24,8 @@ import com.baidu.dutube.util.DensityUtils;
 import com.baidu.dutube.util.LocaleManager;
 import com.baidu.dutube.util.ViewUtils;
 import com.baidu.dutube.widget.CustomListView;
-import com.baidu.dutube.widget.DragSortHelper;
-import com.baidu.dutube.widget.DragSortHelper.DragSortFlags;
+import com.baidu.dutube.widget.SwipeRevealHelper;
+import com.baidu.dutube.widget.SwipeRevealHelper.SwipeFlags;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.tfboysvideos.R;
 
@@ -66,9 +66,9 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
 
     private List<VideoHistory> historyList;
 
-    private DragSortHelper.DragSortCallback dragCallback;
+    private SwipeRevealHelper.SwipeListener dragCallback;
 
-    private DragSortHelper dragHelper;
+    private SwipeRevealHelper dragHelper;
     
     public static final String HISTORY_DETAILS = "his_details";
     
@@ -129,14 +129,14 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         listView.setOnItemClickListener(new HistoryItemClickListener(this));
         // Swipe gestures are turned into DragPositionEvent, which onEventMainThread handles by
         // deleting the row under the reported position.
-        dragHelper = new DragSortHelper(context, listView, dragCallback);
+        dragHelper = new SwipeRevealHelper(context, listView, dragCallback);
         dragHelper.setDragDistance((int) activity.getResources().getDimension(
                 R.dimen.template_listitem_drag_distance));
         // Swipe direction follows the reading direction: right to left for Arabic, left to right
         // otherwise, always combined with vertical dragging.
         dragHelper.setDragFlags(
-                (LocaleManager.isCurrentArabic() ? DragSortFlags.DRAG_RTL
-                : DragSortFlags.DRAG_LTR) | DragSortFlags.DRAG_VERTICAL);
+                (LocaleManager.isCurrentArabic() ? SwipeFlags.DRAG_RTL
+                : SwipeFlags.DRAG_LTR) | SwipeFlags.DRAG_VERTICAL);
         // The helper sees touches before the list handles them, so a swipe is not also taken as an
         // item click.
         listView.setInterceptTouchListener(dragHelper);
@@ -245,7 +245,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
      * The row is removed from storage first and then from the adapter, so a later reload does not
      * bring it back.
      */
-    public void onEventMainThread(DragSortHelper.DragPositionEvent event) {
+    public void onEventMainThread(SwipeRevealHelper.DragPositionEvent event) {
         if (event != null && listView != null && adapter != null) {
 
             VideoHistory clickItem = (VideoHistory) listView.getItemAtPosition(event.position);

@@ -25,8 +25,8 @@ import com.baidu.dutube.util.DensityUtils;
 import com.baidu.dutube.util.LocaleManager;
 import com.baidu.dutube.util.ViewUtils;
 import com.baidu.dutube.widget.CustomListView;
-import com.baidu.dutube.widget.DragSortHelper;
-import com.baidu.dutube.widget.DragSortHelper.DragSortFlags;
+import com.baidu.dutube.widget.SwipeRevealHelper;
+import com.baidu.dutube.widget.SwipeRevealHelper.SwipeFlags;
 import com.tfboysvideos.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
 
     private List<VideoFavorite> likesList;
 
-    private DragSortHelper dragHelper;
+    private SwipeRevealHelper dragHelper;
 
     LikesAdapter adapter;
 
@@ -124,14 +124,14 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
         listView.setOnItemClickListener(new LikesItemClickListener(this));
         // This helper is attached with setOnTouchListener, where the history screen uses an
         // intercept listener with a callback.
-        dragHelper = new DragSortHelper(context, listView);
+        dragHelper = new SwipeRevealHelper(context, listView);
         dragHelper.setDragDistance((int) activity.getResources().getDimension(
                 R.dimen.template_listitem_drag_distance));
         // The swipe direction follows the locale: right to left for Arabic, left to right
         // otherwise, plus vertical dragging.
         dragHelper.setDragFlags(
-                (LocaleManager.isCurrentArabic() ? DragSortFlags.DRAG_RTL
-                        : DragSortFlags.DRAG_LTR) | DragSortFlags.DRAG_VERTICAL);
+                (LocaleManager.isCurrentArabic() ? SwipeFlags.DRAG_RTL
+                        : SwipeFlags.DRAG_LTR) | SwipeFlags.DRAG_VERTICAL);
         listView.setOnTouchListener(dragHelper);
         cancelButton.setOnClickListener(new LikesCancelClickListener(this));
         return view;
@@ -244,7 +244,7 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
      * The like is deleted from storage before it is removed from the adapter, so the next reload
      * stays consistent.
      */
-    public void onEventMainThread(DragSortHelper.DragPositionEvent event) {
+    public void onEventMainThread(SwipeRevealHelper.DragPositionEvent event) {
         if (event != null && adapter != null && listView != null) {
             VideoFavorite clickItem = (VideoFavorite) listView.getItemAtPosition(event.position);
             if (clickItem != null) {

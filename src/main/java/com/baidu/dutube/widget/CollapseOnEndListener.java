@@ -7,9 +7,9 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
  * Starts the height collapse with the helper's current itemView and position.
  */
 class CollapseOnEndListener extends AnimatorListenerAdapter {
-    final DragSortHelper owner;
+    final SwipeRevealHelper owner;
 
-    CollapseOnEndListener(DragSortHelper owner) {
+    CollapseOnEndListener(SwipeRevealHelper owner) {
         this.owner = owner;
     }
 

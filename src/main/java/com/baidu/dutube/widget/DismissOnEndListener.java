@@ -14,11 +14,11 @@ import com.tfboysvideos.R;
  * and returns the row's views to their starting values.
  */
 class DismissOnEndListener extends AnimatorListenerAdapter {
-    final DragSortHelper owner;
+    final SwipeRevealHelper owner;
     final View view;
     final int height;
 
-    DismissOnEndListener(DragSortHelper owner, View view, int height) {
+    DismissOnEndListener(SwipeRevealHelper owner, View view, int height) {
         this.owner = owner;
         this.view = view;
         this.height = height;
@@ -46,7 +46,7 @@ class DismissOnEndListener extends AnimatorListenerAdapter {
         lp.height = height;
         view.setLayoutParams(lp);
         // DragPositionEvent is an inner class, so it is created through the helper instance.
-        DragSortHelper.DragPositionEvent event = owner.new DragPositionEvent(owner.position);
+        SwipeRevealHelper.DragPositionEvent event = owner.new DragPositionEvent(owner.position);
         NetworkManager.getInstance().getEventBus().post(event);
     }
 }

@@ -10,11 +10,11 @@ import com.nineoldandroids.animation.ValueAnimator;
  * until the collapse ends.
  */
 class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final DragSortHelper owner;
+    final SwipeRevealHelper owner;
     final ViewGroup.LayoutParams params;
     final View view;
 
-    HeightUpdateListener(DragSortHelper owner, ViewGroup.LayoutParams params, View view) {
+    HeightUpdateListener(SwipeRevealHelper owner, ViewGroup.LayoutParams params, View view) {
         this.owner = owner;
         this.params = params;
         this.view = view;

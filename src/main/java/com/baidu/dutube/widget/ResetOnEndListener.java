@@ -10,9 +10,9 @@ import com.tfboysvideos.R;
  * Hides both icons and returns the row to its idle background once the close animation ends.
  */
 class ResetOnEndListener extends AnimatorListenerAdapter {
-    final DragSortHelper owner;
+    final SwipeRevealHelper owner;
 
-    ResetOnEndListener(DragSortHelper owner) {
+    ResetOnEndListener(SwipeRevealHelper owner) {
         this.owner = owner;
     }
 

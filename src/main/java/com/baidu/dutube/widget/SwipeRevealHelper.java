@@ -15,16 +15,16 @@ import com.tfboysvideos.R;
 
 /**
  * Swipe-to-reveal touch handler for rows of a CustomListView. Rows are looked up by the ids
- * childLayout, leftIcon and rightIcon; swipeMode is a bit set of DragSortFlags.LEFT and RIGHT.
+ * childLayout, leftIcon and rightIcon; swipeMode is a bit set of SwipeFlags.LEFT and RIGHT.
  */
-public class DragSortHelper implements View.OnClickListener, View.OnTouchListener {
+public class SwipeRevealHelper implements View.OnClickListener, View.OnTouchListener {
     protected long animationDuration = 150;
     private boolean dismissPending = false;
     private boolean ignoreTouch;
     boolean opened = false, touchEnabled = true;
     private float downX, downY;
     int position;
-    DragSortCallback swipeListener;
+    SwipeListener swipeListener;
     CustomListView listView;
     private VelocityTracker velocityTracker;
     private int touchSlop, minFlingVelocity, maxFlingVelocity, itemWidth;
@@ -37,7 +37,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
     boolean swipedRight = false;
     private boolean swiping;
 
-    public DragSortHelper(Context context, CustomListView listView) {
+    public SwipeRevealHelper(Context context, CustomListView listView) {
         ViewConfiguration vc = ViewConfiguration.get(context);
         touchSlop = vc.getScaledTouchSlop();
         // The fling threshold is eight times the platform minimum, so only fast flicks count as a
@@ -48,7 +48,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
 
     }
 
-    public DragSortHelper(Context context, CustomListView listView, DragSortCallback listener) {
+    public SwipeRevealHelper(Context context, CustomListView listView, SwipeListener listener) {
         ViewConfiguration vc = ViewConfiguration.get(context);
         touchSlop = vc.getScaledTouchSlop();
         minFlingVelocity = vc.getScaledMinimumFlingVelocity() * 8;
@@ -57,7 +57,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         this.swipeListener = listener;
     }
 
-    public DragSortHelper(Context context, CustomListView listView, DragSortCallback listener, int swipeMode) {
+    public SwipeRevealHelper(Context context, CustomListView listView, SwipeListener listener, int swipeMode) {
         ViewConfiguration vc = ViewConfiguration.get(context);
         touchSlop = vc.getScaledTouchSlop();
         minFlingVelocity = vc.getScaledMinimumFlingVelocity() * 8;
@@ -71,7 +71,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         this.animationDuration = duration;
     }
 
-    public void setSwipeListener(DragSortCallback listener) {
+    public void setSwipeListener(SwipeListener listener) {
         this.swipeListener = listener;
     }
 
@@ -123,12 +123,12 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
             rightIconView = itemView.findViewById(R.id.rightIcon);
             // With both flags set the RIGHT block runs last, so the right icon shows and the left
             // one is hidden.
-            if ((swipeMode & DragSortFlags.LEFT) > 0) {
+            if ((swipeMode & SwipeFlags.LEFT) > 0) {
                 leftIconView.setVisibility(View.VISIBLE);
                 leftIconView.setOnClickListener(this);
                 rightIconView.setVisibility(View.INVISIBLE);
             }
-            if ((swipeMode & DragSortFlags.RIGHT) > 0) {
+            if ((swipeMode & SwipeFlags.RIGHT) > 0) {
                 rightIconView.setVisibility(View.VISIBLE);
                 rightIconView.setOnClickListener(this);
                 leftIconView.setVisibility(View.INVISIBLE);
@@ -166,7 +166,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
      */
     private boolean isPointRevealed(int x, int y) {
         if (itemView != null) {
-            if ((swipeMode & DragSortFlags.LEFT) > 0) {
+            if ((swipeMode & SwipeFlags.LEFT) > 0) {
                 if (y < itemView.getBottom() && y > itemView.getTop() && x < revealWidth) {
                     return true;
                 } else {
@@ -205,7 +205,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         }
 
         if (swiping && contentView != null) {
-            if ((swipeMode & DragSortFlags.RIGHT) > 0) {
+            if ((swipeMode & SwipeFlags.RIGHT) > 0) {
                 if (deltaX > 0) {
                     // Swiping to right, and item is opened means we want to
                     // reset it
@@ -232,7 +232,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
                 }
 
             }
-            if ((swipeMode & DragSortFlags.LEFT) > 0) {
+            if ((swipeMode & SwipeFlags.LEFT) > 0) {
                 if (deltaX > 0) {
                     // Object is dragged to right side, even
                     // beyond the buttons width
@@ -306,10 +306,10 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
 
         // The threshold is an eighth of the width (135 px of 1080). In RIGHT mode a longer
         // rightward drag closes the row; in LEFT mode a longer leftward drag closes it.
-        if ((swipeMode & DragSortFlags.RIGHT) > 0 && Math.abs(deltaX) > itemWidth / 8 && deltaX > 0) {
+        if ((swipeMode & SwipeFlags.RIGHT) > 0 && Math.abs(deltaX) > itemWidth / 8 && deltaX > 0) {
             opened = false;
         }
-        if ((swipeMode & DragSortFlags.LEFT) > 0 && Math.abs(deltaX) > itemWidth / 8 && deltaX < 0) {
+        if ((swipeMode & SwipeFlags.LEFT) > 0 && Math.abs(deltaX) > itemWidth / 8 && deltaX < 0) {
             opened = false;
         }
         // A drag back toward the start overrides the checks above and closes the row.
@@ -323,10 +323,10 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         listView.setInterceptEnabled(opened);
         if (opened) {
             // A row that stays open is settled at the full revealWidth in its mode's direction.
-            if ((swipeMode & DragSortFlags.RIGHT) > 0 && !dismissPending) {
+            if ((swipeMode & SwipeFlags.RIGHT) > 0 && !dismissPending) {
                 ViewHelper.setTranslationX(contentView, -revealWidth);
             }
-            if ((swipeMode & DragSortFlags.LEFT) > 0 && !dismissPending) {
+            if ((swipeMode & SwipeFlags.LEFT) > 0 && !dismissPending) {
                 ViewHelper.setTranslationX(contentView, revealWidth);
             }
             contentView.setBackgroundResource(R.color.template_color_c1c);
@@ -463,7 +463,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
         }
     }
 
-    public interface DragSortCallback {
+    public interface SwipeListener {
         public void onRevealed(int position);
 
         public void onClosed(int position);
@@ -475,7 +475,7 @@ public class DragSortHelper implements View.OnClickListener, View.OnTouchListene
      * LEFT and RIGHT are bits, and BOTH is their union. A left-to-right drag opens a row in LEFT
      * mode and a right-to-left one in RIGHT mode; vertical drags always scroll the list.
      */
-    public static final class DragSortFlags {
+    public static final class SwipeFlags {
         public static int LEFT = 1;
         public static int RIGHT = 2;
         public static int BOTH = 3;
