@@ -149,7 +149,7 @@ public class SwipeRevealHelper implements View.OnClickListener, View.OnTouchList
         return true;
     }
 
-    private boolean handlePointerDown(View mView, MotionEvent event) {
+    private boolean handlePointerDown(View v, MotionEvent event) {
         // This overwrites the first finger's start point, so later move deltas are measured from
         // the second finger.
         downX = event.getX();
@@ -186,7 +186,7 @@ public class SwipeRevealHelper implements View.OnClickListener, View.OnTouchList
         return false;
     }
 
-    private boolean handleMove(View mView, MotionEvent event) {
+    private boolean handleMove(View v, MotionEvent event) {
         // A move with no accepted down before it, meaning no tracker or no row, is ignored.
         if (velocityTracker == null || itemView == null) {
             return false;
@@ -270,12 +270,12 @@ public class SwipeRevealHelper implements View.OnClickListener, View.OnTouchList
     // Sends a cancel event for the current pointer to the list view
     private void cancelListViewTouch(final MotionEvent currentEvent) {
         MotionEvent cancelEvent = MotionEvent.obtain(currentEvent);
-        cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (currentEvent.getActionIndex() << 8));
+        cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (currentEvent.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
         listView.onTouchEvent(cancelEvent);
         cancelEvent.recycle();
     }
 
-    private void handleUp(View mView, MotionEvent event) {
+    private void handleUp(View v, MotionEvent event) {
         // An up without a swipe, such as a tap, only returns the row to the idle background,
         // hides both icons and ends the touch.
         if (velocityTracker == null || contentView == null || !swiping) {
@@ -346,7 +346,7 @@ public class SwipeRevealHelper implements View.OnClickListener, View.OnTouchList
 
         // The target is the full row width, signed by swipedRight, and the end listener starts
         // collapseItem.
-        ViewPropertyAnimator.animate(itemView).translationX(swipedRight ? (float) itemWidth : -itemWidth).alpha(0.0F).setDuration(animationDuration)
+        ViewPropertyAnimator.animate(itemView).translationX(swipedRight ? itemWidth : -itemWidth).alpha(0.0F).setDuration(animationDuration)
                 .setListener(new CollapseOnEndListener(this));
         resetTouch();
     }
@@ -378,37 +378,37 @@ public class SwipeRevealHelper implements View.OnClickListener, View.OnTouchList
      * Animates the row height from its current value down to 0. DismissOnEndListener then puts
      * originalHeight back on the view.
      */
-    void collapseItem(final View mView, final int position) {
+    void collapseItem(final View view, final int position) {
         ValueAnimator animator;
 
-        final ViewGroup.LayoutParams lp = mView.getLayoutParams();
-        final int originalHeight = mView.getHeight();
+        final ViewGroup.LayoutParams lp = view.getLayoutParams();
+        final int originalHeight = view.getHeight();
         animator = ValueAnimator.ofInt(new int[] {
                 originalHeight, 0
         });
 
         animator.setDuration(15L);
         animator.start();
-        animator.addListener(new DismissOnEndListener(this, mView, originalHeight));
-        animator.addUpdateListener(new HeightUpdateListener(this, lp, mView));
+        animator.addListener(new DismissOnEndListener(this, view, originalHeight));
+        animator.addUpdateListener(new HeightUpdateListener(this, lp, view));
 
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean rc = false;
+        boolean handled = false;
         // Only getAction() is switched, so other pointer actions fall to default. While
         // touchEnabled is false, every event returns false.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (touchEnabled) {
-                    rc = handleDown(v, event);
+                    handled = handleDown(v, event);
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (touchEnabled) {
-                    rc = handleMove(v, event);
+                    handled = handleMove(v, event);
                 }
                 break;
 
@@ -421,14 +421,14 @@ public class SwipeRevealHelper implements View.OnClickListener, View.OnTouchList
             // Second pointer goes down
             case MotionEvent.ACTION_POINTER_2_DOWN:
                 if (touchEnabled) {
-                    rc = handlePointerDown(v, event);
+                    handled = handlePointerDown(v, event);
                 }
                 break;
 
             default:
 
         }
-        return rc;
+        return handled;
     }
 
     @Override
