@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
@@ -75,8 +74,8 @@ public class DutubeCustomTitle extends RelativeLayout implements
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 StyleableAttrs.CUSTOM_TITLE);
         try {
-            rtl = a.getBoolean(0, false);
-            videoTopic = a.getBoolean(1, false);
+            rtl = a.getBoolean(R.styleable.DutubeCustomTitle_rtl, false);
+            videoTopic = a.getBoolean(R.styleable.DutubeCustomTitle_videoTopic, false);
 
         } finally {
             a.recycle();
@@ -149,17 +148,17 @@ public class DutubeCustomTitle extends RelativeLayout implements
         ltrSearchIcon
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         // This dpToPx overload takes no Context, unlike the icon and title sizes above.
-        ViewGroup.LayoutParams param = new LayoutParams(
+        LayoutParams param = new LayoutParams(
                 DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
         // Tablets anchor to the parent end edge and phones to the right edge.
         if(DeviceTypeUtil.isTablet()){
-            ((LayoutParams) param).addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+            param.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         } else {
-            ((LayoutParams) param).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
-        ((LayoutParams) param).rightMargin = DensityUtils.dpToPx(47f);
+        param.rightMargin = DensityUtils.dpToPx(47f);
 
-        ((LayoutParams) param).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         // A right margin equal to the dot icon width (47dp) places the search icon just left of
         // the dot icon, which sits flush with the right edge.
@@ -172,14 +171,14 @@ public class DutubeCustomTitle extends RelativeLayout implements
         ltrDotIcon
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         ltrDotIcon.setImageResource(R.drawable.main_dot_selector);
-        ViewGroup.LayoutParams dotIconParam = new LayoutParams(
+        LayoutParams dotIconParam = new LayoutParams(
                 DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
         if (DeviceTypeUtil.isTablet()) {
-            ((LayoutParams) dotIconParam).addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+            dotIconParam.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         } else {
-            ((LayoutParams) dotIconParam).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            dotIconParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
-        ((LayoutParams) dotIconParam).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        dotIconParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         addView(ltrDotIcon, dotIconParam);
         dotIcon = ltrDotIcon;
         // The background is set last, after all children have been added.
@@ -245,11 +244,11 @@ public class DutubeCustomTitle extends RelativeLayout implements
         ltrSearchIcon
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         // The 47dp left margin clears the dot icon, which occupies the leftmost 47dp.
-        ViewGroup.LayoutParams param = new LayoutParams(
+        LayoutParams param = new LayoutParams(
                 DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
-        ((LayoutParams) param).leftMargin = DensityUtils.dpToPx(47f);
+        param.leftMargin = DensityUtils.dpToPx(47f);
 
-        ((LayoutParams) param).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         addView(ltrSearchIcon, param);
         searchIcon = ltrSearchIcon;
@@ -260,9 +259,9 @@ public class DutubeCustomTitle extends RelativeLayout implements
         ltrDotIcon
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         ltrDotIcon.setImageResource(R.drawable.main_dot_selector);
-        ViewGroup.LayoutParams dotIconParam = new LayoutParams(
+        LayoutParams dotIconParam = new LayoutParams(
                 DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
-        ((LayoutParams) dotIconParam).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        dotIconParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         addView(ltrDotIcon, dotIconParam);
         dotIcon = ltrDotIcon;
         setBackgroundResource(R.color.template_color_c2a);
