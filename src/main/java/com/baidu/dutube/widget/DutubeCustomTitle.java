@@ -191,8 +191,8 @@ public class DutubeCustomTitle extends RelativeLayout implements
      */
     private void buildRtlLayout(Context context){
 
-        ImageView ltrLeftIconImage = new ImageView(context);
-        ltrLeftIconImage.setImageResource(R.drawable.ic_launcher);
+        ImageView rtlLeftIconImage = new ImageView(context);
+        rtlLeftIconImage.setImageResource(R.drawable.ic_launcher);
         LayoutParams imageParam = new LayoutParams(DensityUtils.dpToPx(
                 context, 32f),
                 DensityUtils.dpToPx(context, 32f));
@@ -203,11 +203,11 @@ public class DutubeCustomTitle extends RelativeLayout implements
         } else {
             imageParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
-        ltrLeftIconImage.setId(R.id.title_left_icon);
-        addView(ltrLeftIconImage, imageParam);
-        leftIcon = ltrLeftIconImage;
+        rtlLeftIconImage.setId(R.id.title_left_icon);
+        addView(rtlLeftIconImage, imageParam);
+        leftIcon = rtlLeftIconImage;
 
-        TextView ltrMainActivityName = new TextView(context);
+        TextView rtlMainActivityName = new TextView(context);
 
         LayoutParams textParam;
         textParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -221,27 +221,27 @@ public class DutubeCustomTitle extends RelativeLayout implements
         } else {
             imageParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
-        ltrMainActivityName.setId(R.id.title_left_name);
-        ltrMainActivityName.setTextColor(getResources().getColor(
+        rtlMainActivityName.setId(R.id.title_left_name);
+        rtlMainActivityName.setTextColor(getResources().getColor(
                 R.color.template_main_title_text_color));
-        ltrMainActivityName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+        rtlMainActivityName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 
-        ltrMainActivityName.setText(R.string.app_title_name);
-        ltrMainActivityName.setGravity(Gravity.CENTER_VERTICAL);
-        addView(ltrMainActivityName, textParam);
-        titleView = ltrMainActivityName;
+        rtlMainActivityName.setText(R.string.app_title_name);
+        rtlMainActivityName.setGravity(Gravity.CENTER_VERTICAL);
+        addView(rtlMainActivityName, textParam);
+        titleView = rtlMainActivityName;
 
-        ImageView ltrSearchIcon = new ImageView(context);
+        ImageView rtlSearchIcon = new ImageView(context);
         if (videoTopic) {
-            ltrSearchIcon.setId(R.id.video_topic_title_search);
+            rtlSearchIcon.setId(R.id.video_topic_title_search);
         } else {
-            ltrSearchIcon.setId(R.id.title_right_icon);
+            rtlSearchIcon.setId(R.id.title_right_icon);
         }
 
-        ltrSearchIcon.setScaleType(ScaleType.CENTER);
-        ltrSearchIcon
+        rtlSearchIcon.setScaleType(ScaleType.CENTER);
+        rtlSearchIcon
                 .setImageResource(R.drawable.search_btn_selector);
-        ltrSearchIcon
+        rtlSearchIcon
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
         // The 47dp left margin clears the dot icon, which occupies the leftmost 47dp.
         LayoutParams param = new LayoutParams(
@@ -250,20 +250,20 @@ public class DutubeCustomTitle extends RelativeLayout implements
 
         param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        addView(ltrSearchIcon, param);
-        searchIcon = ltrSearchIcon;
+        addView(rtlSearchIcon, param);
+        searchIcon = rtlSearchIcon;
 
-        ImageView ltrDotIcon = new ImageView(context);
-        ltrDotIcon.setId(R.id.title_dot_icon);
-        ltrDotIcon.setScaleType(ScaleType.CENTER);
-        ltrDotIcon
+        ImageView rtlDotIcon = new ImageView(context);
+        rtlDotIcon.setId(R.id.title_dot_icon);
+        rtlDotIcon.setScaleType(ScaleType.CENTER);
+        rtlDotIcon
                 .setBackgroundResource(R.drawable.main_title_dot_bg_selector);
-        ltrDotIcon.setImageResource(R.drawable.main_dot_selector);
+        rtlDotIcon.setImageResource(R.drawable.main_dot_selector);
         LayoutParams dotIconParam = new LayoutParams(
                 DensityUtils.dpToPx(47f), LayoutParams.MATCH_PARENT);
         dotIconParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        addView(ltrDotIcon, dotIconParam);
-        dotIcon = ltrDotIcon;
+        addView(rtlDotIcon, dotIconParam);
+        dotIcon = rtlDotIcon;
         setBackgroundResource(R.color.template_color_c2a);
     }
 
