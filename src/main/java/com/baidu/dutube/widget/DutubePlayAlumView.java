@@ -113,18 +113,16 @@ public class DutubePlayAlumView extends NetworkImageView implements LanguageChan
     int height;
 
     private void drawImage(Canvas canvas) {
-        Bitmap image = bitmap;
-        if (image == null) {
+        if (bitmap == null) {
             return;
         }
         canvas.save();
         // A null source rect draws the whole bitmap scaled into bounds.
-        canvas.drawBitmap(image, null, bounds, null);
+        canvas.drawBitmap(bitmap, null, bounds, null);
         canvas.restore();
     }
 
     private void drawText(Canvas canvas) {
-        String text = this.text;
         if (TextUtils.isEmpty(text)) {
             return;
         }

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.dutube.util.DensityUtils;
 import com.baidu.dutube.util.LocaleManager.LanguageChangeListener;
 import com.common.res.StyleableAttrs;
+import com.tfboysvideos.R;
 
 /**
  * DutubePlayerView that draw progress operation
@@ -95,9 +96,9 @@ public class DutubePlayerView extends NetworkImageView implements
 
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 StyleableAttrs.PLAYER_VIEW);
-        showTime = a.getBoolean(0, false);
-        boolean isSmall = a.getBoolean(1, false);
-        showProgress = a.getBoolean(3, false);
+        showTime = a.getBoolean(R.styleable.DutubePlayerView_showTime, false);
+        boolean isSmall = a.getBoolean(R.styleable.DutubePlayerView_small, false);
+        showProgress = a.getBoolean(R.styleable.DutubePlayerView_showProgress, false);
         a.recycle();
 
         // The small style uses 2dp dots with 2dp spacing, and the normal style 5dp with 5dp.
