@@ -115,10 +115,10 @@ public class BasePopupWindow {
 
         // Gravity 0 and TOP both show with gravity 0 but use different animations. Any other value
         // is passed through unchanged.
-        if (gravity == 0) {
+        if (gravity == Gravity.NO_GRAVITY) {
             popupWindow.setAnimationStyle(R.style.Animations_GrowFromBottom);
         } else if (gravity == Gravity.TOP) {
-            gravity = 0;
+            gravity = Gravity.NO_GRAVITY;
             popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu);
         } else {
 
@@ -141,7 +141,7 @@ public class BasePopupWindow {
 
         prepareWindow();
         popupWindow.setAnimationStyle(R.style.Animations_PopDownMenuFromLeft);
-        popupWindow.showAtLocation(anchor, 0, xOffset, yOffset);
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xOffset, yOffset);
 
     }
 
