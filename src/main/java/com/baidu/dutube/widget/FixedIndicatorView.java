@@ -44,7 +44,7 @@ public class FixedIndicatorView extends LinearLayout implements
     TabAdapter adapter;
     private Paint linePaint;
     private Paint indicatorPaint;
-    private OnPageChangeListener onTabChangeListener;
+    private OnPageChangeListener pageChangeListener;
     private float cornerRadius;
     private int screenWidth;
     IndicatorListener tabClickListener;
@@ -375,7 +375,7 @@ public class FixedIndicatorView extends LinearLayout implements
 
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
-        this.onTabChangeListener = listener;
+        this.pageChangeListener = listener;
 
     }
 
@@ -385,8 +385,7 @@ public class FixedIndicatorView extends LinearLayout implements
             return null;
         }
         ViewGroup tabContainer = (ViewGroup) getChildAt(index);
-        View tabView = tabContainer.getChildAt(0);
-        return tabView;
+        return tabContainer.getChildAt(0);
     }
 
     @Override
@@ -396,7 +395,7 @@ public class FixedIndicatorView extends LinearLayout implements
 
     @Override
     public OnPageChangeListener getPageListener() {
-        return this.onTabChangeListener;
+        return this.pageChangeListener;
     }
 
     @Override

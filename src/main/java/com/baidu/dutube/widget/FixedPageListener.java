@@ -14,21 +14,20 @@ class FixedPageListener implements TabIndicator.PageListener {
 
     @Override
     public void onChange() {
-        FixedIndicatorView v = indicator;
-        v.removeAllViews();
-        v.tabViews.clear();
-        int count = v.adapter.getCount();
+        indicator.removeAllViews();
+        indicator.tabViews.clear();
+        int count = indicator.adapter.getCount();
         for (int i = 0; i < count; i++) {
-            TabIndicatorView tab = new TabIndicatorView(v.context);
-            tab.addView(v.adapter.getView(i, null, tab));
-            tab.setOnClickListener(v.tabClickHandler);
-            v.tabViews.add(tab);
-            v.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            TabIndicatorView tab = new TabIndicatorView(indicator.context);
+            tab.addView(indicator.adapter.getView(i, null, tab));
+            tab.setOnClickListener(indicator.tabClickHandler);
+            indicator.tabViews.add(tab);
+            indicator.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        v.count = count;
-        v.applyMode();
-        v.updateSelection(v.pendingIndex >= 0 ? v.pendingIndex : v.getCurrentItem(), false);
-        v.pendingIndex = -1;
+        indicator.count = count;
+        indicator.applyMode();
+        indicator.updateSelection(indicator.pendingIndex >= 0 ? indicator.pendingIndex : indicator.getCurrentItem(), false);
+        indicator.pendingIndex = -1;
     }
 }
