@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -340,14 +339,14 @@ public class MainActivity extends BaseFragmentActivity {
      * keeps repeated offsets in one direction from restarting the animation, and an offset of 0
      * changes nothing.
      */
-    public void onEventMainThread(DutubeCategoryPage.ScrollOffsetEvent value) {
-        if (value.offset < 0 && bottomBarShown) {
+    public void onEventMainThread(DutubeCategoryPage.ScrollOffsetEvent event) {
+        if (event.offset < 0 && bottomBarShown) {
             bottomBarShown = false;
             final AnimatorHelper animatorHelper = AnimatorHelper.ofValues(new int[] {bottomBarHeight, 0});
             animatorHelper.setDuration(250L);
             animatorHelper.addListener(new BottomBarHideListener(this));
             animatorHelper.start();
-        } else if (value.offset > 0 && !bottomBarShown) {
+        } else if (event.offset > 0 && !bottomBarShown) {
             bottomBarShown = true;
             final AnimatorHelper animatorHelper = AnimatorHelper.ofValues(new int[] {0, bottomBarHeight});
             animatorHelper.setDuration(250L);
@@ -645,9 +644,9 @@ public class MainActivity extends BaseFragmentActivity {
 
                 // A visible video detail gets a back key press before the topic page is added over
                 // it.
-                VideoDetailFragment videoDetailFrament = (VideoDetailFragment) findFragment(videoDetailTag);
-                if (videoDetailFrament != null && !videoDetailFrament.isHidden()) {
-                    videoDetailFrament.handleBackKey(android.view.KeyEvent.KEYCODE_BACK);
+                VideoDetailFragment videoDetailFragment = (VideoDetailFragment) findFragment(videoDetailTag);
+                if (videoDetailFragment != null && !videoDetailFragment.isHidden()) {
+                    videoDetailFragment.handleBackKey(android.view.KeyEvent.KEYCODE_BACK);
                 }
 
                 ft.add(R.id.full_fragment, fragment, videoTopicFragmentTag).commitAllowingStateLoss();
@@ -832,9 +831,7 @@ public class MainActivity extends BaseFragmentActivity {
         // nothing.
         if (popupMenu == null) {
             popupMenu = new MoreMenu(config);
-            MoreMenu popupMenu = this.popupMenu;
-            final ImageView iconView = config.iconView;
-            popupMenu.setOnDismissListener(new MenuStateListener(this, iconView));
+            popupMenu.setOnDismissListener(new MenuStateListener(this, config.iconView));
 
             int[] location = new int[2];
             config.anchorView.getLocationInWindow(location);
