@@ -30,8 +30,8 @@ public class DutubePlayAlumView extends NetworkImageView implements LanguageChan
     private float textWidth;
     private float textY;
     private Paint paint;
-    private int leftPadding;
-    private int bottomPadding;
+    private int textSideInset;
+    private int textBottomInset;
     private Bitmap bitmap;
 
     public DutubePlayAlumView(Context context) {
@@ -58,15 +58,15 @@ public class DutubePlayAlumView extends NetworkImageView implements LanguageChan
 
         paddingRight = getPaddingRight();
         paddingLeft = getPaddingLeft();
-        bottomPadding = DensityUtils.dpToPx(context, 3f);
-        leftPadding = DensityUtils.dpToPx(context, 2f);
+        textBottomInset = DensityUtils.dpToPx(context, 3f);
+        textSideInset = DensityUtils.dpToPx(context, 2f);
 
         paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setTextSize(context.getResources().getDimension(R.dimen.video_alum_playlist_name_size));
         FontMetrics fm = paint.getFontMetrics();
         // Distance from the text top to the baseline, from the font metrics; ascent is negative.
-        // drawText uses height - bottomPadding as the baseline instead.
+        // drawText uses height - textBottomInset as the baseline instead.
         this.textY = -fm.ascent + fm.leading;
 
         // The listener is expected to fill bounds, width and height before drawing; they are not
@@ -131,14 +131,14 @@ public class DutubePlayAlumView extends NetworkImageView implements LanguageChan
         // Clipping to bounds cuts off a title that is longer than the image.
         canvas.clipRect(bounds);
 
-        // In RTL the text ends leftPadding from the right edge. Example: width 300, text 120 wide,
+        // In RTL the text ends textSideInset from the right edge. Example: width 300, text 120 wide,
         // padding 2 gives x = 178.
         if (rtl) {
             textWidth = paint.measureText(this.text);
-            canvas.drawText(text, width - textWidth - leftPadding, height
-                    - bottomPadding, paint);
+            canvas.drawText(text, width - textWidth - textSideInset, height
+                    - textBottomInset, paint);
         } else {
-            canvas.drawText(text, leftPadding, height - bottomPadding, paint);
+            canvas.drawText(text, textSideInset, height - textBottomInset, paint);
         }
         canvas.restore();
     }

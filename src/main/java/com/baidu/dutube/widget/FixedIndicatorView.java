@@ -105,21 +105,21 @@ public class FixedIndicatorView extends LinearLayout implements
                 DEFAULT_COLOR);
     }
 
-    private void initPaint(float size, int color) {
+    private void initPaint(float size, int colorRes) {
         this.cornerRadius = DensityUtils.dpToPx(context,
                 DEFAULT_RADIUS);
 
         linePaint = new Paint();
         linePaint.setStyle(Style.FILL_AND_STROKE);
         linePaint.setStrokeWidth(size);
-        linePaint.setColor(color);
+        linePaint.setColor(colorRes);
         linePaint.setStrokeCap(Cap.ROUND);
 
         indicatorPaint = new Paint();
         indicatorPaint.setStyle(Style.FILL_AND_STROKE);
-        // color is a resource id. indicatorPaint resolves it, but linePaint receives the raw id as
+        // colorRes is a resource id. indicatorPaint resolves it, but linePaint receives the raw id as
         // a color value.
-        indicatorPaint.setColor(getContext().getResources().getColor(color));
+        indicatorPaint.setColor(getContext().getResources().getColor(colorRes));
         paddingBottom = getPaddingBottom();
     }
 
