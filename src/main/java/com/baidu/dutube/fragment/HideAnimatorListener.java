@@ -21,8 +21,7 @@ class HideAnimatorListener extends VideoDetailFragment.EmptyAnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // STATE_HIDDEN
-        fragment.layoutState = 2;
+        fragment.layoutState = VideoDetailFragment.STATE_HIDDEN;
         VideoDetailFragment.ViewHolder holder = fragment.viewHolder;
         if (wasMinimized && holder != null) {
             ViewHelper.setY(holder.root, 0.0F);

@@ -15,7 +15,6 @@ class MinimizeAnimatorListener extends VideoDetailFragment.EmptyAnimatorListener
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // STATE_MINIMIZED
-        fragment.layoutState = 4;
+        fragment.layoutState = VideoDetailFragment.STATE_MINIMIZED;
     }
 }

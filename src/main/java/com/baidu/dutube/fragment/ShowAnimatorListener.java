@@ -16,11 +16,10 @@ class ShowAnimatorListener extends VideoDetailFragment.EmptyAnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // STATE_SHOWN
-        fragment.layoutState = 3;
+        fragment.layoutState = VideoDetailFragment.STATE_SHOWN;
         // shown at full width, showing again only loads the suggestions
         if (fragment.isNewVideo && fragment.containerWidth == 0) {
-            VideoDetailFragment.callAnimateDetail(fragment, 3);
+            VideoDetailFragment.callAnimateDetail(fragment, VideoDetailFragment.STATE_SHOWN);
         }
     }
 }

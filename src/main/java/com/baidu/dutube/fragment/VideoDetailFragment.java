@@ -87,9 +87,9 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * show, minimize and hide.
 	 */
 	private static final int STATE_TRANSITION = 1;
-	private static final int STATE_HIDDEN = 2;
-	private static final int STATE_SHOWN = 3;
-	private static final int STATE_MINIMIZED = 4;
+	static final int STATE_HIDDEN = 2;
+	static final int STATE_SHOWN = 3;
+	static final int STATE_MINIMIZED = 4;
 	/**
 	 * player min size in dp
 	 */
@@ -106,7 +106,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * Static, so one counter is shared by every instance. playRecommended increments it before
 	 * logging, and resetSuggestionFloor puts it back to 1.
 	 */
-	public static int suggestionFloor = 1;
+	public static int suggestionFloor = FIRST_FLOOR;
 	public static final int TV_SOURCE_TYPE = 28;
 	public static final String RECOMMEND_SEARCH = "recommend_se";
 	public static final String RECOMMENDATION = "recommendation";
@@ -269,7 +269,7 @@ public class VideoDetailFragment extends BaseFragment implements
 	}
 
 	public static void resetSuggestionFloor() {
-		suggestionFloor = 1;
+		suggestionFloor = FIRST_FLOOR;
 	}
 
 	/**
