@@ -217,7 +217,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		// Converts the minimum player size to pixels. For example, a density of 2.0 gives 200 *
 		// 2.0 = 400 px. Both the minimized player width and the minimized height calculation use
 		// this value.
-		minPlayerHeightPx = (int) (PLAYER_MIN_DP * density);
+		minPlayerWidthPx = (int) (PLAYER_MIN_DP * density);
 
 		/* setup event callbacks */
 		viewHolder.commentButton.setOnClickListener(new CommentClickListener(this));
@@ -559,7 +559,7 @@ public class VideoDetailFragment extends BaseFragment implements
 				}
 				// Falls back to the minimum size when no full width has been recorded yet.
 				if (containerWidth == 0) {
-					containerWidth = minPlayerHeightPx;
+					containerWidth = minPlayerWidthPx;
 				}
 				if (viewHolder != null && viewHolder.playerContainer != null) {
 					// The width animates from the remembered containerWidth back to the
@@ -586,10 +586,10 @@ public class VideoDetailFragment extends BaseFragment implements
 			float endY;
 			if (viewHolder != null && viewHolder.playerView != null) {
 				// Places the shrunken player at the bottom of the root. For example, a 400x225
-				// player has a ratio of about 1.78. With minPlayerHeightPx = 400 the shrunken
+				// player has a ratio of about 1.78. With minPlayerWidthPx = 400 the shrunken
 				// height is about 225, so on a 1600 px root endY is about 1375.
 				float ratio = (float) viewHolder.playerView.getWidth() / viewHolder.playerView.getHeight();
-				endY = viewHolder.root.getHeight() - minPlayerHeightPx / ratio;
+				endY = viewHolder.root.getHeight() - minPlayerWidthPx / ratio;
 			} else {
 				endY = 0.0F;
 			}
@@ -603,7 +603,7 @@ public class VideoDetailFragment extends BaseFragment implements
 				animSet.playTogether(ObjectAnimator.ofFloat(viewHolder.root, "y", new float[] { endY }),
 						ObjectAnimator.ofFloat(viewHolder.bottomInfo, "alpha", new float[] { 0.0F }),
 						ValueAnimator.ofObject(new WidthEvaluator(viewHolder.playerView),
-								new Object[] { Integer.valueOf(containerWidth), Integer.valueOf(minPlayerHeightPx) }));
+								new Object[] { Integer.valueOf(containerWidth), Integer.valueOf(minPlayerWidthPx) }));
 			}
 			listener = new MinimizeAnimatorListener(this);
 			break;
@@ -1083,7 +1083,7 @@ public class VideoDetailFragment extends BaseFragment implements
 
 	float density = 1.0f;
 
-	int minPlayerHeightPx = 200;
+	int minPlayerWidthPx = 200;
 
 	private boolean useWebPlayer = false;
 
