@@ -262,8 +262,7 @@ public class VideoDetailFragment extends BaseFragment implements
 		viewHolder.webPlayer = playerFragment;
 		if(!isHidden() && viewHolder.webPlayer != null && currentVideo != null){
 			String playUrl = currentVideo.getPlayUrl();
-			String url = currentVideo.urlId;
-			viewHolder.webPlayer.play(url, playUrl);
+			viewHolder.webPlayer.play(currentVideo.urlId, playUrl);
 		}
 		isWebPlayerActive = true;
 	}
@@ -452,13 +451,13 @@ public class VideoDetailFragment extends BaseFragment implements
 	
 	private void hideCommentFragment() {
 		if (getChildFragmentManager() != null) {
-			Fragment cfragment = getChildFragmentManager().findFragmentByTag(COMMENT_TAG_FRAGMENT_TAG);
-			if (cfragment != null) {
+			Fragment commentFragment = getChildFragmentManager().findFragmentByTag(COMMENT_TAG_FRAGMENT_TAG);
+			if (commentFragment != null) {
 				FragmentTransaction tran = getChildFragmentManager()
 						.beginTransaction();
 				tran.setCustomAnimations(R.anim.slide_in_from_bottom,
 						R.anim.slide_out_to_bottom);
-				tran.remove(cfragment);
+				tran.remove(commentFragment);
 				// Allowing state loss lets this run after onSaveInstanceState, for example from a
 				// close event, without an exception.
 				tran.commitAllowingStateLoss();
@@ -746,8 +745,7 @@ public class VideoDetailFragment extends BaseFragment implements
 
 				bindVideoInfo(viewHolder, video, getActivity());
 				if (viewHolder.webPlayer != null){
-					String url = video.urlId;
-					viewHolder.webPlayer.play(url, playUrl);
+					viewHolder.webPlayer.play(video.urlId, playUrl);
 				}
 				if (isNewVideo) {
 					showLoading();
@@ -1243,7 +1241,7 @@ public class VideoDetailFragment extends BaseFragment implements
 
 		// Read after playerView may have been filled in just above; the code handles a null result
 		// for this value.
-		ViewGroup.LayoutParams c_params = viewHolder.playerView.getLayoutParams();
+		ViewGroup.LayoutParams playerParams = viewHolder.playerView.getLayoutParams();
 
 		if (fullscreen) {
 			com.baidu.dutube.util.Analytics.trackEvent(gaPage, "fullscreen_play", sourceTag);
@@ -1257,9 +1255,9 @@ public class VideoDetailFragment extends BaseFragment implements
 			
 			Logger.log("fan", "full_orientation:" + AppUtils.getOrientation(activity));
 			
-			HashMap<String, String> params2= new HashMap<String, String>(2);
-			params2.put("url", currentVideo.url);
-			Analytics.reportEventWithExtras(PLAY_VIEW, "fullscreen", params2);
+			HashMap<String, String> fullscreenParams= new HashMap<String, String>(2);
+			fullscreenParams.put("url", currentVideo.url);
+			Analytics.reportEventWithExtras(PLAY_VIEW, "fullscreen", fullscreenParams);
 
 			if (viewHolder.playerChild != null) {
 				viewHolder.playerChild.setOnTouchListener(null);
@@ -1267,9 +1265,9 @@ public class VideoDetailFragment extends BaseFragment implements
 			params.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			params.height = LinearLayout.LayoutParams.MATCH_PARENT;
 
-			if (c_params != null) {
-				c_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-				c_params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			if (playerParams != null) {
+				playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				playerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 			
 			viewHolder.bottomInfo.setVisibility(View.GONE);
@@ -1293,14 +1291,14 @@ public class VideoDetailFragment extends BaseFragment implements
 		
 			params.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-			if (c_params != null) {
-				c_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			if (playerParams != null) {
+				playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				if (isYoutubeSupported()){
-					c_params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+					playerParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				}else{
 					// The web player gets a fixed inline height from resources, while the YouTube
 					// view wraps its content.
-					c_params.height = (int)getResources().getDimension(R.dimen.web_play_h);
+					playerParams.height = (int)getResources().getDimension(R.dimen.web_play_h);
 				}
 			}
 			viewHolder.bottomInfo.setVisibility(View.VISIBLE);
@@ -1475,8 +1473,7 @@ public class VideoDetailFragment extends BaseFragment implements
 			com.baidu.dutube.util.Analytics.trackPlayTime(1,
 					viewHolder.player.getCurrentTimeMillis());
 		}
-		final ListView list = viewHolder.suggestionList;
-		ListAdapter adapter = list.getAdapter();
+		ListAdapter adapter = viewHolder.suggestionList.getAdapter();
 
 		if (adapter == null || adapter.getCount() <= 1)
 			return;
@@ -1524,10 +1521,10 @@ public class VideoDetailFragment extends BaseFragment implements
 				playVideoWeb(video, PLAY_VIEW, suggestionPage);
 			}
 			if (getChildFragmentManager() != null) {
-				CommentAndTagFragment cfragment = (CommentAndTagFragment) getChildFragmentManager()
+				CommentAndTagFragment commentFragment = (CommentAndTagFragment) getChildFragmentManager()
 						.findFragmentByTag(COMMENT_TAG_FRAGMENT_TAG);
-				if (cfragment != null) {
-					cfragment.updateVideo(video);
+				if (commentFragment != null) {
+					commentFragment.updateVideo(video);
 				}
 			}
 		}
