@@ -267,8 +267,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
             CategoryReloadEvent event = new CategoryReloadEvent();
             event.index = 0;
             eventBus.post(event);
-            int index = LanguagePrefs.getDefaultCategoryIndex();
-            selectCategory(index);
+            selectCategory(LanguagePrefs.getDefaultCategoryIndex());
         } else {
             selectCategory(-1);
         }
@@ -444,9 +443,9 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
      * currentCategory keeps its old value, but the pager is still moved to the mapped page.
      */
     private void selectCategory(int index) {
-        int currentItem = LanguagePrefs.getDefaultCategoryIndex();
+        int defaultIndex = LanguagePrefs.getDefaultCategoryIndex();
         if (index == -1) {
-            index = currentItem;
+            index = defaultIndex;
         }
 
         // update current category
@@ -473,15 +472,14 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
 
     public void selectPageByIndex(int index) {
         // Without an adapter, it falls back to page 0.
-        int i = pagerAdapter != null ? LocaleManager.mirrorOffset(index, pagerAdapter.getCount()) : 0;
-        setCurrentPage(i);
+        setCurrentPage(pagerAdapter != null ? LocaleManager.mirrorOffset(index, pagerAdapter.getCount()) : 0);
     }
 
     /**
      * Runs only when LocaleManager has flagged a language change. The flag is cleared first, so a
      * second call does nothing until the next change.
      */
-    public void resetOnNetworkChange() {
+    public void resetOnLanguageChange() {
         if (LocaleManager.languageChanged) {
             LocaleManager.languageChanged = false;
 
@@ -604,7 +602,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
                 if (data instanceof Integer) {
                     index = (Integer) data;
                 } else if (data instanceof Category) {
-                    index = categories.indexOf((Category) data);
+                    index = categories.indexOf(data);
                 }
             }
 
@@ -667,7 +665,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
           UserSyncRequest request = new UserSyncRequest();
           NetworkManager.getInstance().getEventBus().post(request);
         }
-        resetOnNetworkChange();
+        resetOnLanguageChange();
     }
 
     /**
