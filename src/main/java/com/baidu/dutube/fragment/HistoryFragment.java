@@ -302,7 +302,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
      * Rebuilds the adapter from storage, so changes made on other screens show up when this event
      * arrives.
      */
-    public void onEventMainThread(MeFragment.SearchOpenEvent event) {
+    public void onEventMainThread(MeFragment.ReloadListsEvent event) {
         historyList = HistoryDao.getHistories();
         adapter = new HistoryAdapter(historyList, this);
         adapter.entries = historyList;

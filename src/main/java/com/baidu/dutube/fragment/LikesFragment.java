@@ -210,7 +210,7 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
      * The list is reloaded from storage into the same adapter, then notifyDataSetChanged redraws
      * the rows without resetting the list adapter.
      */
-    public void onEventMainThread(MeFragment.SearchOpenEvent event) {
+    public void onEventMainThread(MeFragment.ReloadListsEvent event) {
         DebugLog.log("LikesAndHistoryEvent");
         likesList = HistoryDao.getFavorites();
         adapter.likes = likesList;

@@ -233,7 +233,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         public boolean flag;
     }
 
-    public static class SearchOpenEvent {
+    public static class ReloadListsEvent {
         public boolean flag;
     }
 

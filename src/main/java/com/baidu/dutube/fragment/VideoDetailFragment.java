@@ -381,13 +381,13 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * Handles the back key in a fixed order. When the detail is hidden it returns false so the
 	 * host can handle back. Otherwise it closes an open comment fragment first. In portrait it
 	 * stops playback and hides the detail. In landscape it leaves fullscreen and posts handler
-	 * message 0 after 2.5 s. The search-open and refresh events are posted on every call,
+	 * message 0 after 2.5 s. The reload-lists and refresh events are posted on every call,
 	 * whichever key was pressed.
 	 */
 	public boolean handleBackKey(int keyCode) {
 		boolean handled = true;
-		MeFragment.SearchOpenEvent searchOpen = new MeFragment.SearchOpenEvent();
-		NetworkManager.getInstance().getEventBus().post(searchOpen);
+		MeFragment.ReloadListsEvent reloadLists = new MeFragment.ReloadListsEvent();
+		NetworkManager.getInstance().getEventBus().post(reloadLists);
 		MeFragment.RefreshEvent e = new MeFragment.RefreshEvent();
 		NetworkManager.getInstance().getEventBus().post(e);
 
