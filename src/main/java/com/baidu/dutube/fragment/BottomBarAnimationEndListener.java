@@ -6,7 +6,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Ends a history bottom bar animation: sets the fragment's animating flag back and, after a hide,
+ * Ends a history bottom bar animation: sets the fragment's animationEnded flag and, after a hide,
  * removes the bar.
  */
 class BottomBarAnimationEndListener extends AnimatorListenerAdapter {
@@ -20,7 +20,7 @@ class BottomBarAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        fragment.animating = true;
+        fragment.animationEnded = true;
         if (!show) {
             fragment.bottomLayout.setVisibility(View.GONE);
         }

@@ -173,7 +173,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         super.onActivityCreated(savedInstanceState);
     }
 
-    boolean animating = true;
+    boolean animationEnded = true;
 
     @Override
     public void onClick(View view) {
@@ -200,11 +200,11 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
     }
 
     /**
-     * The animating flag is cleared before the bar animation starts; the listeners receive this
+     * The animationEnded flag is cleared before the bar animation starts; the listeners receive this
      * fragment and the show flag.
      */
     private void animateBottomBar(boolean show) {
-        animating = false;
+        animationEnded = false;
         ValueAnimator animator;
         if (show) {
             animator = ValueAnimator.ofInt(new int[] {
