@@ -96,7 +96,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         // both screens.
         View view = inflater.inflate(R.layout.historys_video, container, false);
         ViewUtils.applyTopInset(view, 0);
-        mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
+        mainLayout = view.findViewById(R.id.main_layout);
         editView = (TextView) view.findViewById(R.id.edit);
         noImageView = (ImageView) view.findViewById(R.id.no_image);
         noTextView = (TextView) view.findViewById(R.id.no_txt);
@@ -250,8 +250,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
 
             VideoHistory clickItem = (VideoHistory) listView.getItemAtPosition(event.position);
             if (clickItem != null) {
-                // The id is converted to an Integer before it is passed to the DAO.
-                HistoryDao.deleteHistory(Integer.valueOf(clickItem.getId()));
+                HistoryDao.deleteHistory(clickItem.getId());
             }
             adapter.removeEntry(clickItem);
             // When the last row goes, the edit button loses its text and shows only the delete
@@ -281,7 +280,7 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         // Every entry is deleted from storage one at a time before the adapter list is replaced,
         // so the loop never iterates over the list being swapped out.
         for (VideoHistory clickItem : adapter.entries) {
-            HistoryDao.deleteHistory(Integer.valueOf(clickItem.getId()));
+            HistoryDao.deleteHistory(clickItem.getId());
         }
         // The adapter gets a new empty list rather than a cleared one, so historyList keeps its
         // old contents.

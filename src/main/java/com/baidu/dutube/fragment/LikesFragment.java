@@ -248,7 +248,7 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
         if (event != null && adapter != null && listView != null) {
             VideoFavorite clickItem = (VideoFavorite) listView.getItemAtPosition(event.position);
             if (clickItem != null) {
-                HistoryDao.deleteFavorite(Integer.valueOf(clickItem.getId()));
+                HistoryDao.deleteFavorite(clickItem.getId());
             }
             adapter.removeItem(clickItem);
             // Once the last like is gone, the bar is hidden and the edit button shows only the
@@ -272,7 +272,7 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
         // The storage deletes finish before adapter.likes is replaced with a new empty list;
         // likesList itself keeps its old contents.
         for (VideoFavorite clickItem : adapter.likes) {
-            HistoryDao.deleteFavorite(Integer.valueOf(clickItem.getId()));
+            HistoryDao.deleteFavorite(clickItem.getId());
         }
         adapter.likes = new ArrayList<VideoFavorite>();
         adapter.notifyDataSetChanged();
