@@ -327,8 +327,8 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
         MeFragment.HistoryOpenEvent e = new MeFragment.HistoryOpenEvent();
         e.enabled = true;
         NetworkManager.getInstance().getEventBus().post(e);
-        MeFragment. RefreshEvent me = new MeFragment.RefreshEvent();
-        NetworkManager.getInstance().getEventBus().post(me);
+        MeFragment. RefreshEvent refresh = new MeFragment.RefreshEvent();
+        NetworkManager.getInstance().getEventBus().post(refresh);
     }
 
 }

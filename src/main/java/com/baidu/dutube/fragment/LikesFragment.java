@@ -198,8 +198,8 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
         MeFragment.FavoritesOpenEvent e = new MeFragment.FavoritesOpenEvent();
         e.enabled = true;
         NetworkManager.getInstance().getEventBus().post(e);
-        MeFragment.RefreshEvent me = new MeFragment.RefreshEvent();
-        NetworkManager.getInstance().getEventBus().post(me);
+        MeFragment.RefreshEvent refresh = new MeFragment.RefreshEvent();
+        NetworkManager.getInstance().getEventBus().post(refresh);
     }
 
     private Button cancelButton;
