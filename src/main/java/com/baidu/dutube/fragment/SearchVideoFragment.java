@@ -121,7 +121,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
     public static class SearchRequest {
         public String keyword;
-        public int page;
+        public int searchType;
         public boolean loadMore;
     }
 
@@ -341,13 +341,13 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
             CancelEvent cancelEvent = new CancelEvent(this);
             NetworkManager.getInstance().getEventBus().post(cancelEvent);
             if (resultAdapter != null) {
-                resultAdapter.setItemArray((VideoInfo[]) null);
+                resultAdapter.setItemArray(null);
             }
             // The previous results are cleared and the spinner is shown until the first page
             // arrives.
             setViewState(VIEW_STATE_LOADING);
             SearchRequest rdata = new SearchRequest();
-            rdata.page = searchType;
+            rdata.searchType = searchType;
             rdata.keyword = keyword;
             // This resets the sequence for the new keyword. The first page is always request 0.
             requestIdCounter = 0;
@@ -446,7 +446,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                 resultList.setVisibility(View.VISIBLE);
                 setInputFocus(false);
                 if (resultAdapter == null) {
-                    resultAdapter = new VideoListAdapter2(true, sr.keyword, sr.page);
+                    resultAdapter = new VideoListAdapter2(true, sr.keyword, sr.searchType);
                 }
                 // The first page replaces the cache that later pages merge into.
                 VideoCache.searchResults.setItems(videos);
