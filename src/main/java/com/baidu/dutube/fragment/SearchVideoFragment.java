@@ -174,12 +174,12 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
         suggestAdapter = new SearchSuggestionAdapter();
         String hint = context.getResources().getString(R.string.video_search_hint);
-        SpannableString ss = new SpannableString(hint);
+        SpannableString hintText = new SpannableString(hint);
         // The hint text is set to 16 dip (the true argument), independent of the input's text
         // size.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        searchInput.setHint(new SpannedString(ss));
+        AbsoluteSizeSpan hintSize = new AbsoluteSizeSpan(16, true);
+        hintText.setSpan(hintSize, 0, hintText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        searchInput.setHint(new SpannedString(hintText));
         searchInput.setCursorVisible(false);
         searchInput.setOnClickListener(new SearchInputClickListener(this));
 
@@ -416,20 +416,20 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
             Analytics.trackScreen("se_result_screen");
             Analytics.trackEvent(SEARCH_DETAILS_PAGE, "visit", "search");
 
-            String keyword2 = null;
+            String inputText = null;
             Editable editable = searchInput.getText();
             if (editable != null) {
-                keyword2 = editable.toString();
+                inputText = editable.toString();
             }
             SearchRequestHandler.SearchRequest request = (SearchRequestHandler.SearchRequest) response.request;
             // Page 0 is the first page of a new search. Any other page is a refresh or load-more
             // page, which is merged into the cached list below.
-            int loc = request.getPageNum();
-            if (loc == 0) {
+            int pageNum = request.getPageNum();
+            if (pageNum == 0) {
                 SearchRequest sr = (SearchRequest) request.extra;
                 // The reply is dropped when the box is now empty or holds a different word, so a
                 // late reply for an old query never covers the current input.
-                if (TextUtils.isEmpty(keyword2) || !sr.keyword.equals(keyword2)) {
+                if (TextUtils.isEmpty(inputText) || !sr.keyword.equals(inputText)) {
                     resultList.setVisibility(View.GONE);
                     hotwordsList.setVisibility(View.VISIBLE);
                     return;
@@ -730,8 +730,8 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void searchCurrent() {
-        String _keyword = searchInput.getText().toString();
-        if (TextUtils.isEmpty(_keyword)) {
+        String keyword = searchInput.getText().toString();
+        if (TextUtils.isEmpty(keyword)) {
             return;
         }
         Analytics.trackEvent(SEARCH_DETAILS_PAGE, "search_times", "");
@@ -750,10 +750,10 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
         setViewState(VIEW_STATE_LOADING);
 
-        performSearch(_keyword);
+        performSearch(keyword);
     }
 
-    private void setEmptyViewVisible(boolean b) {
+    private void setEmptyViewVisible(boolean visible) {
         // The empty-result stub is inflated once, on first use. After that, only the inflated view
         // is looked up and shown or hidden.
         if (emptyStub == null) {
@@ -767,7 +767,7 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
 
         View empty = findView(R.id.search_stub_result);
         if (empty != null) {
-            empty.setVisibility(b ? View.VISIBLE : View.GONE);
+            empty.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
