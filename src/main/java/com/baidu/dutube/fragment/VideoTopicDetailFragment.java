@@ -284,14 +284,14 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
      * Handles every page result. Any empty or failed response turns off both pull directions, so
      * paging cannot resume until the first page is loaded again.
      */
-    public void onEventMainThread(TopicRequestHandler.TopicVideoResult dr) {
+    public void onEventMainThread(TopicRequestHandler.TopicVideoResult result) {
         progressBar.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        if (dr.success) {
+        if (result.success) {
             hideNetworkError();
             PageStats.record("topic_detail");
             hideNetworkError();
-            TopicVideoResponse response = (TopicVideoResponse) dr.payload;
+            TopicVideoResponse response = (TopicVideoResponse) result.payload;
 
             VideoInfo[] dest = null;
             if (adapter != null) {
@@ -303,16 +303,16 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
 
                 // For example, 10 shown plus 5 new gives 15. Pull-down puts the 5 first and
                 // load-more puts them last.
-                VideoInfo[] combled = new VideoInfo[dest.length + response.videos.length];
-                if (((TopicRequestHandler.TopicVideoRequest) dr.request).isPullDown()) {//顶部下拉
-                    System.arraycopy(response.videos, 0, combled, 0, response.videos.length);
-                    System.arraycopy(dest, 0, combled, response.videos.length, dest.length);
+                VideoInfo[] combined = new VideoInfo[dest.length + response.videos.length];
+                if (((TopicRequestHandler.TopicVideoRequest) result.request).isPullDown()) {//顶部下拉
+                    System.arraycopy(response.videos, 0, combined, 0, response.videos.length);
+                    System.arraycopy(dest, 0, combined, response.videos.length, dest.length);
                 } else {//底部加载更多
-                    System.arraycopy(dest, 0, combled, 0, dest.length);
-                    System.arraycopy(response.videos, 0, combled, dest.length, response.videos.length);
+                    System.arraycopy(dest, 0, combined, 0, dest.length);
+                    System.arraycopy(response.videos, 0, combined, dest.length, response.videos.length);
 
                 }
-                adapter.setItemArray(combled);
+                adapter.setItemArray(combined);
                 listView.onLoadComplete();
             } else if (response.videos != null && response.videos.length > 0) {
                 dest = response.videos;

@@ -192,13 +192,13 @@ public class VideoTopicFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public void onEventMainThread(TopicRequestHandler.TopicListResult vrsl) {
+    public void onEventMainThread(TopicRequestHandler.TopicListResult result) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (vrsl.success) {
-            TopicListResponse response = (TopicListResponse) vrsl.payload;
-            TopicRequestHandler.TopicListRequest req = (TopicRequestHandler.TopicListRequest)vrsl.request;
+        if (result.success) {
+            TopicListResponse response = (TopicListResponse) result.payload;
+            TopicRequestHandler.TopicListRequest req = (TopicRequestHandler.TopicListRequest)result.request;
             onAlbumGridLoaded(((HomeResponse) response).tags);
             // The stay time is reported only for first-page results, so later pages do not skew
             // it.
