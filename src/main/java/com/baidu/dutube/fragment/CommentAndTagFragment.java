@@ -65,13 +65,13 @@ public class CommentAndTagFragment extends BaseFragment implements View.OnClickL
         loadPage(0);
     }
 
-    private void loadPage(int pn) {
+    private void loadPage(int pageNum) {
         if (video == null) {
             return;
         }
-        page = pn;
+        page = pageNum;
         loading = true;
-        eventBus.post(new CommentRequestHandler.CommentRequest(null, video, video.urlId, pn,
+        eventBus.post(new CommentRequestHandler.CommentRequest(null, video, video.urlId, pageNum,
                 PAGE_SIZE));
     }
 

@@ -18,7 +18,7 @@ class DramaItemClickListener implements android.widget.AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         VideoInfo info = fragment.videos.get(index);
         PlayEvent pevent = new PlayEvent(info);
         pevent.playType = 1;

@@ -67,10 +67,10 @@ public class SelectLanguageFragment extends BaseFragment implements View.OnClick
         // This array must stay index-aligned with language_array, because the wheel shows that one
         // while the index is taken from this one.
         String[] languageArray = resources.getStringArray(R.array.laguaage_locale);
-        String curretLanguage = LocaleManager.getLanguage();
+        String currentLanguage = LocaleManager.getLanguage();
         int len = languageArray.length;
         for (int i = 0; i < len; i++) {
-            if (languageArray[i].equals(curretLanguage)) {
+            if (languageArray[i].equals(currentLanguage)) {
                 defaultIndex = i;
                 return defaultIndex;
             }
