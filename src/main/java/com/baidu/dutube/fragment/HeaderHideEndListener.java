@@ -9,17 +9,17 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 class HeaderHideEndListener extends AnimatorListenerAdapter {
 
     final MainViewHandler owner;
-    final int h1;
-    final int h2;
+    final int titleHeight;
+    final int tabsHeight;
 
-    HeaderHideEndListener(MainViewHandler owner, int h1, int h2) {
+    HeaderHideEndListener(MainViewHandler owner, int titleHeight, int tabsHeight) {
         this.owner = owner;
-        this.h1 = h1;
-        this.h2 = h2;
+        this.titleHeight = titleHeight;
+        this.tabsHeight = tabsHeight;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.moveHeader(h1 + h2);
+        owner.moveHeader(titleHeight + tabsHeight);
     }
 }

@@ -10,7 +10,7 @@ class HeaderHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final MainViewHandler owner;
 
-    HeaderHideUpdateListener(MainViewHandler owner, int height, int h1, int h2,
+    HeaderHideUpdateListener(MainViewHandler owner, int height, int titleHeight, int tabsHeight,
             float bottomBarHeight) {
         this.owner = owner;
     }

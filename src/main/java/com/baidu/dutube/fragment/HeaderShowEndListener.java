@@ -10,7 +10,7 @@ class HeaderShowEndListener extends AnimatorListenerAdapter {
 
     final MainViewHandler owner;
 
-    HeaderShowEndListener(MainViewHandler owner, int h1, float moveToDistance) {
+    HeaderShowEndListener(MainViewHandler owner, int titleHeight, float moveToDistance) {
         this.owner = owner;
     }
 

@@ -669,31 +669,31 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     }
 
     /**
-     * A negative offset hides the title and indicator together, animating over h1 + h2 px. A
+     * A negative offset hides the title and indicator together, animating over both heights. A
      * positive offset shows them again. titleHidden stops the animation from restarting while one
      * direction continues.
      */
     public void onEventMainThread(DutubeCategoryPage.ScrollOffsetEvent currentOffset) {
-        int h1 = titleBar.getHeight();
-        int h2 = indicator.getHeight();
+        int titleHeight = titleBar.getHeight();
+        int tabsHeight = indicator.getHeight();
         int height = contentLayout.getHeight();
         float bottomBarHeight = resources.getDimension(R.dimen.bottom_bar_height);
         float moveToDistance = DensityUtils.dpToPx(5.0F);
         if (currentOffset.offset < 0 && !titleHidden) {
             titleHidden = true;
-            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, h1 + h2 + 0});
+            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, titleHeight + tabsHeight + 0});
             translateAnimator.setDuration(LONG_ANIM_DURATION);
             translateAnimator.setInterpolator(new AccelerateInterpolator());
-            translateAnimator.addUpdateListener(new HeaderHideUpdateListener(this, height, h1, h2, bottomBarHeight));
-            translateAnimator.addListener(new HeaderHideEndListener(this, h1, h2));
+            translateAnimator.addUpdateListener(new HeaderHideUpdateListener(this, height, titleHeight, tabsHeight, bottomBarHeight));
+            translateAnimator.addListener(new HeaderHideEndListener(this, titleHeight, tabsHeight));
             translateAnimator.start();
         } else if (currentOffset.offset > 0 && titleHidden) {
             titleHidden = false;
-            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, h1});
+            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, titleHeight});
             translateAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             translateAnimator.setDuration(LONG_ANIM_DURATION);
-            translateAnimator.addUpdateListener(new HeaderShowUpdateListener(this, height, h1, h2, bottomBarHeight));
-            translateAnimator.addListener(new HeaderShowEndListener(this, h1, moveToDistance));
+            translateAnimator.addUpdateListener(new HeaderShowUpdateListener(this, height, titleHeight, tabsHeight, bottomBarHeight));
+            translateAnimator.addListener(new HeaderShowEndListener(this, titleHeight, moveToDistance));
             translateAnimator.start();
         }
     }
@@ -711,23 +711,23 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     }
 
     public void onEventMainThread(DutubeCategoryPage.SwipeEvent event) {
-        int h1 = titleBar.getHeight();
+        int titleHeight = titleBar.getHeight();
         int height = contentLayout.getHeight();
-        // Moves only the title bar, by h1 px. The direction sign works as in the scroll handler,
+        // Moves only the title bar, by its height. The direction sign works as in the scroll handler,
         // and the shared titleHidden flag keeps the two handlers from fighting.
         if (event.direction < 0 && !titleHidden) {
             titleHidden = true;
-            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, h1});
+            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, titleHeight});
             translateAnimator.setDuration(SHORT_ANIM_DURATION);
-            translateAnimator.addUpdateListener(new TitleHideUpdateListener(this, height, h1));
-            translateAnimator.addListener(new TitleHideEndListener(this, h1));
+            translateAnimator.addUpdateListener(new TitleHideUpdateListener(this, height, titleHeight));
+            translateAnimator.addListener(new TitleHideEndListener(this, titleHeight));
             translateAnimator.start();
         } else if (event.direction > 0 && titleHidden) {
             titleHidden = false;
-            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, h1});
+            AnimatorHelper translateAnimator = AnimatorHelper.ofValues(new int[]{0, titleHeight});
             translateAnimator.setDuration(SHORT_ANIM_DURATION);
-            translateAnimator.addUpdateListener(new TitleShowUpdateListener(this, height, h1));
-            translateAnimator.addListener(new TitleShowEndListener(this, h1));
+            translateAnimator.addUpdateListener(new TitleShowUpdateListener(this, height, titleHeight));
+            translateAnimator.addListener(new TitleShowEndListener(this, titleHeight));
             translateAnimator.start();
         }
     }

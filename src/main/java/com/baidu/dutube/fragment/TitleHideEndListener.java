@@ -5,7 +5,7 @@ package com.baidu.dutube.fragment;
  */
 class TitleHideEndListener extends HeaderHideEndListener {
 
-    TitleHideEndListener(MainViewHandler owner, int h1) {
-        super(owner, h1, 0);
+    TitleHideEndListener(MainViewHandler owner, int titleHeight) {
+        super(owner, titleHeight, 0);
     }
 }

@@ -6,7 +6,7 @@ package com.baidu.dutube.fragment;
  */
 class TitleHideUpdateListener extends HeaderHideUpdateListener {
 
-    TitleHideUpdateListener(MainViewHandler owner, int height, int h1) {
-        super(owner, height, h1, 0, 0);
+    TitleHideUpdateListener(MainViewHandler owner, int height, int titleHeight) {
+        super(owner, height, titleHeight, 0, 0);
     }
 }

@@ -5,7 +5,7 @@ package com.baidu.dutube.fragment;
  */
 class TitleShowEndListener extends HeaderShowEndListener {
 
-    TitleShowEndListener(MainViewHandler owner, int h1) {
-        super(owner, h1, 0);
+    TitleShowEndListener(MainViewHandler owner, int titleHeight) {
+        super(owner, titleHeight, 0);
     }
 }
