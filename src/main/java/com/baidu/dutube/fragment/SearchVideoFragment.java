@@ -315,10 +315,10 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void onEventMainThread(SearchWordItem sd) {
-        setKeyword(sd.word);
-        keyword = sd.word;
-        searchType = sd.type;
+    public void onEventMainThread(SearchWordItem item) {
+        setKeyword(item.word);
+        keyword = item.word;
+        searchType = item.type;
         hideKeyboard();
         searchCurrent();
     }
@@ -545,11 +545,11 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
         // Raw hotwords come in pairs. Each item takes an even index as its word and the next index
         // as its subtitle. With an odd count, the last item has no subtitle.
         for (int i = 0; i < rawHotWords.size(); i += 2) {
-            SearchWordItem sd = new SearchWordItem();
-            sd.word = rawHotWords.get(i);
+            SearchWordItem item = new SearchWordItem();
+            item.word = rawHotWords.get(i);
             if (i + 1 < rawHotWords.size())
-                sd.subtitle = rawHotWords.get(i + 1);
-            hotwords.add(sd);
+                item.subtitle = rawHotWords.get(i + 1);
+            hotwords.add(item);
         }
 
         // topics
@@ -860,24 +860,24 @@ public class SearchVideoFragment extends BaseFragment implements View.OnClickLis
                 newtitles.remove(0);
             }
 
-            SearchAdapter ha = new SearchAdapter();
-            ha.setGroupTitles(newtitles);
+            SearchAdapter adapter = new SearchAdapter();
+            adapter.setGroupTitles(newtitles);
             List<SearchWordItem> hotwords = hotwordsAdapter.getHotWords();
             if (hotwords != null && hotwords.size() > 0) {
-                ha.setHotWords(hotwords);
+                adapter.setHotWords(hotwords);
             }
             List<TopicInfo> topics = hotwordsAdapter.getTopics();
             if (topics != null && topics.size() > 0) {
-                ha.setTopics(topics);
+                adapter.setTopics(topics);
             }
 
-            hotwordsList.setAdapter(ha);
-            int groupCount = ha.getGroupCount();
+            hotwordsList.setAdapter(adapter);
+            int groupCount = adapter.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 hotwordsList.expandGroup(i);
             }
 
-            hotwordsAdapter = ha;
+            hotwordsAdapter = adapter;
         }
 
     }
