@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows one topic's videos; it loads only if setCategory was called before the activity was
+ * Shows one topic's videos; it loads only if setTopic was called before the activity was
  * created, and pull-down and load-more merge into one array.
  */
 public class VideoTopicDetailFragment extends BaseFragment implements View.OnClickListener,
@@ -54,7 +54,7 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
     private View reloadView;
     private ImageView iconView;
     private VideoListAdapter2 adapter;
-    private TopicInfo category;
+    private TopicInfo topic;
     private TopicExtra topicInfo;
     private View networkErrorView;
     private int page = 0;
@@ -122,25 +122,24 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
         listView.setOnRefreshListener(this);
         titleView.setOnClickListener(this);
 
-        // With no category set, no adapter is built, nothing loads and the list stays hidden
+        // With no topic set, no adapter is built, nothing loads and the list stays hidden
         // behind the progress bar.
-        TopicInfo c = this.category;
-        if (c != null) {
-            adapter = new VideoListAdapter2(c, String.valueOf(c.tagId));
+        if (topic != null) {
+            adapter = new VideoListAdapter2(topic, String.valueOf(topic.tagId));
             listView.setAdapter(adapter);
-            if (c != null) {
+            if (topic != null) {
                 if(LocaleManager.isRtl()){
-                    rightTitleView.setText(c.name);
+                    rightTitleView.setText(topic.name);
                 }else{
-                    titleView.setText(c.name);
+                    titleView.setText(topic.name);
                 }
-                this.tagId = c.tagId;
+                this.tagId = topic.tagId;
                 // The tag id is kept because reload, reconnect and paging requests all reuse it.
                 loadPage(this.tagId);
                 // Capacity 3 is only a sizing hint; only push_id is put, and it may be null.
                 HashMap<String, String> extras = new HashMap<String, String>(3);
                 extras.put("push_id", pushId);
-                Analytics.reportEventWithExtras(String.valueOf(c.tagId), "visit", extras);
+                Analytics.reportEventWithExtras(String.valueOf(topic.tagId), "visit", extras);
             } else {
                 ListData.GlobalState.reset();
             }
@@ -203,8 +202,8 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    public void setCategory(TopicInfo category) {
-        this.category = category;
+    public void setTopic(TopicInfo topic) {
+        this.topic = topic;
     }
 
     public void setPushId(String pushId) {
@@ -247,15 +246,15 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
         EventBus bus = NetworkManager.getInstance().getEventBus();
         // skip the list header
         position--;
-        // If both videos and videoArray are filled, one click posts two PlayEvents. category must
+        // If both videos and videoArray are filled, one click posts two PlayEvents. topic must
         // be non-null here, which it is whenever an adapter exists.
         if (adapter != null && adapter.videos != null) {
             VideoInfo info = adapter.videos.get(position);
             PlayEvent event = new PlayEvent(info);
-            event.sourceId = String.valueOf(category.tagId);
+            event.sourceId = String.valueOf(topic.tagId);
             event.fromTopic = true;
             event.from = "topic_details";
-            event.label = category.tagId + "_" + category.name;
+            event.label = topic.tagId + "_" + topic.name;
             event.position = position;
 
             if (!TextUtils.isEmpty(pushId)) {
@@ -267,10 +266,10 @@ public class VideoTopicDetailFragment extends BaseFragment implements View.OnCli
         if (adapter != null && adapter.videoArray != null) {
             VideoInfo info = adapter.videoArray[position];
             PlayEvent event = new PlayEvent(info);
-            event.sourceId = String.valueOf(category.tagId);
+            event.sourceId = String.valueOf(topic.tagId);
             event.from = "topic_details";
             event.fromTopic = true;
-            event.label = category.tagId + "_" + category.name;
+            event.label = topic.tagId + "_" + topic.name;
             event.position = position;
             if (!TextUtils.isEmpty(pushId)) {
                 event.pushId = pushId;

@@ -634,7 +634,7 @@ public class MainActivity extends BaseFragmentActivity {
                 fragment = new VideoTopicDetailFragment();
                 // A topic takes priority over topicInfo when both are set.
                 if (event.topic != null) {
-                    ((VideoTopicDetailFragment) fragment).setCategory(event.topic);
+                    ((VideoTopicDetailFragment) fragment).setTopic(event.topic);
                 } else if (event.topicInfo != null) {
                     ((VideoTopicDetailFragment) fragment).setTopicInfo(event.topicInfo);
                 }
