@@ -136,9 +136,9 @@ public class VideoDetailFragment extends BaseFragment implements
 		fragment.animateDetail(nextState);
 	}
 
-	static void callPlayVideoWeb(VideoDetailFragment fragment, VideoInfo video, String sourceType,
-			String gaSourceType) {
-		fragment.playVideoWeb(video, sourceType, gaSourceType);
+	static void callPlayVideoWeb(VideoDetailFragment fragment, VideoInfo video, String source,
+			String gaSource) {
+		fragment.playVideoWeb(video, source, gaSource);
 	}
 
 	public void closeDetail() {
@@ -721,10 +721,10 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * Does nothing unless the video differs from currentVideo, the fragment is attached, the web
 	 * player exists and the play URL is non-null.
 	 */
-	private void playVideoWeb(VideoInfo video, String sourceType,
-			String gaSourceType) {
-		page = sourceType;
-		gaPage = gaSourceType;
+	private void playVideoWeb(VideoInfo video, String source,
+			String gaSource) {
+		page = source;
+		gaPage = gaSource;
 
 		if (video != null && currentVideo != video && isAdded() && viewHolder != null
 				&& viewHolder.webPlayer != null) {
@@ -798,12 +798,12 @@ public class VideoDetailFragment extends BaseFragment implements
 	 * stored. The success callback then calls this method again with currentVideo. When the
 	 * fragment is not attached, only currentVideo is stored, for the same later replay.
 	 */
-	final void playVideoYoutube(VideoInfo video, String sourceType,
-			String gaSourceType) {
+	final void playVideoYoutube(VideoInfo video, String source,
+			String gaSource) {
 		
 		isPlayStarted = false;
-		page = sourceType;
-		gaPage = gaSourceType;
+		page = source;
+		gaPage = gaSource;
 		if (video != null) {
 			if (isAdded() && viewHolder != null) {
 				if (viewHolder.player == null) {
