@@ -248,11 +248,11 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
     public void onEventMainThread(SwipeRevealHelper.DragPositionEvent event) {
         if (event != null && listView != null && adapter != null) {
 
-            VideoHistory clickItem = (VideoHistory) listView.getItemAtPosition(event.position);
-            if (clickItem != null) {
-                HistoryDao.deleteHistory(clickItem.getId());
+            VideoHistory entry = (VideoHistory) listView.getItemAtPosition(event.position);
+            if (entry != null) {
+                HistoryDao.deleteHistory(entry.getId());
             }
-            adapter.removeEntry(clickItem);
+            adapter.removeEntry(entry);
             // When the last row goes, the edit button loses its text and shows only the delete
             // icon with 16 dp padding on each side.
             if (adapter.entries != null && adapter.entries.size() == 0) {
@@ -279,8 +279,8 @@ public class HistoryFragment extends BaseFragment implements OnClickListener {
     public void deleteAllHistory() {
         // Every entry is deleted from storage one at a time before the adapter list is replaced,
         // so the loop never iterates over the list being swapped out.
-        for (VideoHistory clickItem : adapter.entries) {
-            HistoryDao.deleteHistory(clickItem.getId());
+        for (VideoHistory entry : adapter.entries) {
+            HistoryDao.deleteHistory(entry.getId());
         }
         // The adapter gets a new empty list rather than a cleared one, so historyList keeps its
         // old contents.

@@ -246,11 +246,11 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
      */
     public void onEventMainThread(SwipeRevealHelper.DragPositionEvent event) {
         if (event != null && adapter != null && listView != null) {
-            VideoFavorite clickItem = (VideoFavorite) listView.getItemAtPosition(event.position);
-            if (clickItem != null) {
-                HistoryDao.deleteFavorite(clickItem.getId());
+            VideoFavorite like = (VideoFavorite) listView.getItemAtPosition(event.position);
+            if (like != null) {
+                HistoryDao.deleteFavorite(like.getId());
             }
-            adapter.removeItem(clickItem);
+            adapter.removeItem(like);
             // Once the last like is gone, the bar is hidden and the edit button shows only the
             // delete icon with 16 dp side padding.
             if (adapter.likes != null && adapter.likes.size() == 0) {
@@ -271,8 +271,8 @@ public class LikesFragment extends BaseFragment implements OnClickListener {
     public void deleteAllLikes() {
         // The storage deletes finish before adapter.likes is replaced with a new empty list;
         // likesList itself keeps its old contents.
-        for (VideoFavorite clickItem : adapter.likes) {
-            HistoryDao.deleteFavorite(clickItem.getId());
+        for (VideoFavorite like : adapter.likes) {
+            HistoryDao.deleteFavorite(like.getId());
         }
         adapter.likes = new ArrayList<VideoFavorite>();
         adapter.notifyDataSetChanged();
