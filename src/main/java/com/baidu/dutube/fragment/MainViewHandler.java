@@ -628,7 +628,7 @@ public class MainViewHandler implements ViewPager.OnPageChangeListener, View.OnC
     private boolean needsReload = false;
 
     public void showLanguageSelect() {
-        SelectLanguageFragment.DismissEvent event = new SelectLanguageFragment.DismissEvent(true);
+        SelectLanguageFragment.VisibilityEvent event = new SelectLanguageFragment.VisibilityEvent(true);
         NetworkManager.getInstance().getEventBus().post(event);
     }
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Bottom-sheet language picker; the choice leaves only as a LanguageSelectedEvent followed by a
- * DismissEvent on the shared event bus.
+ * VisibilityEvent on the shared event bus.
  */
 public class SelectLanguageFragment extends BaseFragment implements View.OnClickListener {
 
@@ -104,10 +104,10 @@ public class SelectLanguageFragment extends BaseFragment implements View.OnClick
     public void onEventAsync(BlurEvent event) {
     }
 
-    public static class DismissEvent {
+    public static class VisibilityEvent {
         public boolean visible;
 
-        public DismissEvent(boolean visible) {
+        public VisibilityEvent(boolean visible) {
             this.visible = visible;
         }
     }
@@ -124,7 +124,7 @@ public class SelectLanguageFragment extends BaseFragment implements View.OnClick
         selectEvent.index = index;
         NetworkManager.getInstance().getEventBus().post(selectEvent);
         // dismiss this fragment event
-        NetworkManager.getInstance().getEventBus().post(new DismissEvent(false));
+        NetworkManager.getInstance().getEventBus().post(new VisibilityEvent(false));
     }
 
     public static class LanguageSelectedEvent {

@@ -706,7 +706,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
     }
 
-    public void onEventMainThread(final SelectLanguageFragment.DismissEvent event) {
+    public void onEventMainThread(final SelectLanguageFragment.VisibilityEvent event) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (event.visible) {
             Fragment fragment = findFragment(languageFragmentTag);
@@ -754,7 +754,7 @@ public class MainActivity extends BaseFragmentActivity {
             BannerViewHandler.hide(bannerWebView);
         } else {
             if (findFragment(languageFragmentTag) != null) {
-                SelectLanguageFragment.DismissEvent event = new SelectLanguageFragment.DismissEvent(false);
+                SelectLanguageFragment.VisibilityEvent event = new SelectLanguageFragment.VisibilityEvent(false);
                 NetworkManager.getInstance().getEventBus().post(event);
             } else if (findFragment(videoTopicFragmentTag) != null) {
                 ListData.TopicEvent event = new ListData.TopicEvent();

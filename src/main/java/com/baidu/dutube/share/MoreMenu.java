@@ -121,7 +121,7 @@ public class MoreMenu extends BasePopupWindow implements View.OnClickListener {
             com.baidu.dutube.analytics.Analytics.reportEvent(
                     "app", "selectlanguage");
             NetworkManager.getInstance().getEventBus()
-                    .post(new SelectLanguageFragment.DismissEvent(true));
+                    .post(new SelectLanguageFragment.VisibilityEvent(true));
             break;
         case R.id.rateapp_wrap:
             com.baidu.dutube.util.Analytics.trackEvent("click_details", "click_rate", null);
